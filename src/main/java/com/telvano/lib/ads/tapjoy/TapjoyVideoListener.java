@@ -1,0 +1,30 @@
+package com.telvano.lib.ads.tapjoy;
+
+import com.tapjoy.TJPlacement;
+import com.tapjoy.TJPlacementVideoListener;
+
+/**
+ * Forwards video playback errors and completion to the shared listener; video start is ignored.
+ */
+class TapjoyVideoListener implements TJPlacementVideoListener {
+    final TapjoyVideoAd tapjoyAd;
+
+    TapjoyVideoListener(TapjoyVideoAd tapjoyAd) {
+        this.tapjoyAd = tapjoyAd;
+    }
+
+    @Override
+    public void onVideoStart(TJPlacement placement) {
+    }
+
+    @Override
+    public void onVideoError(TJPlacement placement, String msg) {
+        tapjoyAd.listener.onAdError(tapjoyAd.adData, msg, null);
+    }
+
+    @Override
+    public void onVideoComplete(TJPlacement placement) {
+        // Completion is reported as view-end; the reward itself is sent on dismiss.
+        tapjoyAd.listener.onAdViewEnd(tapjoyAd.adData);
+    }
+}

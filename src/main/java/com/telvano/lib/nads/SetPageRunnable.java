@@ -1,0 +1,33 @@
+package com.telvano.lib.nads;
+
+import com.telvano.lib.common.AppLog;
+import com.telvano.lib.ads.model.AdBase;
+import com.telvano.lib.nads.adapter.AdInterstitialBase;
+import com.telvano.lib.nads.adapter.AdSource;
+
+class SetPageRunnable implements Runnable{
+
+    final AdManager manager;
+    final AdSource ad;
+    final String page;
+
+    SetPageRunnable(AdManager manager, AdSource ad, String page) {
+        this.manager = manager;
+        this.ad = ad;
+        this.page = page;
+    }
+
+    /**
+     * The page is set before onMutexHide and showAd, so both see it.
+     */
+    @Override
+    public void run() {
+        try {
+            ((AdBase) ad.getAd()).page = page;
+            manager.onMutexHide(ad.getAd());
+            ((AdInterstitialBase)ad).showAd(page);
+        } catch (Exception ex) {
+            AppLog.logException(ex);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.telvano.lib.nads.admob;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Forwards AdMob banner events to the owner's callback and keeps its loaded and loading flags in
+ * step.
+ */
+class BannerListener extends AdListener {
+
+    final AdMobBanner bannerOwner;
+
+    BannerListener(AdMobBanner owner) {
+        bannerOwner = owner;
+    }
+
+    @Override
+    public void onAdOpened() {
+        // An opened banner is reported as a click.
+        bannerOwner.adCallback.onClicked(bannerOwner.adData);
+    }
+
+    @Override
+    public void onAdClosed() {
+
+    }
+
+    @Override
+    public void onAdLoaded() {
+
+        bannerOwner.loaded = true;
+        bannerOwner.loading = false;
+
+        bannerOwner.adCallback.onLoaded(bannerOwner.adData);
+    }
+
+    @Override
+    public void onAdFailedToLoad(int i) {
+
+        bannerOwner.loaded = false;
+        bannerOwner.loading = false;
+
+        bannerOwner.adCallback.onError(bannerOwner.adData, String.valueOf(i), null);
+    }
+}

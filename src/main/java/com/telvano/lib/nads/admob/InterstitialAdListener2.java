@@ -1,0 +1,25 @@
+package com.telvano.lib.nads.admob;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Clears the loading state on failure and passes on the AdMob error code as text.
+ */
+class InterstitialAdListener2 extends AdListener {
+	final AdmobNativeInterstitial owner;
+
+	InterstitialAdListener2(AdmobNativeInterstitial interstitial) {
+		super();
+		this.owner = interstitial;
+	}
+
+	public void onAdFailedToLoad(int i) {
+		owner.loaded = false;
+		owner.loading = false;
+		owner.callback.notifyLoadFailed(owner.ad, String.valueOf(i), null);
+	}
+
+	public void onAdOpened() {
+		owner.callback.notifyOpened(owner.ad);
+	}
+}

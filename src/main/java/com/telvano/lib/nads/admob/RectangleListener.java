@@ -1,0 +1,44 @@
+package com.telvano.lib.nads.admob;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Forwards rectangle events to the owner. Opening is ignored and leaving the application counts as
+ * the click.
+ */
+class RectangleListener extends AdListener {
+
+    final AdMobRectangle rectangleOwner;
+
+    RectangleListener(AdMobRectangle owner) {
+        rectangleOwner = owner;
+    }
+
+    @Override
+    public void onAdOpened() {
+
+    }
+
+    @Override
+    public void onAdLeftApplication() {
+        rectangleOwner.adCallback.onClicked(rectangleOwner.adData);
+    }
+
+    @Override
+    public void onAdLoaded() {
+
+        rectangleOwner.loaded = true;
+        rectangleOwner.loading = false;
+
+        rectangleOwner.adCallback.onLoaded(rectangleOwner.adData);
+    }
+
+    @Override
+    public void onAdFailedToLoad(int i) {
+
+        rectangleOwner.loaded = false;
+        rectangleOwner.loading = false;
+
+        rectangleOwner.adCallback.onError(rectangleOwner.adData, String.valueOf(i), null);
+    }
+}

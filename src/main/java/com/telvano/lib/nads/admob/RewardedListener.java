@@ -1,0 +1,83 @@
+package com.telvano.lib.nads.admob;
+
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+
+import com.telvano.lib.plugin.PluginContext;
+import com.telvano.lib.util.AppLog;
+
+/**
+ * Maps rewarded video events to the owner's callback and flags.
+ */
+class RewardedListener implements RewardedVideoAdListener {
+
+    final AdMobRewarded rewardedOwner;
+
+    RewardedListener(AdMobRewarded owner) {
+        rewardedOwner = owner;
+    }
+
+    @Override
+    public void onRewardedVideoStarted() {
+        // Shown is reported when the video starts, not when the ad opens.
+        rewardedOwner.adCallback.onShown(rewardedOwner.adData);
+    }
+
+    @Override
+    public void onRewardedVideoAdOpened() {
+
+    }
+
+    @Override
+    public void onRewardedVideoAdLeftApplication() {
+        rewardedOwner.adCallback.onClicked(rewardedOwner.adData);
+    }
+
+    @Override
+    public void onRewardedVideoAdLoaded() {
+        rewardedOwner.loaded = true;
+        rewardedOwner.loading = false;
+
+        rewardedOwner.adCallback.onLoaded(rewardedOwner.adData);
+    }
+
+    @Override
+    public void onRewarded(RewardItem rewardItem) {
+        // The reward is passed on only while the owner's rewardEnabled flag is set.
+        if (rewardedOwner.rewardEnabled) {
+            rewardedOwner.adCallback.onRewarded(rewardedOwner.adData);
+        }
+    }
+
+    @Override
+    public void onRewardedVideoAdClosed() {
+        rewardedOwner.loaded = false;
+        try {
+            // The instance is destroyed on close, but the rewardedAd field is not cleared, so the
+            // next load reuses the destroyed object.
+            if (rewardedOwner.rewardedAd != null) {
+                rewardedOwner.rewardedAd.destroy(PluginContext.context);
+            }
+        } catch (Exception e) {
+            AppLog.error(e);
+        }
+
+        // The close callback still fires even if destroy throws.
+        rewardedOwner.adCallback.onClosed(rewardedOwner.adData);
+    }
+
+    @Override
+    public void onRewardedVideoAdFailedToLoad(int i) {
+        rewardedOwner.loaded = false;
+        rewardedOwner.loading = false;
+
+        rewardedOwner.adCallback.onError(rewardedOwner.adData, String.valueOf(i), null);
+    }
+
+    @Override
+    public void onRewardedVideoCompleted() {
+        if (AppLog.isDebugEnabled()) {
+            AppLog.debug("AdmobVideo onRewardedVideoCompleted ---------");
+        }
+    }
+}

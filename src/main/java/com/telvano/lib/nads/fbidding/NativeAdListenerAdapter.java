@@ -1,0 +1,53 @@
+package com.telvano.lib.nads.fbidding;
+
+import com.telvano.lib.log.AppLog;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAdListener;
+
+/**
+ * Forwards SDK events to adListener, always tagged with owner.currentAd.
+ */
+class NativeAdListenerAdapter implements NativeAdListener {
+   final FbNativeAd owner;
+
+   NativeAdListenerAdapter(FbNativeAd owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void onMediaDownloaded(Ad ad) {
+      if(AppLog.isDebug()){
+         AppLog.debug("FacebookNativeBidding ad finished downloading all assets.");
+      }
+   }
+
+   @Override
+   public void onError(Ad ad, AdError error) {
+      // Clearing both flags lets a later prepare start a fresh load. The error text is "code
+      // Message: ->message".
+      owner.adLoaded = false;
+      owner.isLoading = false;
+      owner.adListener.onAdError(owner.currentAd,error.getErrorCode()+ " Message: ->" + error.getErrorMessage(), null);
+
+   }
+
+   @Override
+   public void onAdLoaded(Ad ad) {
+      owner.isLoading = false;
+      owner.adLoaded = true;
+      owner.adListener.onAdLoaded(owner.currentAd);
+   }
+
+   @Override
+   public void onAdClicked(Ad ad) {
+      owner.adListener.onAdClicked(owner.currentAd);
+
+   }
+
+   @Override
+   public void onLoggingImpression(Ad ad) {
+      owner.adListener.onAdImpression(owner.currentAd);
+
+   }
+}

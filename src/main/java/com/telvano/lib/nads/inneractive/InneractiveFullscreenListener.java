@@ -1,0 +1,64 @@
+package com.telvano.lib.nads.inneractive;
+
+import com.telvano.lib.ads.model.AdBase;
+import com.telvano.lib.util.AppLog;
+import com.fyber.inneractive.sdk.external.InneractiveAdSpot;
+import com.fyber.inneractive.sdk.external.InneractiveFullscreenAdEventsListener;
+
+/**
+ * Forwards fullscreen events of an Inneractive ad to the adapter's listener.
+ */
+class InneractiveFullscreenListener implements InneractiveFullscreenAdEventsListener {
+
+    final InneractiveAd ad;
+
+    InneractiveFullscreenListener(InneractiveAd adAdapter) {
+        this.ad = adAdapter;
+    }
+
+    @Override
+    public void onAdImpression(InneractiveAdSpot inneractiveAdSpot) {
+        ad.adListener.onAdShown(ad.ad);
+    }
+
+    @Override
+    public void onAdClicked(InneractiveAdSpot inneractiveAdSpot) {
+        ad.adListener.onAdClicked(ad.ad);
+    }
+
+    @Override
+    public void onAdWillCloseInternalBrowser(InneractiveAdSpot inneractiveAdSpot) {
+        if (AppLog.isEnabled()) {
+            AppLog.logEvent("InnerActiveVideo", "createEventListener", "inneractive", "banner", ((AdBase) ad.ad).page, "inneractive EventsListener onAdWillCloseInternalBrowser");
+        }
+    }
+
+    @Override
+    public void onAdWillOpenExternalApp(InneractiveAdSpot inneractiveAdSpot) {
+        // Only logged; these browser and app transitions are not forwarded to the listener.
+        if (AppLog.isEnabled()) {
+            AppLog.logEvent("InnerActiveVideo", "createEventListener", "inneractive", "banner", ((AdBase) ad.ad).page, "inneractive EventsListener onAdWillOpenExternalApp");
+        }
+    }
+
+    @Override
+    public void onAdDismissed(InneractiveAdSpot inneractiveAdSpot) {
+        // Marked unloaded before destroying, so a failed destroy still leaves the adapter needing
+        // a new load.
+        ad.loaded = false;
+        try {
+            if (ad.adSpot != null) {
+                ad.adSpot.destroy();
+            }
+        } catch (Exception e) {
+            // A destroy failure is reported but does not stop the reward and close callbacks
+            // below.
+            ad.adListener.onAdError(ad.ad, "destroy", e);
+        }
+        // The reward is sent before the close, so listeners see onAdRewarded ahead of onAdClosed.
+        if (ad.rewardable) {
+            ad.adListener.onAdRewarded(ad.ad);
+        }
+        ad.adListener.onAdClosed(ad.ad);
+    }
+}

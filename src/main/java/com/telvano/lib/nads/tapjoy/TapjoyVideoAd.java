@@ -1,0 +1,143 @@
+package com.telvano.lib.nads.tapjoy;
+
+import android.text.TextUtils;
+
+import com.telvano.lib.util.AppLog;
+import com.telvano.lib.ads.model.AdBase;
+import com.telvano.lib.nads.adapter.BaseVideoAd;
+import com.telvano.lib.plugin.ActivityHolder;
+import com.tapjoy.TJPlacement;
+import com.tapjoy.TJPlacementVideoListener;
+import com.tapjoy.Tapjoy;
+
+import java.util.Hashtable;
+
+/**
+ * One shared Tapjoy video adapter. The placement callbacks set its ready and loading flags.
+ */
+public class TapjoyVideoAd extends BaseVideoAd {
+    private static TapjoyVideoAd instance = null;
+    private TJPlacement videoPlacement;
+    private String placementName = "";
+    private String appKey = "";
+    
+    private TapjoyVideoAd(){
+    }
+    
+    public static TapjoyVideoAd getInstance() {
+        if ((instance == null)) {
+            instance = new TapjoyVideoAd();
+        }
+        return instance;
+    }
+    
+    @Override
+    public void load() {
+        adUnitId = ((AdBase) adBase).adId;
+        if (!TextUtils.isEmpty(adUnitId)) {
+            // adId holds the app key and placement name joined by "||". For example, "KEY||video1"
+            // gives appKey "KEY" and placementName "video1". With fewer than two parts, the
+            // previous values stay.
+            String split[] = adUnitId.split("\\|\\|");
+            if (split.length >= 2) {
+                appKey = split[0];
+                placementName = split[1];
+            }
+        } else {
+            if (AppLog.isDebug()) {
+                AppLog.debug("TapjoyVideo adData.adId is empty --");
+            }
+        }
+
+        // While unconnected, loading waits for TapjoyConnectCallback.onConnectSuccess, which calls
+        // loadVideo.
+        if (!Tapjoy.isConnected()) {
+            connectSdk();
+            return;
+        }
+        
+        loadVideo();
+    }
+    
+    public void connectSdk(){
+        listener.onAdInit(adBase);
+        if (AppLog.isDebug()) {
+            AppLog.debug("TapjoyVideo initAd --");
+        }
+        // Both values come only from load(); if either is empty, no connection is attempted.
+        if(TextUtils.isEmpty(appKey) || TextUtils.isEmpty(placementName)){
+            if (AppLog.isDebug()) {
+                AppLog.debug("TapjoyVideo tapjoyAppKey or placementName is empty --");
+            }
+            return;
+        }
+        
+        Tapjoy.setActivity(ActivityHolder.activity);
+        Hashtable<String, Object> connectFlags = new Hashtable<String, Object>();
+        if (AppLog.isDebug()) {
+            connectFlags.put("TJC_OPTION_ENABLE_LOGGING", "true");
+        } else {
+            connectFlags.put("TJC_OPTION_ENABLE_LOGGING", "false");
+        }
+        Tapjoy.connect(ActivityHolder.activity, appKey, connectFlags, new TapjoyConnectCallback(this));
+    }
+    
+    /**
+     * Creates the placement once and reuses it after that. Each call requests fresh content, and
+     * the results arrive through TapjoyPlacementCallback and TapjoyVideoCallback.
+     */
+    final void loadVideo(){
+        try {
+            if (videoPlacement == null) {
+                try {
+                    if (AppLog.isDebug()) {
+                        AppLog.debug("TapjoyVideo loadVideo - Tapjoy.getPlacement --");
+                    }
+                    videoPlacement = Tapjoy.getPlacement(placementName,
+                            new TapjoyPlacementCallback(this));
+                } catch (Exception e1) {
+                    listener.onAdError(adBase, "TapjoyVideo create videoPlacement error!", e1);
+                    
+                }
+                videoPlacement.setVideoListener(createVideoListener());
+            }
+            videoPlacement.requestContent();
+            listener.onAdStartLoad(adBase);
+        } catch (Exception e) {
+            listener.onAdError(adBase, "TapjoyVideo load ad Error!", e);
+            
+        }
+    }
+
+    private TJPlacementVideoListener createVideoListener() {
+        return new TapjoyVideoCallback(this);
+    }
+
+    @Override
+    public void show(String place) {
+        try {
+            // Nothing is shown before loadVideo has created the placement.
+            if (videoPlacement != null) {
+                ((AdBase) adBase).page = place;
+                videoPlacement.showContent();
+                if (AppLog.isDebug()) {
+                    AppLog.debug("TapjoyVideo showVideo");
+                }
+            }
+        } catch (Exception e) {
+            listener.onAdError(adBase, "show Video error!", e);
+            
+        }
+    }
+
+    @Override
+    public boolean isAdReady() {
+        // Set by onContentReady, cleared when content is shown or dismissed.
+        return ready;
+    }
+
+    @Override
+    public String getPlatform() {
+        return "tapjoy";
+    }
+}

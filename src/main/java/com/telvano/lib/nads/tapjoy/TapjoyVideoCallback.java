@@ -1,0 +1,28 @@
+package com.telvano.lib.nads.tapjoy;
+
+import com.tapjoy.TJPlacement;
+import com.tapjoy.TJPlacementVideoListener;
+
+class TapjoyVideoCallback implements TJPlacementVideoListener {
+    final TapjoyVideoAd owner;
+
+    TapjoyVideoCallback(TapjoyVideoAd videoAd) {
+        owner = videoAd;
+    }
+
+    @Override
+    public void onVideoStart(TJPlacement tjPlacement) {
+    }
+
+    @Override
+    public void onVideoError(TJPlacement tjPlacement, String error) {
+        // Playback errors use the same onAdError path as load errors.
+        owner.listener.onAdError(this.owner.adBase, error, null);
+    }
+
+    @Override
+    public void onVideoComplete(TJPlacement tjPlacement) {
+        // Completion reports only view end; the reward comes on dismiss.
+        owner.listener.onAdViewEnd(this.owner.adBase);
+    }
+}

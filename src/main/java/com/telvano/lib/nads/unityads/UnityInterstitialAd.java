@@ -1,0 +1,116 @@
+package com.telvano.lib.nads.unityads;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.telvano.lib.util.AppLog;
+import com.telvano.lib.ads.model.AdBase;
+import com.telvano.lib.nads.adapter.AdInterstitialBase;
+import com.telvano.lib.plugin.ActivityHolder;
+import com.unity3d.ads.UnityAds;
+
+/**
+ * Singleton interstitial adapter. Its loading and SDK events go through UnityAdsManager.
+ */
+public class UnityInterstitialAd extends AdInterstitialBase {
+
+    private static class InterstitialHolder{
+        private static final UnityInterstitialAd INSTANCE=new UnityInterstitialAd();
+    }
+
+
+    public static UnityInterstitialAd getInstance(){
+        return InterstitialHolder.INSTANCE;
+    }
+    
+    private UnityInterstitialAd(){
+    }
+
+    @Override
+    public void load() {
+        String adUnitId = ((AdBase) adBase).adId;
+        String zoneId = UnityAdsManager.getInstance().parseZoneId(
+                adUnitId);
+
+        if (AppLog.isDebug()) {
+            AppLog.debug("NGAds_UnityAds_interstitial_loadAd_zoneId: "
+                    + zoneId);
+        }
+
+        // An adId without "_" gives a null zone, so loadAd returns without loading.
+        UnityAdsManager.getInstance().loadAd(this, adBase, zoneId, listener);
+    }
+
+
+    @Override
+    public void show(String page) {
+        try {
+            ((AdBase)adBase).page = page;
+            Activity activity = ActivityHolder.activity;
+            String adUnitId = ((AdBase) adBase).adId;
+            String zoneId = UnityAdsManager.getInstance().parseZoneId(
+                    adUnitId);
+            if (AppLog.isDebug()) {
+                AppLog.debug("NGAds_UnityAds_interstitial_show_zoneId: "
+                        + zoneId);
+            }
+            // Without a zone id, the show overload that takes no zone is used.
+            if (!TextUtils.isEmpty(zoneId)) {
+                UnityAds.show(activity, zoneId);
+            } else {
+                UnityAds.show(activity);
+
+            }
+        } catch (Exception e) {
+            listener.onAdError(adBase,
+                    "Unity interstitial show error!", e);
+            
+        }
+    }
+
+
+    @Override
+    @Deprecated
+    public boolean isAdReady() {
+        // Always false; callers must use isReady(spaceId) instead.
+        return false;
+    }
+
+    /**
+     * When the zone is ready, adBase switches to the cached ad for that zone, so later show calls
+     * and callbacks use that ad.
+     */
+    @Override
+    public boolean isReady(String spaceId) {
+        boolean ready = false;
+        String adUnitId = "";
+
+        try {
+            adUnitId = UnityAdsManager.getInstance().parseZoneId(
+                    spaceId);
+            if (!TextUtils.isEmpty(adUnitId)) {
+                ready = UnityAds.isReady(adUnitId);
+                if (ready) {
+                    AdBase curAd = UnityAdsManager.getInstance().findAd(adUnitId);
+
+                    if (curAd != null) {
+                        adBase = curAd;
+                    }
+                }
+            } else {
+                ready = UnityAds.isReady();
+            }
+        } catch (Exception e) {
+            // Exceptions here are only logged and give false, with no error callback.
+            AppLog.debug("Unity interstitial ready Exception!");
+            
+            ready = false;
+        }
+        return ready;
+    }
+
+    @Override
+    public String getPlatform() {
+        return "unityads";
+    }
+}

@@ -1,0 +1,111 @@
+package com.telvano.lib.nads.unityads;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.telvano.lib.util.AppLog;
+import com.telvano.lib.ads.model.AdBase;
+import com.telvano.lib.nads.adapter.BaseVideoAd;
+import com.telvano.lib.plugin.ActivityHolder;
+import com.unity3d.ads.UnityAds;
+
+/**
+ * Singleton video adapter. Its loading, reward and SDK events go through UnityAdsManager.
+ */
+public final class UnityVideoAd extends BaseVideoAd {
+    
+    private static class VideoHolder{
+        private static final UnityVideoAd INSTANCE=new UnityVideoAd();
+    }
+    
+    private UnityVideoAd(){
+
+    }
+
+    public static UnityVideoAd getInstance(){
+        return VideoHolder.INSTANCE;
+    }
+    
+    @Override
+    public void load() {
+        String adUnitId = ((AdBase) adBase).adId;
+        String zoneId = UnityAdsManager.getInstance().parseZoneId(
+                adUnitId);
+
+        if (AppLog.isDebug()) {
+            AppLog.debug("NGAds_UnityAds_video_loadAd_zoneId: " + zoneId);
+        }
+
+        // An adId without "_" gives a null zone, so loadAd returns without loading.
+        UnityAdsManager.getInstance().loadAd(this, adBase, zoneId, listener);
+    }
+
+    @Override
+    @Deprecated
+    public boolean isAdReady() {
+        // Always false; callers must use isReady(spaceId) instead.
+        return false;
+    }
+
+    /**
+     * When the zone is ready, adBase switches to the cached ad for that zone. Unlike the
+     * interstitial, an exception here is reported through onAdError.
+     */
+    @Override
+    public boolean isReady(String spaceId) {
+        boolean ready = false;
+        String adUnitId = "";
+
+        try {
+            adUnitId = UnityAdsManager.getInstance().parseZoneId(
+                    spaceId);
+            if (!TextUtils.isEmpty(adUnitId)) {
+                ready = UnityAds.isReady(adUnitId);
+                if (ready) {
+                    AdBase curAd = UnityAdsManager.getInstance().findAd(adUnitId);
+
+                    if (curAd != null) {
+                        adBase = curAd;
+                    }
+                }
+            } else {
+                ready = UnityAds.isReady();
+            }
+        } catch (Exception e) {
+            listener.onAdError(adBase,
+                    "Unity video ready Exception!", e);
+            
+            ready = false;
+        }
+        return ready;
+    }
+
+
+    @Override
+    public void show(String page) {
+        try {
+            ((AdBase)adBase).page = page;
+            Activity activity = ActivityHolder.activity;
+            String adUnitId = ((AdBase) adBase).adId;
+            String zoneId = UnityAdsManager.getInstance().parseZoneId(
+                    adUnitId);
+            if (AppLog.isDebug()) {
+                AppLog.debug("NGAds_UnityAds_video_show_zoneId: " + zoneId);
+            }
+            // Without a zone id, the show overload that takes no zone is used.
+            if (!TextUtils.isEmpty(zoneId)) {
+                UnityAds.show(activity, zoneId);
+            } else {
+                UnityAds.show(activity);
+            }
+        } catch (Exception e) {
+            listener.onAdError(adBase,
+                    "Unity video show error!", e);
+        }
+    }
+
+    @Override
+    public String getPlatform() {
+        return "unityads";
+    }
+}

@@ -1,0 +1,134 @@
+package com.telvano.lib.nads.vungle;
+
+import android.text.TextUtils;
+
+import com.telvano.lib.util.AppLog;
+import com.telvano.lib.ads.model.AdBase;
+import com.telvano.lib.nads.adapter.AdInterstitialBase;
+import com.vungle.warren.AdConfig;
+import com.vungle.warren.LoadAdCallback;
+import com.vungle.warren.PlayAdCallback;
+import com.vungle.warren.Vungle;
+
+/**
+ * Singleton adapter for Vungle interstitials; adBase is the ad currently being loaded or shown,
+ * and isReady can swap it for the ad matching a ready placement.
+ */
+public class VungleInterstitial extends AdInterstitialBase {
+    private static VungleInterstitial instance = null;
+
+    private VungleInterstitial() {
+    }
+
+    /**
+     * Lazy creation without synchronization, so callers are expected to use it from one thread.
+     */
+    public static VungleInterstitial getInstance() {
+        if (instance == null)
+            instance = new VungleInterstitial();
+
+        return instance;
+    }
+    /**
+     * Callbacks hold this instance, so load and play results update its loading and loaded flags.
+     */
+    private final LoadAdCallback loadCallback = new InterstitialLoadListener(this);
+    protected final PlayAdCallback playCallback = new InterstitialPlayListener(this);
+
+    @Override
+    public void loadAd() {
+
+        // With no ad configured there is nothing to load and no listener call is made.
+        if (this.adBase == null) {
+            loading = false;
+            return;
+        }
+        // When the SDK is not up, the load fails at once and init is started, so a later load can
+        // succeed; init itself ignores repeat calls while one is running.
+        if (!Vungle.isInitialized()) {
+            if (AppLog.isDebug()) {
+                AppLog.logEvent("VungleInterstitial", "load ad", "vungle", "all", "", "not init");
+            }
+            loading = false;
+            this.listener.onAdStartLoadError(this.adBase, "VungleSdk not init", null);
+            VungleHelper.init();
+            return;
+        }
+        // An adId such as "vungle_ABC" yields placement "ABC"; an id without an underscore after
+        // its first character yields null.
+        String placementId = VungleHelper.extractPlacementId(((AdBase) adBase).adId);
+        if (AppLog.isDebug()) {
+            AppLog.debug("NGAds_Vungle_interstitial_loadAd_placementId: "+placementId);
+        }
+        if (!TextUtils.isEmpty(placementId)) {
+            loading = true;
+            this.listener.onAdStartLoad(this.adBase);
+            Vungle.loadAd(placementId, loadCallback);
+        }else {
+            loading = false;
+            this.listener.onAdStartLoadError(this.adBase, "Vungle interstitial AdStartLoad error, placementId is null", null);
+        }
+    }
+
+    @Deprecated
+    @Override
+    public boolean isLoaded() {
+        // Always false; readiness is asked per placement through isReady.
+        return false;
+    }
+
+    @Override
+    public boolean isReady(String placement) {
+        // Any exception while checking readiness is logged and reported as not ready.
+        boolean b = false;
+        try {
+            String placementId = VungleHelper.extractPlacementId(placement);
+            if (!TextUtils.isEmpty(placementId)) {
+                b = Vungle.canPlayAd(placementId);
+                if (b) {
+                    // On a ready placement, adBase is switched to the configured interstitial for
+                    // it so show and callbacks use the matching ad.
+                    AdBase ad = VungleHelper.findAd("interstitial", placementId);
+                    if (ad != null) {
+                        this.adBase = ad;
+                    }
+                }
+            } else {
+                if (AppLog.isDebug())
+                    AppLog.debug("Vungle interstitial show error, placementId is null");
+            }
+
+        } catch (Exception e) {
+            AppLog.debug("Vungle interstitial ready Exception!");
+        }
+        return b;
+    }
+
+
+    @Override
+    public String getName() {
+        return "vungle";
+    }
+
+    @Override
+    public void show(String placement) {
+        AdConfig adConfig = new AdConfig();
+        // Shows the placement of the current adBase; the placement argument is not used.
+        String placementId = VungleHelper.extractPlacementId(((AdBase) adBase).adId);
+        if (AppLog.isDebug()) {
+            AppLog.debug("NGAds_Vungle_interstitial_show_placementId: "+placementId);
+        }
+        if (!TextUtils.isEmpty(placementId)) {
+            try {
+                Vungle.playAd(placementId, adConfig, playCallback);
+            } catch (Exception e) {
+                AppLog.logException(e);
+            }
+        } else {
+
+            // A missing placement is reported through the load-error callback, the same path as
+            // failed loads.
+            this.listener.onAdStartLoadError(this.adBase, "Vungle interstitial show error, placementId is null", null);
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package com.telvano.lib.nads.vungle;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.telvano.lib.util.AppLog;
+import com.telvano.lib.ads.model.AdBase;
+import com.telvano.lib.nads.adapter.AdBaseView;
+import com.vungle.warren.LoadAdCallback;
+import com.vungle.warren.PlayAdCallback;
+import com.vungle.warren.Vungle;
+import com.vungle.warren.VungleNativeAd;
+
+/**
+ * Singleton adapter for Vungle native ads; unlike the other formats it keeps the placement id and
+ * rendered view as fields so show and the play listener can reach them.
+ */
+public class VungleNative extends AdBaseView {
+
+    private static VungleNative instance = null;
+
+    private VungleNative() {
+
+    }
+
+    /**
+     * Lazy creation without synchronization, so callers are expected to use it from one thread.
+     */
+    public static VungleNative getInstance() {
+        if (instance == null)
+            instance = new VungleNative();
+
+        return instance;
+    }
+    public VungleNativeAd nativeAd;
+    View adView;
+    /**
+     * Filled by loadAd and used later by show, so show relies on a prior loadAd for the right
+     * placement.
+     */
+    String placementId = "";
+
+    LoadAdCallback loadCallback  =new NativeLoadListener(this);
+    PlayAdCallback playCallback  = new NativePlayListener(this);
+
+    @Override
+    public void loadAd() {
+        // With no ad configured nothing is loaded and no listener call is made.
+        if (this.adBase == null) {
+            loading = false;
+            return;
+        }
+        // Fails the load and starts SDK init; a later load retries once init finishes.
+        if (!Vungle.isInitialized()) {
+            if (AppLog.isDebug()) {
+                AppLog.logEvent("VungleNative", "load ad", "vungle", "all", "", "not init");
+            }
+            loading = false;
+            this.listener.onAdStartLoadError(this.adBase, "VungleSdk not init", null);
+            VungleHelper.init();
+            return;
+        }
+        placementId = VungleHelper.extractPlacementId(((AdBase) adBase).adId);
+        if (AppLog.isDebug()) {
+            AppLog.debug("NGAds_Vungle_native_loadAd_placementId: "+placementId);
+        }
+        if (!TextUtils.isEmpty(placementId)) {
+            loading = true;
+            this.listener.onAdStartLoad(this.adBase);
+            Vungle.loadAd(placementId, loadCallback);
+        }else {
+            loading = false;
+            this.listener.onAdStartLoadError(this.adBase, "Vungle Native AdStartLoad error, placementId is null", null);
+        }
+    }
+
+    @Override
+    public boolean isLoaded() {
+        // Always false; readiness is checked per placement through isReady.
+        return false;
+    }
+
+    @Override
+    public boolean isReady(String placement) {
+        boolean b = false;
+        try {
+            // Local placementId shadows the field, so isReady does not change what show will use.
+            String placementId = VungleHelper.extractPlacementId(placement);
+            if (!TextUtils.isEmpty(placementId)) {
+                b = Vungle.canPlayAd(placementId);
+                AppLog.debug("NGAds_Vungle nativeAd placementId"+placementId+"; isReady: "+b);
+                if (b) {
+                    // On a ready placement, adBase becomes the configured native ad for it.
+                    AdBase ad = VungleHelper.findAd("native", placementId);
+                    if (ad != null) {
+                        this.adBase = ad;
+                    }
+                }
+            } else {
+                if (AppLog.isDebug())
+                    AppLog.debug("Vungle Native error, placementId is null");
+            }
+
+        } catch (Exception e) {
+            AppLog.debug("Vungle Native ready Exception!");
+        }
+        return b;
+    }
+
+    @Override
+    public void show(String page) {
+        // Uses the placement saved by the last loadAd, not the page argument.
+        nativeAd = Vungle.getNativeAd(placementId, playCallback);
+        if (nativeAd != null) {
+            adView = nativeAd.renderNativeView();
+            // Without a container or a rendered view nothing is shown and no callback fires.
+            if (container != null && adView != null) {
+                ((AdBase) this.adBase).page = page;
+                // Clears the container first so only one native view is attached at a time.
+                container.removeAllViews();
+                container.addView(adView);
+                this.listener.onAdShow(adBase);
+
+            }
+        }
+    }
+
+    @Override
+    public String getName() {
+        return "vungle";
+    }
+}

@@ -1,0 +1,187 @@
+package com.telvano.lib.task.actuator;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.telvano.lib.log.AppLog;
+import com.telvano.lib.plugin.PluginContext;
+import com.telvano.lib.task.TaskEnterType;
+import com.telvano.lib.task.TaskType;
+import com.telvano.lib.task.manager.TaskEventTracker;
+import com.telvano.lib.task.model.Task;
+import com.telvano.lib.task.model.TaskContent;
+import com.telvano.lib.task.model.TaskReward;
+import com.telvano.lib.task.util.TaskUtils;
+import com.telvano.lib.task.view.WebActivity;
+
+import java.io.Serializable;
+
+public class AppTaskActuator extends TaskActuator implements Serializable {
+
+    /**
+     * Falls through to launch the target only when the base class neither showed nor completed the
+     * task.
+     */
+    @Override
+    public boolean executeTask(Activity activity, boolean checking) {
+        boolean execute = super.executeTask(activity, checking);
+        if (!execute) {
+            Task task = getTask();
+            if (task != null) {
+                TaskContent taskContent = task.getTaskContent();
+                if (taskContent != null && activity != null) {
+                    String taskId;
+                    if (AppLog.isEnabled()) AppLog.log("TaskActuator app executeTask, taskId:"+task.getId()+" taskType:"+taskContent.getTaskType());
+                    // The lowercased enum name, "app", is used as the task type passed to the
+                    // launch helpers.
+                    taskId = TaskType.APP.name().toLowerCase();
+
+
+                    dispatchTask(activity, task, taskContent, taskId);
+                }
+            }
+        }
+        return execute;
+    }
+
+
+
+    /**
+     * The launch routes are tried in order and the first success stops the chain: installed target
+     * app, then package URI, then app store, then in-app browser, then the system browser as a
+     * last resort.
+     */
+    private void dispatchTask(Activity activity, Task task, TaskContent taskContent, String taskId) {
+        if (executeByTargetApp(activity, taskContent, taskId)) {
+            TaskEventTracker.getInstance().reportRunning(task);
+        } else if (executeByTargetPkg(activity, task, taskContent, taskId)) {
+            TaskEventTracker.getInstance().reportOpenTarget(task);
+        } else if (executeByAppStore(activity, task, taskContent, taskId)) {
+            TaskEventTracker.getInstance().reportOpenTarget(task);
+        } else if (executeByBrowser(activity, taskContent, taskId)) {
+
+        } else {
+            executeBySystemBrowser(activity, taskContent, taskId);
+        }
+    }
+
+
+    private boolean executeByTargetApp(Activity activity, TaskContent taskContent, String taskType) {
+        String targetPkg = taskContent.getTargetId();
+        boolean isValidString = TaskUtils.isValidString(targetPkg);
+        boolean execute = false;
+        // When native verification applies, the launch is skipped so the next route in the chain
+        // is tried.
+        if (isValidString && !isNativeVerified(activity)) {
+            execute = executeAppByPkg(activity, targetPkg, taskType);
+        }
+        return execute;
+    }
+
+
+    private boolean isNativeVerified(Activity activity) {
+        Task task = getTask();
+        boolean nativeVerified = false;
+        if (task != null && PluginContext.instance != null) {
+            TaskReward taskReward = TaskUtils.getTaskReward(task);
+            if (taskReward != null && taskReward.isVerificationByApp()) {
+
+                String packageName = PluginContext.instance.getPackageName();
+                String targetPkgName = TaskUtils.getTargetPkgName(getTask());
+                boolean isSamePackage = !TextUtils.isEmpty(packageName) && packageName.equals(targetPkgName);
+                String showLocationType = task.getShowLocationType();
+                boolean isNative = TaskEnterType.SDK_NATIVE.equals(showLocationType);
+                boolean  showDetail = taskReward.isShowDetail();
+
+                // target package is this app, shown as native with detail: close the web page instead of launching
+                if (isSamePackage && isNative && showDetail) {
+                    try {
+                        if (activity != null && activity instanceof WebActivity) {
+                            activity.finish();
+                        }
+                        nativeVerified = true;
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
+
+                }
+            }
+        }
+        return nativeVerified;
+    }
+
+    private boolean executeByTargetPkg(Activity activity, Task task, TaskContent taskContent, String taskId) {
+        boolean execute = false;
+        String targetPkgName = taskContent.getTargetPkgName();
+        boolean isValidString = TaskUtils.isValidString(targetPkgName);
+        if (isValidString) {
+            String uriStr = taskContent.getUri();
+            String url = TaskUtils.buildUrl(activity, taskContent, uriStr, false);
+            Uri uri = null;
+            try {
+                uri = Uri.parse(url);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            if (uri != null) {
+                // Counts as executed whenever the URI parsed, regardless of whether the launch
+                // itself worked.
+                executeByUri(activity, task, uri, targetPkgName, taskId);
+                execute = true;
+            }
+        }
+        return execute;
+    }
+
+
+    private boolean executeByAppStore(Activity activity, Task task, TaskContent taskContent, String taskId) {
+        boolean execute = false;
+        String appStore = taskContent.getAppStore();
+        boolean isAppStoreString = TaskUtils.isValidString(appStore);
+        if (isAppStoreString) {
+            String appStoreUri = taskContent.getAppStoreUri();
+            String url = TaskUtils.buildUrl(activity, taskContent, appStoreUri, true);
+            Uri uri = null;
+            try {
+                uri = Uri.parse(url);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            if (uri != null) {
+                executeByUri(activity, task, uri, appStore, taskId);
+                execute = true;
+            }
+        }
+        return execute;
+    }
+
+
+    private void executeByUri(Activity activity, Task task, Uri uri, String targetPkgName,String taskId) {
+        String targetFeature = task.getTaskContent().getTargetFeature();
+        // For this feature, the package is launched directly and the URI is ignored.
+        if ("googleplay_search".equals(targetFeature)) {
+            executeAppByPkg(activity, targetPkgName,taskId);
+        } else {
+            executeAppByPkgUri(activity, uri, targetPkgName,taskId);
+        }
+    }
+
+
+    @Override
+    public void checkTask(Context context) {
+        super.checkTask(context);
+        Task task = getTask();
+        if (task != null) {
+            // Only the installed-target check runs here, not the browser check used in
+            // commonCheck.
+            if (!checkHeightVersion()) {
+                checkTargetApp(context);
+            }
+        }
+
+    }
+}

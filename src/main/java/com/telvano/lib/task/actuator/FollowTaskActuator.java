@@ -1,0 +1,91 @@
+package com.telvano.lib.task.actuator;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.telvano.lib.log.AppLog;
+import com.telvano.lib.task.TaskType;
+import com.telvano.lib.task.manager.TaskEventTracker;
+import com.telvano.lib.task.model.Task;
+import com.telvano.lib.task.model.TaskContent;
+import com.telvano.lib.task.util.TaskUtils;
+
+import java.io.Serializable;
+
+public class FollowTaskActuator extends TaskActuator implements Serializable {
+
+
+    @Override
+    public boolean executeTask(Activity activity, boolean checking) {
+        if (AppLog.isEnabled()) AppLog.log("TaskActuator follow executeTask");
+        boolean execute = super.executeTask(activity, checking);
+        if (!execute) {
+            Task task = getTask();
+            if (task != null) {
+                TaskContent taskContent = task.getTaskContent();
+                if (taskContent != null && activity != null) {
+                    if (AppLog.isEnabled()) AppLog.log("TaskActuator follow executeTask, taskId:"+task.getId()+" taskType:"+taskContent.getTaskType());
+                    String taskId;
+                    // The lowercased enum name, "follow", is passed on as the task type.
+                    taskId = TaskType.FOLLOW.name().toLowerCase();
+
+                    dispatchTask(activity, task, taskContent, taskId);
+                }
+            }
+        }
+        return execute;
+    }
+
+
+
+    /**
+     * Target feature first, then the in-app browser, then the system browser.
+     */
+    private void dispatchTask(Activity activity, Task task, TaskContent taskContent, String taskId) {
+        if (executeByTargetFeature(activity, taskContent, taskId)) {
+            TaskEventTracker.getInstance().reportOpenTarget(task);
+        } else if (!executeByBrowser(activity, taskContent, taskId)) {
+            executeBySystemBrowser(activity, taskContent, taskId);
+        }
+    }
+
+    private boolean executeByTargetFeature(Activity activity, TaskContent taskContent, String taskId) {
+        boolean execute = false;
+        String targetPkgName = taskContent.getTargetPkgName();
+        boolean isValidString = TaskUtils.isValidString(targetPkgName);
+        if (isValidString) {
+            String targetFeature = taskContent.getTargetFeature();
+            if (!TextUtils.isEmpty(targetFeature)) {
+                String uriStr = taskContent.getUri();
+                String url = TaskUtils.buildUrl(activity, taskContent, uriStr, false);
+                Uri uri = null;
+                try {
+                    uri = Uri.parse(url);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                if (uri != null) {
+                    // A feature containing "wechat" is launched by component name; any other
+                    // feature goes through the package URI.
+                    if (targetFeature.contains("wechat")) {
+                        execute = executeAppByComponentName(activity, uri, targetPkgName, taskId);
+                    } else {
+                        execute = executeAppByPkgUri(activity, uri, targetPkgName, taskId);
+                    }
+                }
+            }
+        }
+        return execute;
+    }
+
+
+    @Override
+    public void checkTask(Context context) {
+        // Runs the browser check first, then falls back to the target-app check.
+        super.checkTask(context);
+        commonCheck(context);
+    }
+}

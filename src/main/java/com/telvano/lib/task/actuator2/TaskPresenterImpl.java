@@ -1,0 +1,307 @@
+package com.telvano.lib.task.actuator2;
+
+import android.text.TextUtils;
+
+import com.telvano.lib.log.AppLog;
+import com.telvano.lib.plugin.ActivityHolder;
+import com.telvano.lib.plugin.PluginConfig;
+import com.telvano.lib.plugin.PluginContext;
+import com.telvano.lib.task.actuator.TaskActuator;
+import com.telvano.lib.task.manager.TaskDataManager;
+import com.telvano.lib.task.manager.TaskEventTracker;
+import com.telvano.lib.task.manager.TaskResourceManager;
+import com.telvano.lib.task.model.Task;
+import com.telvano.lib.task.model.TaskContent;
+import com.telvano.lib.task.model.TaskReward;
+import com.telvano.lib.task.presenter.TaskActuatorManager;
+import com.telvano.lib.task.presenter.TaskPresenter;
+import com.telvano.lib.task.presenter.TaskPresenterBase;
+import com.telvano.lib.task.util.BranchIndex;
+import com.telvano.lib.task.util.TaskConstants;
+import com.telvano.lib.task.util.TaskUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class TaskPresenterImpl extends TaskPresenterBase {
+
+	private static final TaskPresenterImpl INSTANCE = new TaskPresenterImpl();
+
+	private TaskPresenterImpl(){}
+
+	public static TaskPresenterImpl getInstance() {
+		return INSTANCE;
+	}
+
+	@Override
+	public void setHeaderStyle(String headTitle, String headColor, String soundWaveImg) {
+
+		// Capacity 1 is only a hint; up to three entries are put in below.
+		HashMap<String, String> barHeadMap = new HashMap<String, String>(1);
+		String versionId = PluginConfig.versionId;
+		if(!TextUtils.isEmpty(versionId)) {
+			// The suffix insert only runs when soundWaveImg is empty. In that case indexOf on a
+			// null value would throw, and an empty string yields index -1.
+			if(TextUtils.isEmpty(soundWaveImg)){
+				int index = soundWaveImg.indexOf("_");
+				soundWaveImg = TaskUtils.insertString(soundWaveImg, "_" + versionId, index);
+			}
+		}
+
+		barHeadMap.put("backgroudimg", soundWaveImg);
+		if(!TextUtils.isEmpty(soundWaveImg)) {
+			TaskResourceManager.getInstance().setResourceUrl(soundWaveImg);
+		}
+
+		if(!TextUtils.isEmpty(headTitle)) {
+			barHeadMap.put("headTitle", headTitle);
+		}else {
+			barHeadMap.put("headTitle", LocalStrings.getInstance().getEarnRewardPrompt());
+		}
+		if(!TextUtils.isEmpty(headColor)){
+			barHeadMap.put("backgroudColor", headColor);
+		}else {
+			// Fallback colour used when the caller passes no header colour.
+			barHeadMap.put("backgroudColor", "#DC2625");
+		}
+		TaskDataManager.getInstance().setTaskListHead(barHeadMap);
+	}
+
+	/**
+	 * 设置奖励的分支
+	 */
+	public void addRewardBranch(String taskId, String rewardName, String rewardIcon, int totalTime, float moneyRate) {
+
+		if(TextUtils.isEmpty(taskId)) {
+			return;
+		}
+		Task customTask = new Task();
+		ArrayList<TaskReward> newBranchList = new ArrayList<TaskReward>();
+		TaskReward newRewardBranch = new TaskReward();
+		ArrayList<Task> localTaskList = TaskDataManager.getInstance().getSpecifyRewardsTasks();
+		HashMap<String, Task> localTaskMap = TaskUtils.toTaskMap(localTaskList);
+		// resolveBranchList may return null, for example when the stored task has no content or no
+		// branches. That replaces the empty list, so fillRewardBranch would then hit a null list.
+		if(localTaskMap != null && localTaskMap.containsKey(taskId)) {
+			newBranchList = resolveBranchList(localTaskMap, taskId, newRewardBranch);
+		}
+		// Only the not-found path sets the id on customTask. On the found path the replacement
+		// task carries no id.
+		if(localTaskMap == null || !localTaskMap.containsKey(taskId)) {
+			customTask.setId(taskId);
+			newRewardBranch.setBranchIndex(BranchIndex.INDEX_ONE);
+		}
+		fillRewardBranch(customTask, newBranchList, newRewardBranch, rewardName, rewardIcon, totalTime, moneyRate);
+		replaceTaskItem(localTaskList, customTask, taskId);
+	}
+
+	/**
+	 * Removes at most the first task with a matching id, then appends customTask. A null or empty
+	 * list is swapped for a new list before saving.
+	 */
+	private void replaceTaskItem(ArrayList<Task> localTaskList, Task customTask, String taskId) {
+
+		if(localTaskList != null && localTaskList.size()>0) {
+			for(Task localTask : localTaskList) {
+				if(taskId.equals(localTask.getId())) {
+					// The break right after remove prevents a ConcurrentModificationException from
+					// continuing the for-each.
+					localTaskList.remove(localTask);
+					break;
+				}
+			}
+		}else {
+			localTaskList = new ArrayList<Task>();
+		}
+		localTaskList.add(customTask);
+		TaskDataManager.getInstance().setSpecifyRewardsTasks(localTaskList);
+	}
+
+	private void fillRewardBranch(Task customTask, ArrayList<TaskReward> newBranchList, TaskReward newRewardBranch, String rewardName,
+								  String rewardIcon, int totalTime, float moneyRate) {
+
+		newRewardBranch.setRewardsName(rewardName);
+		newRewardBranch.setRewardsRate(moneyRate);
+		newRewardBranch.setRewardsCount(totalTime);
+		newRewardBranch.setRewardsIcon(rewardIcon);
+
+		newBranchList.add(newRewardBranch);
+
+		TaskContent taskContent = new TaskContent();
+		taskContent.setTaskBranch(newBranchList);
+		customTask.setTaskContentBean(taskContent);
+	}
+
+	/**
+	 * Returns the stored branch list, or null when content or branches are missing. When INDEX_TWO
+	 * and INDEX_THREE are both taken, newRewardBranch keeps its index unset.
+	 */
+	private ArrayList<TaskReward> resolveBranchList(Map<String, Task> localTaskMap, String taskId, TaskReward newRewardBranch) {
+		ArrayList<TaskReward> newBranchList;TaskContent taskContent;
+		Task localTask;
+		localTask = localTaskMap.get(taskId);
+		taskContent = localTask.getTaskContent();
+		if(taskContent == null) {
+			return null;
+		}
+		newBranchList = taskContent.getTaskBranch();
+		if(newBranchList != null && newBranchList.size() > 0) {
+			List<BranchIndex> branchIndexList = new ArrayList<BranchIndex>();
+			for(TaskReward branchItem : newBranchList) {
+				branchIndexList.add(branchItem.getBranchIndex());
+			}
+			if(!branchIndexList.contains(BranchIndex.INDEX_TWO)) {
+				newRewardBranch.setBranchIndex(BranchIndex.INDEX_TWO);
+			}else {
+				if(!branchIndexList.contains(BranchIndex.INDEX_THREE)) {
+					newRewardBranch.setBranchIndex(BranchIndex.INDEX_THREE);
+				}
+			}
+		}else {
+			newBranchList = null;
+		}
+		return newBranchList;
+	}
+
+	/**
+	 * Completes and rewards an install task only when its target package equals this app's own
+	 * package name. Any missing input returns silently.
+	 */
+	public void launchInstalledTask(String taskId, boolean install){
+		if(TextUtils.isEmpty(taskId) || !install || PluginContext.context == null) {
+			return;
+		}
+
+		ArrayList<Task> taskList = TaskDataManager.getInstance().getTodayTaskList();
+		Task task = TaskDataManager.getInstance().findTaskById(taskList, taskId);
+		if(!TaskUtils.isInstallTask(task)) {
+			return;
+		}
+		String pkg = TaskUtils.getTargetPackageName(task);
+		if(TextUtils.isEmpty(pkg)) {
+			return;
+		}
+
+		String testPkg = PluginContext.context.getPackageName();
+		if(!pkg.equals(testPkg)){
+			return;
+		}
+
+		TaskViewManager.getInstance().completeTask(task);
+		TaskViewManager.getInstance().rewardAndCloseTasks(ActivityHolder.activity, false);
+
+	}
+
+	/**
+	 * 判断是否有可展示的任务
+	 */
+	public boolean hasTask(int taskRequestType, boolean isPreload, String from) {
+		String taskType = TaskTypeMapper.getInstance().typeNameOf(taskRequestType);
+		if(AppLog.isDebug()) {
+			AppLog.debug("task hasTask,locationType:"+from+" taskType:"+taskType);
+		}
+
+		boolean result = !TaskUtils.isTaskDisabled() && checkTaskAvailable(from, isPreload, taskType)
+				&& TaskGate.getInstance().shouldShowTask();
+		if(result) {
+			if(AppLog.isDebug()) {
+				AppLog.debug("task hasTask true, preload task!");
+			}
+			return true;
+		}
+		return TaskPresenter.getInstance().hasTask(isPreload, taskType, from);
+	}
+
+	/**
+	 * 判断任务是否可用
+	 */
+	private boolean checkTaskAvailable(String from, boolean isPreload, String taskType) {
+		if(!isTemplateReady()){
+			if(AppLog.isDebug()) {
+				AppLog.debug("task hasTask false,because template not exist");
+				// Resources are preloaded only when debug logging is on. Otherwise a missing
+				// template returns false without triggering a load.
+				TaskResourceManager.getInstance().preloadResources();
+			}
+			return false;
+		}
+
+		if (isPreload){
+			return hasPreloadTask(from, taskType);
+		}else{
+			return hasCachedTask(from, taskType);
+		}
+	}
+
+	private boolean hasPreloadTask(String from, String taskType) {
+		ArrayList<Task> preloadList;
+		try {
+			Object obj = TaskPresenter.getInstance().getTask(true, taskType, from);
+			if (obj == null) {
+				if (AppLog.isDebug()) {
+					AppLog.debug("task hasTask:false, not have preload task! locationType:"+from);
+				}
+				return false;
+			}
+			// Unchecked cast. A non-list result throws ClassCastException, which is caught and
+			// treated as no preload tasks.
+			preloadList = (ArrayList<Task>) obj;
+		} catch (Exception e) {
+			e.printStackTrace();
+			preloadList = null;
+		}
+
+		// True as soon as one preloaded task is not completed. An empty list counts as no task.
+		if (preloadList != null && preloadList.size() > 0) {
+			for (Task offer : preloadList) {
+				if (!TaskUtils.isTaskCompleted(offer)){
+					return true;
+				}
+			}
+		}
+
+		if (AppLog.isDebug()) {
+			AppLog.debug("task hasTask:false, task is all complete! locationType:"+from);
+		}
+		return false;
+	}
+
+	private boolean hasCachedTask(String from, String taskType) {
+		try {
+			Object cacheObject = TaskPresenter.getInstance().getTask(false, taskType, from);
+			if(cacheObject != null && cacheObject instanceof Task) {
+				return true;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if(AppLog.isDebug()) {
+			AppLog.debug("task hasTask:false, not have preload task! locationType:"+from);
+		}
+		return false;
+	}
+
+	public void reportIntersClose(String postioniId) {
+		if(AppLog.isDebug()) {
+			AppLog.debug("statisticsIntersPopClose:" + postioniId);
+		}
+		if(TaskConstants.taskDisabled || TextUtils.isEmpty(postioniId)) {
+			return;
+		}
+		// Only the fixed "sdk_inter" id or the configured interstitial position id are reported.
+		if(!"sdk_inter".equals(postioniId) && !postioniId.equals(TaskConstants.intersPositionId)) {
+			return;
+		}
+
+		TaskActuator taskActuator = TaskActuatorManager.getInstance().getTaskActuator(postioniId);
+		if(taskActuator != null) {
+			Task task = taskActuator.getTask();
+			if(task == null) {
+				return;
+			}
+			TaskEventTracker.getInstance().reportTaskClose(task,postioniId);
+		}
+	}
+}

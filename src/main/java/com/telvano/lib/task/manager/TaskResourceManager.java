@@ -1,0 +1,48 @@
+package com.telvano.lib.task.manager;
+
+import android.text.TextUtils;
+
+import com.telvano.lib.base.ApiClient;
+import com.telvano.lib.task.presenter.TaskPresenter;
+import com.telvano.lib.task.util.TaskConstants;
+
+public class TaskResourceManager {
+    private static final TaskResourceManager instance;
+    private static ApiClient httpClient;
+
+    static {
+        instance = new TaskResourceManager();
+    }
+
+    private TaskResourceManager() {
+    }
+
+    public static TaskResourceManager getInstance() {
+        return instance;
+    }
+
+    public void setResourceUrl(String resourceUrl){
+        if(!TextUtils.isEmpty(resourceUrl)){
+            if(!resourceUrl.contains("http://") && !resourceUrl.contains("https://")){
+                resourceUrl = "http://res.example/res/1/" + resourceUrl;
+            }
+            if(httpClient == null){
+                httpClient = new ApiClient();
+            }
+            httpClient.setUrl(resourceUrl);
+        }
+    }
+
+    public void preloadResources(){
+        if (!TaskConstants.SKIP_TEMPLATE_LOAD) {
+            TaskPresenter.execute(new ResourceLoadRunnable(this));
+        }
+    }
+
+    public ApiClient getHttpClient(){
+        if(httpClient == null){
+            httpClient = new ApiClient();
+        }
+        return httpClient;
+    }
+}

@@ -1,0 +1,45 @@
+package com.telvano.lib.task.presenter;
+
+import com.telvano.lib.task.actuator2.TaskGate;
+import com.telvano.lib.task.manager.TaskCache;
+import com.telvano.lib.task.manager.TaskDataManager;
+import com.telvano.lib.task.manager.TaskTemplateManager;
+import com.telvano.lib.task.model.Task;
+import com.telvano.lib.task.model.TaskTemplate;
+
+public abstract class TaskPresenterBase {
+
+
+    /**
+     * Defers the show-delay decision to TaskGate.
+     */
+    boolean isArrivalTime(){
+        return TaskGate.getInstance().shouldShowTask();
+    }
+
+    /**
+     * Ready only when a default template is cached and its file exists at the resolved local path.
+     */
+    public boolean isTemplateReady(){
+        TaskTemplate template = (TaskTemplate) TaskCache.getInstance().getObject("defaultTemplateKey");
+        boolean flag = false;
+        if (template != null) {
+            String url = template.getTemplatePath();
+            String path = TaskTemplateManager.getInstance().resolveLocalPath(url);
+            flag = TaskTemplateManager.getInstance().isTemplateCached(path);
+        }
+        return flag;
+    }
+
+    void clearTaskCache(){
+        TaskDataManager.getInstance().refreshTodayTasks();
+    }
+
+    /**
+     * appStore is passed as the target package argument by callers in this package.
+     */
+    boolean isTaskEligible(Task task, String targetPackage, boolean netConnected){
+        return TaskGate.getInstance().isLocationMatch(task, targetPackage, netConnected);
+    }
+
+}
