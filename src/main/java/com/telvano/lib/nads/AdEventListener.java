@@ -1,6 +1,6 @@
 package com.telvano.lib.nads;
 
-import com.telvano.lib.common.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.listener.AdListenerBase;
 import com.telvano.lib.nads.util.AdLogger;
@@ -30,7 +30,7 @@ class AdEventListener extends AdListenerBase{
         adBase = AdConfigService.getInstance().resolve(adBase);
         super.onAdStartLoad(adBase);
 
-        if (AppLog.isDebug()) {
+        if (AppLog.isEnabled()) {
             AdLogger.log("NGAds_adsListener_[onAdStartLoad]: ", adBase);
         }
 
@@ -47,7 +47,7 @@ class AdEventListener extends AdListenerBase{
         adBase.adLoadedTime = System.currentTimeMillis();
         adBase = AdConfigService.getInstance().resolve(adBase);
         super.onAdLoadSucceeded(adBase);
-        if (AppLog.isDebug()) {
+        if (AppLog.isEnabled()) {
             AdLogger.log("NGAds_adsListener_[onAdLoadSucceeded]: ", adBase);
         }
         // 缓存失败加1
@@ -73,7 +73,7 @@ class AdEventListener extends AdListenerBase{
         adBase.adLoadedTime = 0;
         adBase = AdConfigService.getInstance().resolve(adBase);
         super.onAdNoFound(adBase);
-        if (AppLog.isDebug()) {
+        if (AppLog.isEnabled()) {
             AdLogger.log("NGAds_adsListener_[onAdNoFound]: ", adBase);
         }
 
@@ -93,7 +93,7 @@ class AdEventListener extends AdListenerBase{
         // 3比多
         manager.checkThreeBigMore(adBase);
         super.onAdError(adBase, error, e);
-        if (AppLog.isDebug()) {
+        if (AppLog.isEnabled()) {
             AdLogger.log("NGAds_adsListener_[onAdError]-----------: ", adBase);
         }
         // 缓存失败加1
@@ -127,7 +127,7 @@ class AdEventListener extends AdListenerBase{
         // 统计广告展示当前的次数
         if (!"fineadboost".equals(adBase.name)) ImpressionTracker.track((CachedAd) adBase);
 
-        if (AppLog.isDebug()) {
+        if (AppLog.isEnabled()) {
             AdLogger.log("NGAds_adsListener_[onAdShow]: ", adBase);
         }
 
@@ -167,7 +167,7 @@ class AdEventListener extends AdListenerBase{
         adBase.adLoadedTime = 0;
         adBase = AdConfigService.getInstance().resolve(adBase);
         super.onAdClosed(adBase);
-        if (AppLog.isDebug()) {
+        if (AppLog.isEnabled()) {
             AdLogger.log("NGAds_adsListener_[onAdClosed]: ", adBase);
         }
         manager.handleAdClosed(adBase);
@@ -187,7 +187,7 @@ class AdEventListener extends AdListenerBase{
         }
         adBase = AdConfigService.getInstance().resolve(adBase);
         super.onAdInit(adBase);
-        if (AppLog.isDebug()) {
+        if (AppLog.isEnabled()) {
             AdLogger.log("NGAds_adsListener_[onAdInit]: ", adBase);
         }
         if (manager.listener != null)
@@ -201,7 +201,7 @@ class AdEventListener extends AdListenerBase{
         }
         adBase = AdConfigService.getInstance().resolve(adBase);
         super.onAdView(adBase);
-        if (AppLog.isDebug()) {
+        if (AppLog.isEnabled()) {
             AdLogger.log("NGAds_adsListener_[onAdView]: ", adBase);
         }
         if (manager.listener != null)
@@ -216,7 +216,7 @@ class AdEventListener extends AdListenerBase{
         adBase = AdConfigService.getInstance().resolve(adBase);
         super.onAdClicked(adBase);
 
-        if (AppLog.isDebug()) {
+        if (AppLog.isEnabled()) {
             AdLogger.log("NGAds_adsListener_[onAdClicked]: ", adBase);
         }
         if (manager.listener != null)
@@ -231,7 +231,7 @@ class AdEventListener extends AdListenerBase{
         adBase.adLoadedTime = 0;
         adBase = AdConfigService.getInstance().resolve(adBase);
         super.onAdViewEnd(adBase);
-        if (AppLog.isDebug()) {
+        if (AppLog.isEnabled()) {
             AdLogger.log("NGAds_adsListener_[onAdViewEnd]: ", adBase);
         }
         if (manager.listener != null)
@@ -247,7 +247,7 @@ class AdEventListener extends AdListenerBase{
 
         adBase = AdConfigService.getInstance().resolve(adBase);
         super.onRewarded(adBase);
-        if (AppLog.isDebug()) {
+        if (AppLog.isEnabled()) {
             AdLogger.log("NGAds_adsListener_[onRewarded]: ", adBase);
         }
         if (manager.listener != null)

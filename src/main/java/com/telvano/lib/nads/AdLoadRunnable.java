@@ -1,6 +1,6 @@
 package com.telvano.lib.nads;
 
-import com.telvano.lib.common.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.nads.adapter.AdSource;
 import com.telvano.lib.nads.adapter.BaseVideoAd;
 
@@ -31,7 +31,7 @@ class AdLoadRunnable implements Runnable{
             videoAd.loadFlag = flag;
             videoAd.showAd(page);
         } catch (Exception ex) {
-            AppLog.logException(ex);
+            AppLog.error(ex);
         }
     }
 }

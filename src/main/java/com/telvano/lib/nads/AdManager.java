@@ -7,8 +7,8 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.ViewGroup;
 
-import com.telvano.lib.core.AppLog;
-import com.telvano.lib.core.ConditionEvaluator;
+import com.telvano.lib.util.AppLog;
+import com.telvano.lib.util.ConditionEvaluator;
 import com.telvano.lib.ads.AdsListener;
 import com.telvano.lib.ads.FineAdBoostManager;
 import com.telvano.lib.ads.platform.AdPlatforms;
@@ -18,7 +18,7 @@ import com.telvano.lib.ads.common.AdsConfig;
 import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.adapter.AdInterstitialBase;
 import com.telvano.lib.nads.adapter.AdSource;
-import com.telvano.lib.nads.adapter.BiddingAdSource;
+import com.telvano.lib.nads.adapter.AdSource2;
 import com.telvano.lib.nads.admob.AdMobBanner;
 import com.telvano.lib.nads.admob.AdMobInterstitial;
 import com.telvano.lib.nads.admob.AdMobNative;
@@ -64,10 +64,10 @@ import com.telvano.lib.nads.adapter.tapjoy.TapjoyHelper;
 import com.telvano.lib.nads.adapter.tapjoy.TapjoyVideo;
 import com.telvano.lib.nads.adapter.unityads.UnityAdsInterstitial;
 import com.telvano.lib.nads.adapter.unityads.UnityAdsVideo;
-import com.telvano.lib.nads.listener.AdSourceListener;
+import com.telvano.lib.nads.listener.AdListener;
 import com.telvano.lib.nads.controller.BannerController;
-import com.telvano.lib.nads.controller.NativeController;
-import com.telvano.lib.nads.util.AdDebugLog;
+import com.telvano.lib.nads.controller.NativeAdController;
+import com.telvano.lib.nads.util.AdLogger;
 import com.telvano.lib.nads.util.MapUtils;
 import com.telvano.lib.nads.fbidding.FbNativeAd;
 import com.telvano.lib.nads.fbidding.FbiddingBanner;
@@ -124,7 +124,7 @@ public class AdManager {
    private boolean paused = false;
    private Handler delayHandler = new BiddingMessageHandler(this);
    private Handler retryHandler = new RandomLoadHandler(this);
-   public AdSourceListener adapterListener = new AdEventListener(this);
+   public AdListener adapterListener = new AdEventListener(this);
    SparseIntArray priorityMap = new SparseIntArray();
    private boolean initialized = false;
    ArrayList<CachedAd> adList;
@@ -371,7 +371,7 @@ public class AdManager {
             this.refreshTimer.cancel();
             this.refreshTimer = null;
          } catch (Exception e) {
-            AppLog.logException(e);
+            AppLog.error(e);
          }
       }
 
@@ -408,7 +408,7 @@ public class AdManager {
    public void init(Activity activity) {
       AdSize.init(activity);
       BannerController.getInstance().init(activity);
-      NativeController.getInstance().init(activity);
+      NativeAdController.getInstance().init(activity);
    }
 
    /**
@@ -498,7 +498,7 @@ public class AdManager {
       }
 
       BannerController.getInstance().onDestroy(activity);
-      NativeController.getInstance().onDestroy(activity);
+      NativeAdController.getInstance().onDestroy(activity);
    }
 
    public void loadAll() {
@@ -548,7 +548,7 @@ public class AdManager {
             this.notifyBidding("native", true);
          }
       } catch (Exception e) {
-         AppLog.logException(e);
+         AppLog.error(e);
       }
 
    }
@@ -780,7 +780,7 @@ public class AdManager {
                AdSource request = this.getAdapter(cacheAd);
                if (request != null && !map.containsKey(cacheAd)) {
                   if (AppLog.isEnabled()) {
-                     AdDebugLog.log("NGAds_AdManager_[getAd]: ", cacheAd);
+                     AdLogger.log("NGAds_AdManager_[getAd]: ", cacheAd);
                   }
 
                   map.put(cacheAd, request);
@@ -793,7 +793,7 @@ public class AdManager {
                Map.Entry<CachedAd, AdSource> entry = iterator.next();
                CachedAd cacheAdn = (CachedAd)entry.getKey();
                if (AppLog.isEnabled()) {
-                  AdDebugLog.log("NGAds_AdManager_[cacheAd]: ", cacheAdn);
+                  AdLogger.log("NGAds_AdManager_[cacheAd]: ", cacheAdn);
                }
 
                AdSource request = (AdSource)entry.getValue();
@@ -848,7 +848,7 @@ public class AdManager {
 
          this.loadAdsAsync(ad.type);
       } catch (Exception e) {
-         AppLog.logException(e);
+         AppLog.error(e);
       }
 
    }
@@ -864,14 +864,14 @@ public class AdManager {
             }
          }
       } catch (Exception e) {
-         AppLog.logException(e);
+         AppLog.error(e);
       }
 
    }
 
    private void removeFailedAd(AdBase ad) {
       if (AppLog.isEnabled()) {
-         AdDebugLog.log("NGAds_AdManager_[autoSuccess] ", ad);
+         AdLogger.log("NGAds_AdManager_[autoSuccess] ", ad);
       }
 
       try {
@@ -884,7 +884,7 @@ public class AdManager {
             }
          }
       } catch (Exception e) {
-         AppLog.logException(e);
+         AppLog.error(e);
       }
 
    }
@@ -915,7 +915,7 @@ public class AdManager {
 
          this.loadAdsAsync(ad.type);
       } catch (Exception e) {
-         AppLog.logException(e);
+         AppLog.error(e);
       }
 
    }
@@ -938,7 +938,7 @@ public class AdManager {
 
          this.loadAdsAsync(ad.type);
       } catch (Exception e) {
-         AppLog.logException(e);
+         AppLog.error(e);
       }
 
    }
@@ -950,7 +950,7 @@ public class AdManager {
    public void showBanner(final Activity activity, final int pos) {
       if (getInstance().nativeShowing && !AdMutex.getInstance().check("banner", "")) {
          if (AppLog.isEnabled()) {
-            AppLog.logEventFull("NGAds_AdManager", "showBanner", null, "banner", null, "show banner failed because banner_native_mutex = 1 and nativeShow = true");
+            AppLog.track("NGAds_AdManager", "showBanner", null, "banner", null, "show banner failed because banner_native_mutex = 1 and nativeShow = true");
          }
       } else {
          ActivityHolder.handler.post(new ShowInterstitialRunnable(this, activity, pos));
@@ -977,7 +977,7 @@ public class AdManager {
             this.onMutexHide(adapter.getAd());
             ((AdInterstitialBase)adapter).show(page);
          } catch (Exception e) {
-            AppLog.logException(e);
+            AppLog.error(e);
          }
       } else {
          if (AppLog.isEnabled()) {
@@ -1060,7 +1060,7 @@ public class AdManager {
          ActivityHolder.handler.post(new SetPageAndNotifyRunnable(this, adapter, page, canShow, ad));
       } catch (Exception ex) {
          if (AppLog.isEnabled()) {
-            AppLog.logException("showInterstitialGift error!", ex);
+            AppLog.error("showInterstitialGift error!", ex);
          }
       }
 
@@ -1213,7 +1213,7 @@ public class AdManager {
             }
 
             if (AdEligibility.getInstance().isMutexEnabled("native:interstitial", "native", ad.page)) {
-               NativeController.getInstance().hide();
+               NativeAdController.getInstance().hide();
                this.nativeShowing = false;
                if (AppLog.isEnabled()) {
                   AppLog.log("NGAds_AdManager_mutexHide_native:interstitial");
@@ -1237,7 +1237,7 @@ public class AdManager {
     * video leave the source null and only log.
     */
    public void compareBidding(String type) {
-      BiddingAdSource fbBidRequest = null;
+      AdSource2 fbBidRequest = null;
       if (type.equals("interstitial")) {
           fbBidRequest = FbiddingInterstitial.getInstance();
       } else if (type.equals("native")) {
@@ -1292,35 +1292,35 @@ public class AdManager {
                  CachedAd currentAd = sortcacheAds.get(0);
 
 
-                 AppLog.logEventFull("AdManager", "排序得出最高优先级与价格的广告平台："+currentAd.name, "fbAdBidResponse", type, null, "优先级为：" +currentAd.current_priority +" 价格为:"+"  "+ currentAd.score);
-                 AppLog.logEventFull("AdManager", "开始外竞价...直接判断优先级与价格最高的平台是否是bidding，如果是bidding就比价成功", "fbAdBidResponse", type, null, "Ad  VS  bidding...");
+                 AppLog.track("AdManager", "排序得出最高优先级与价格的广告平台："+currentAd.name, "fbAdBidResponse", type, null, "优先级为：" +currentAd.current_priority +" 价格为:"+"  "+ currentAd.score);
+                 AppLog.track("AdManager", "开始外竞价...直接判断优先级与价格最高的平台是否是bidding，如果是bidding就比价成功", "fbAdBidResponse", type, null, "Ad  VS  bidding...");
                  // A timed-out bid wins regardless of ranking, and the pending randomized reload
                  // is cancelled.
                  if (fbBidRequest.shouldWinByTimeout()) {
-                     AppLog.logEventFull("AdManager", "bidding外竞价成功", "fbidding", type, null, "bidding拉取回执成功后超过30秒算其它广告平台超时,bidding直接竞价成功... ");// bidding竞价成功
+                     AppLog.track("AdManager", "bidding外竞价成功", "fbidding", type, null, "bidding拉取回执成功后超过30秒算其它广告平台超时,bidding直接竞价成功... ");// bidding竞价成功
                      fbBidRequest.onBidWon();
                      cancelScheduledLoad(type);
                  }
 
                    else if ("fbidding".equals(currentAd.name)) {
 
-                     AppLog.logEventFull("AdManager", "bidding竞价成功", "fbidding", type, null, "bidding竞价成功... "+"价格为:"+  fbbiddingpricee);// bidding竞价成功
-                   AppLog.logEventFull("AdManager", "bidding外竞价","fbidding",type, null,"Ad score < fbidding price"+" fbidding send win ");
+                     AppLog.track("AdManager", "bidding竞价成功", "fbidding", type, null, "bidding竞价成功... "+"价格为:"+  fbbiddingpricee);// bidding竞价成功
+                   AppLog.track("AdManager", "bidding外竞价","fbidding",type, null,"Ad score < fbidding price"+" fbidding send win ");
                    fbBidRequest.onBidWon();
                    cancelScheduledLoad(type);
 
                }else {
                    if (AppLog.isEnabled()) {
-                   AppLog.logEventFull("AdManager", "bidding外竞价失败","fbidding",type, null,"Ad score > fbidding price"+" fbidding send loss ");
+                   AppLog.track("AdManager", "bidding外竞价失败","fbidding",type, null,"Ad score > fbidding price"+" fbidding send loss ");
                    }
                    fbBidRequest.onBidLost();
                }
 
                }
            }else
-               AppLog.logEventFull("AdManager", "检测cacheAds == null || cacheAds.size() == 0", "fbAdBidResponse", type, null, "检测cacheAds == null  -> 返回return");
+               AppLog.track("AdManager", "检测cacheAds == null || cacheAds.size() == 0", "fbAdBidResponse", type, null, "检测cacheAds == null  -> 返回return");
            }else
-           AppLog.logEventFull( "AdManager","不能进行比价",  "fbAdBidResponse",  type,  null,"检测拉到的bidding的回执 == null  -> 返回return");
+           AppLog.track( "AdManager","不能进行比价",  "fbAdBidResponse",  type,  null,"检测拉到的bidding的回执 == null  -> 返回return");
        }
 
 
@@ -1421,12 +1421,12 @@ public class AdManager {
             }
         }
 
-        AppLog.logEventFull("AdManager", "根据优先级跟价格开始对缓存的广告平台开始排序(包含bidding）...", "cacheAds", type, null, "排序中..... ");
+        AppLog.track("AdManager", "根据优先级跟价格开始对缓存的广告平台开始排序(包含bidding）...", "cacheAds", type, null, "排序中..... ");
 
         Collections.sort(sortcacheAds, AdCacheManager.getInstance().priorityComparator);
 
                 for (CachedAd ad : sortcacheAds) {
-                    AppLog.logEventFull("AdManager", "根据优先级以及价格对缓存的广告排完顺序后结果是...", "cacheAds", type, null, "cacheAd..... " + ad.name+"  优先级为：" +ad.current_priority);
+                    AppLog.track("AdManager", "根据优先级以及价格对缓存的广告排完顺序后结果是...", "cacheAds", type, null, "cacheAd..... " + ad.name+"  优先级为：" +ad.current_priority);
 
 
                 }

@@ -3,7 +3,7 @@ package com.telvano.lib.nads;
 import android.os.Handler;
 import android.os.Message;
 
-import com.telvano.lib.common.AppLog;
+import com.telvano.lib.util.AppLog;
 
 /** 消息队列处理 */
 class BiddingMessageHandler extends Handler{

@@ -1,6 +1,6 @@
 package com.telvano.lib.nads;
 
-import com.telvano.lib.common.AppLog;
+import com.telvano.lib.util.AppLog;
 
 class CacheTypeRunnable implements Runnable{
 
@@ -18,13 +18,13 @@ class CacheTypeRunnable implements Runnable{
     @Override
     public void run() {
         try {
-            if (AppLog.isDebug()) {
-                AppLog.logDebug("NGAds_AdManager_[cache]_BaseAgent.HANDLER_type: "
+            if (AppLog.isEnabled()) {
+                AppLog.debug("NGAds_AdManager_[cache]_BaseAgent.HANDLER_type: "
                         + type);
             }
             manager.cacheAds(type);
         } catch (Exception ex) {
-            AppLog.logException(ex);
+            AppLog.error(ex);
         }
     }
 }

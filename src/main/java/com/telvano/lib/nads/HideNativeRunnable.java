@@ -1,6 +1,6 @@
 package com.telvano.lib.nads;
 
-import com.telvano.lib.common.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.nads.controller.NativeAdController;
 
 class HideNativeRunnable implements Runnable{
@@ -18,7 +18,7 @@ class HideNativeRunnable implements Runnable{
             manager.nativeShowing = false;
             NativeAdController.getInstance().hide();
         } catch (Exception e) {
-            AppLog.logException("AdsAgent hideNative error", e);
+            AppLog.error("AdsAgent hideNative error", e);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.telvano.lib.nads;
 
-import com.telvano.lib.common.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.nads.adapter.AdSource;
 import com.telvano.lib.nads.manager.AdConfigService;
 import com.telvano.lib.nads.model.CachedAd;
@@ -46,8 +46,8 @@ class LoadTimeoutTask extends TimerTask {
                             boolean adTimeOut = adSource.isLoadTimeout(cachedAd.adId, timeOut);
 
                             if (adTimeOut) {
-                                if (AppLog.isDebug()) {
-                                    AppLog.logDebug("NGAds_AdManager_checkLoadTimeOut_isTimeOut: "
+                                if (AppLog.isEnabled()) {
+                                    AppLog.debug("NGAds_AdManager_checkLoadTimeOut_isTimeOut: "
                                             + cachedAd.type + "_" + cachedAd.name + "_" + cachedAd.adId
                                             + "_adStartLoadTime: " + adSource.adStartLoadTime
                                     );
@@ -68,7 +68,7 @@ class LoadTimeoutTask extends TimerTask {
                 }
             }
         } catch (Exception ex) {
-            AppLog.logException(ex);
+            AppLog.error(ex);
         }
     }
 }

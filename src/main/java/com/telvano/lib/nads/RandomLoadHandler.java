@@ -3,7 +3,7 @@ package com.telvano.lib.nads;
 import android.os.Handler;
 import android.os.Message;
 
-import com.telvano.lib.common.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.nads.fbidding.FbNativeAd;
 import com.telvano.lib.nads.fbidding.FbiddingBanner;
 import com.telvano.lib.nads.fbidding.FbiddingInterstitial;

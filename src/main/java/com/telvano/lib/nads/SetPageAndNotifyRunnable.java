@@ -1,6 +1,6 @@
 package com.telvano.lib.nads;
 
-import com.telvano.lib.common.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.adapter.AdInterstitialBase;
 import com.telvano.lib.nads.adapter.AdSource;
@@ -34,7 +34,7 @@ class SetPageAndNotifyRunnable implements Runnable{
             }
             ((AdInterstitialBase)ad).showAd(page);
         } catch (Exception ex) {
-            AppLog.logException(ex);
+            AppLog.error(ex);
         }
     }
 }

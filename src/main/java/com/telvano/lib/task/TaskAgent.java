@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.telvano.lib.log.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.plugin.ActivityHolder;
 import com.telvano.lib.plugin.TaskActiveListener;
 import com.telvano.lib.task.actuator2.TaskPresenterImpl;

@@ -14,11 +14,11 @@ public class TapjoySdkInitializer {
     public static void initTapjoy() {
         if (Tapjoy.isConnected()) {
             if (AppLog.isEnabled()) {
-                AppLog.logEvent("TapjoySDK", "initAd", "tapjoy", null, null, "TapjoySDK isConnected");
+                AppLog.track("TapjoySDK", "initAd", "tapjoy", null, null, "TapjoySDK isConnected");
             }
         } else {
             if (AppLog.isEnabled()) {
-                AppLog.logEvent("TapjoySDK", "initAd", "tapjoy", null, null, "init ad");
+                AppLog.track("TapjoySDK", "initAd", "tapjoy", null, null, "init ad");
             }
             // connect does nothing unless the app key and placement were already parsed from a
             // prior load.

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.telvano.lib.util.AppLog;
 import com.telvano.lib.util.ConditionEvaluator;
-import com.telvano.lib.ads.common.AdConfig;
+import com.telvano.lib.ads.common.AdsConfig;
 import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.adapter.AdBannerBase;
 import com.telvano.lib.nads.manager.AdConfigService;
@@ -63,8 +63,8 @@ public class AdMobBanner extends AdBannerBase {
             }
 
             AdRequest.Builder builder = new AdRequest.Builder();
-            if (!TextUtils.isEmpty(AdConfig.testDeviceId)) {
-                builder = builder.addTestDevice(AdConfig.testDeviceId);
+            if (!TextUtils.isEmpty(AdsConfig.testDeviceId)) {
+                builder = builder.addTestDevice(AdsConfig.testDeviceId);
             }
 
             Bundle extras = null;

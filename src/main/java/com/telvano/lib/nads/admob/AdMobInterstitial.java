@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.telvano.lib.util.AppLog;
 import com.telvano.lib.util.ConditionEvaluator;
-import com.telvano.lib.ads.common.AdConfig;
+import com.telvano.lib.ads.common.AdsConfig;
 import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.adapter.AdInterstitialBase;
 import com.telvano.lib.plugin.PluginConfig;
@@ -48,8 +48,8 @@ public class AdMobInterstitial extends AdInterstitialBase {
             interstitialAd.setAdUnitId(((AdBase) adData).adId);
 
             AdRequest.Builder builder = new AdRequest.Builder();
-            if (!TextUtils.isEmpty(AdConfig.testDeviceId)) {
-                builder = builder.addTestDevice(AdConfig.testDeviceId);
+            if (!TextUtils.isEmpty(AdsConfig.testDeviceId)) {
+                builder = builder.addTestDevice(AdsConfig.testDeviceId);
             }
 
             Bundle extras = null;

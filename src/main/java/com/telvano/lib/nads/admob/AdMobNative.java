@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.telvano.lib.R;
 import com.telvano.lib.util.AppLog;
 import com.telvano.lib.util.ConditionEvaluator;
-import com.telvano.lib.ads.common.AdConfig;
+import com.telvano.lib.ads.common.AdsConfig;
 import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.adapter.AdBaseView;
 import com.telvano.lib.plugin.PluginConfig;
@@ -62,8 +62,8 @@ public class AdMobNative extends AdBaseView {
             // The request flags are the same as for the banner. Any extra also enables
             // child-directed tagging.
             AdRequest.Builder builder = new AdRequest.Builder();
-            if (!TextUtils.isEmpty(AdConfig.testDeviceId)) {
-                builder = builder.addTestDevice(AdConfig.testDeviceId);
+            if (!TextUtils.isEmpty(AdsConfig.testDeviceId)) {
+                builder = builder.addTestDevice(AdsConfig.testDeviceId);
             }
 
             Bundle extras = null;

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.telvano.lib.util.AppLog;
 import com.telvano.lib.util.ConditionEvaluator;
-import com.telvano.lib.ads.common.AdConfig;
+import com.telvano.lib.ads.common.AdsConfig;
 import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.adapter.AdBaseView;
 import com.telvano.lib.plugin.PluginConfig;
@@ -53,8 +53,8 @@ public class AdMobRectangle extends AdBaseView {
             adView.setAdUnitId(((AdBase) adData).adId);
 
             AdRequest.Builder builder = new AdRequest.Builder();
-            if (!TextUtils.isEmpty(AdConfig.testDeviceId)) {
-                builder = builder.addTestDevice(AdConfig.testDeviceId);
+            if (!TextUtils.isEmpty(AdsConfig.testDeviceId)) {
+                builder = builder.addTestDevice(AdsConfig.testDeviceId);
             }
 
             Bundle extras = null;

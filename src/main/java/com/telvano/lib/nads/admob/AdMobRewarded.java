@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.telvano.lib.util.AppLog;
-import com.telvano.lib.ads.common.AdConfig;
+import com.telvano.lib.ads.common.AdsConfig;
 import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.adapter.BaseVideoAd;
 import com.telvano.lib.plugin.PluginConfig;
@@ -50,8 +50,8 @@ public final class AdMobRewarded extends BaseVideoAd {
             // When the ad is null, no request is made and onLoadRequested is not called.
             if (rewardedAd != null) {
                 AdRequest.Builder builder = new AdRequest.Builder();
-                if (!TextUtils.isEmpty(AdConfig.testDeviceId)) {
-                    builder = builder.addTestDevice(AdConfig.testDeviceId);
+                if (!TextUtils.isEmpty(AdsConfig.testDeviceId)) {
+                    builder = builder.addTestDevice(AdsConfig.testDeviceId);
                 }
 
                 // There is no designed-for-families check here. Extras exist only for the

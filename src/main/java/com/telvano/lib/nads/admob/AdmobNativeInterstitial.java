@@ -315,7 +315,7 @@ public class AdmobNativeInterstitial extends AdInterstitialBase {
 			onCloseRequested();
 		} else {
 			if (AppLog.isEnabled()) {
-				AppLog.event("AdNativeInterstitial", "closeClick", getAdType(), "interstitial", null, "delay no close");
+				AppLog.track("AdNativeInterstitial", "closeClick", getAdType(), "interstitial", null, "delay no close");
 			}
 		}
 	}

@@ -76,7 +76,7 @@ class RewardedListener implements RewardedVideoAdListener {
 
     @Override
     public void onRewardedVideoCompleted() {
-        if (AppLog.isDebugEnabled()) {
+        if (AppLog.isEnabled()) {
             AppLog.debug("AdmobVideo onRewardedVideoCompleted ---------");
         }
     }

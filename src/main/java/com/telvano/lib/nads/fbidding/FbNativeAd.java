@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telvano.lib.R;
-import com.telvano.lib.log.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.ads.common.AdsConfig;
 import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.AdManager;
@@ -230,14 +230,14 @@ public class FbNativeAd extends AdBaseView implements AdSource2 {
     private void requestBid(Context context) {
 
         if (AppLog.isEnabled()) {
-            AppLog.event("FbiddingNative", "开始请求fbiddingNative回执...", ad.name, "native", ((AdBase) this.ad).page, "fbiddingNative placementId = " + placementId + " appId = " + appId);
+            AppLog.track("FbiddingNative", "开始请求fbiddingNative回执...", ad.name, "native", ((AdBase) this.ad).page, "fbiddingNative placementId = " + placementId + " appId = " + appId);
         }
 
         // 这里需要设置platformId
         FBAdBidRequest adBidRequest = new FBAdBidRequest(context, appId, placementId, FBAdBidFormat.NATIVE).withPlatformId(appId);
 
         if (AppLog.isEnabled()) {
-            AppLog.event("FbiddingNative", "开始拉取fbiddingNative回执...", ad.name, "native", ((AdBase) this.ad).page, "fbiddingNative start getFBBid " + placementId);
+            AppLog.track("FbiddingNative", "开始拉取fbiddingNative回执...", ad.name, "native", ((AdBase) this.ad).page, "fbiddingNative start getFBBid " + placementId);
         }
 
         adBidRequest.getFBBid(new FbNativeBidCallback(this));
@@ -273,13 +273,13 @@ public class FbNativeAd extends AdBaseView implements AdSource2 {
         // Win is sent at most once per winning response; the flag is reset when a new winner is
         // chosen.
         if (winNotified) {
-            AppLog.event("FbiddingNative", "已经竞价成功...", "fbAdBidResponse", "native", null, "逻辑停止...返回！");
+            AppLog.track("FbiddingNative", "已经竞价成功...", "fbAdBidResponse", "native", null, "逻辑停止...返回！");
             return;
         }
         // 如果当前为null，那么就不进行竞价操作
         if (bidResponse == null) {
             // 没有新回执
-            AppLog.event("FbiddingNative", "检测请求回来的回执是null...", "fbAdBidResponse", "native", null, "fbAdBidResponse is null -> 逻辑停止...返回！");
+            AppLog.track("FbiddingNative", "检测请求回来的回执是null...", "fbAdBidResponse", "native", null, "fbAdBidResponse is null -> 逻辑停止...返回！");
             return;
         }
 
@@ -300,7 +300,7 @@ public class FbNativeAd extends AdBaseView implements AdSource2 {
         // 如果当前为null，那么就不进行竞价操作
         if (bidResponse == null) {
             // 没有新回执
-            AppLog.event("FbiddingNative", "检测请求回来的回执是null...", "fbAdBidResponse", "native", null, "fbAdBidResponse is null -> 逻辑停止...返回！");
+            AppLog.track("FbiddingNative", "检测请求回来的回执是null...", "fbAdBidResponse", "native", null, "fbAdBidResponse is null -> 逻辑停止...返回！");
             return;
         }
         bidResponse.notifyLoss();
@@ -313,7 +313,7 @@ public class FbNativeAd extends AdBaseView implements AdSource2 {
         // 如果当前为null，那么就不进行竞价操作
         if (bidResponse == null) {
             // 没有新回执
-            AppLog.event("FbiddingNative", "检测请求回来的回执是null...", "fbAdBidResponse", "native", null, "fbAdBidResponse is null -> 逻辑停止...返回！");
+            AppLog.track("FbiddingNative", "检测请求回来的回执是null...", "fbAdBidResponse", "native", null, "fbAdBidResponse is null -> 逻辑停止...返回！");
             return false;
         }
 

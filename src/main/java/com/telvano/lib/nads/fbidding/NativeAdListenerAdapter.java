@@ -1,6 +1,6 @@
 package com.telvano.lib.nads.fbidding;
 
-import com.telvano.lib.log.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdListener;
@@ -17,7 +17,7 @@ class NativeAdListenerAdapter implements NativeAdListener {
 
    @Override
    public void onMediaDownloaded(Ad ad) {
-      if(AppLog.isDebug()){
+      if(AppLog.isEnabled()){
          AppLog.debug("FacebookNativeBidding ad finished downloading all assets.");
       }
    }

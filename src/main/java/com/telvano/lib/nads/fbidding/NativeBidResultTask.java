@@ -1,6 +1,6 @@
 package com.telvano.lib.nads.fbidding;
 
-import com.telvano.lib.log.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.AdManager;
 import com.telvano.lib.nads.model.CachedAd;
@@ -32,7 +32,7 @@ class NativeBidResultTask implements Runnable {
          // Stored in milliseconds, under the key loadAd derives: the hashCode of toString(). The
          // video loadAd uses it to drop responses older than 1800 seconds.
          owner.owner.bidTimes.put(String.valueOf(response.toString().hashCode()),System.currentTimeMillis());
-         if(AppLog.isDebug()){
+         if(AppLog.isEnabled()){
             AppLog.track("FbiddingNative","fbiddingNative回执拉取成功!", owner.owner.currentAd.name,
                     "native", ((AdBase) owner.owner.currentAd).page,
                     "fbiddingNative fbAdBidResponse: "+response.isSuccess());
@@ -113,7 +113,7 @@ class NativeBidResultTask implements Runnable {
          }
          AdManager.getInstance().compareBidding("native");
       } else {
-         if(AppLog.isDebug()){
+         if(AppLog.isEnabled()){
             AppLog.track("FbiddingNative","bidNative", owner.owner.currentAd.name,
                     "native", ((AdBase) owner.owner.currentAd).page,
                     "fbidding isSuccess ErrorMessage:"+this.response.getErrorMessage()+" HttpStatusCode:"+this.response.getHttpStatusCode());

@@ -1,6 +1,6 @@
 package com.telvano.lib.nads.fbidding;
 
-import com.telvano.lib.log.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.plugin.PluginContext;
 import com.facebook.ads.RewardedVideoAd;
 

@@ -3,12 +3,12 @@ package com.telvano.lib.nads.fbidding;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.telvano.lib.log.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.ads.common.AdsConfig;
 import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.AdManager;
-import com.telvano.lib.nads.platform.AdSource2;
-import com.telvano.lib.nads.platform.BaseVideoAd;
+import com.telvano.lib.nads.adapter.AdSource2;
+import com.telvano.lib.nads.adapter.BaseVideoAd;
 import com.telvano.lib.nads.manager.AdEligibility;
 import com.telvano.lib.nads.model.CachedAd;
 import com.telvano.lib.plugin.ActivityHolder;
@@ -246,7 +246,7 @@ public class VideoAdSource extends BaseVideoAd implements AdSource2 {
 
 
    private void requestBid(Context c) {
-      if(AppLog.isDebug()){
+      if(AppLog.isEnabled()){
          AppLog.track("FbiddingVideo","开始请求fbiddingVideo回执...", currentAd.name,
                  "video", ((AdBase) currentAd).page,
                  "fbiddingVideo placementId = " + placementId +" appId = "+ platformId);
@@ -254,7 +254,7 @@ public class VideoAdSource extends BaseVideoAd implements AdSource2 {
       //直接bidding
       FBAdBidRequest rewardedVideoRequest = new FBAdBidRequest(c, platformId, placementId,
               FBAdBidFormat.REWARDED_VIDEO).withPlatformId(platformId);
-      if(AppLog.isDebug()){
+      if(AppLog.isEnabled()){
          AppLog.track("FbiddingVideo","开始拉取fbiddingVideo回执...", currentAd.name,
                  "video", ((AdBase) currentAd).page,
                  "fbiddingVideo start getFBBid " + placementId);

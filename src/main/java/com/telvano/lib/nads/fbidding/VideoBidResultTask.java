@@ -1,6 +1,6 @@
 package com.telvano.lib.nads.fbidding;
 
-import com.telvano.lib.log.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.AdManager;
 import com.telvano.lib.nads.model.CachedAd;
@@ -30,7 +30,7 @@ class VideoBidResultTask implements Runnable {
          AppLog.debug("fbiddingVideo bidding成功拉取回执时间... "+ owner.owner.loadTime);
          // The key must match the one loadAd derives, or the response never expires.
          owner.owner.bidTimes.put(String.valueOf(response.toString().hashCode()),System.currentTimeMillis());
-         if(AppLog.isDebug()){
+         if(AppLog.isEnabled()){
             AppLog.track("FbiddingVideo","fbiddingVideo回执拉取成功!", owner.owner.currentAd.name,
                     "video", ((AdBase) owner.owner.currentAd).page,
                     "fbiddingVideo fbAdBidResponse: "+response.isSuccess());
@@ -108,7 +108,7 @@ class VideoBidResultTask implements Runnable {
          }
          AdManager.getInstance().compareBidding("video");
       } else {
-         if(AppLog.isDebug()){
+         if(AppLog.isEnabled()){
             AppLog.track("FbiddingVideo","bidVideo", owner.owner.currentAd.name,
                     "video", ((AdBase) owner.owner.currentAd).page,
                     "fbidding isSuccess ErrorMessage:"+this.response.getErrorMessage()+" HttpStatusCode:"+this.response.getHttpStatusCode());

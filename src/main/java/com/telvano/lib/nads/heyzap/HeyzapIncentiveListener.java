@@ -27,7 +27,7 @@ class HeyzapIncentiveListener implements HeyzapAds.OnIncentiveResultListener {
 	public void onIncomplete(String tag) {
 		// An incomplete view only logs, with the page if the ad model is present; no reward is
 		// given.
-		if (AppLog.isEnabled()) AppLog.log("HeyzapVideo", "onIncomplete", "heyzap", "video", 
+		if (AppLog.isEnabled()) AppLog.track("HeyzapVideo", "onIncomplete", "heyzap", "video", 
 				owner.ad != null ? ((AdBase)owner.ad).page : null, "Don't give the player their reward");
 	}
 }

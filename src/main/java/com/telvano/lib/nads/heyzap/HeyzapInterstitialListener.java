@@ -45,7 +45,7 @@ class HeyzapInterstitialListener implements HeyzapAds.OnStatusListener {
     @Override
     public void onFailedToShow(String tag) {
     	// A failed show only logs; no failure event reaches adListener.
-    	if (AppLog.isEnabled()) AppLog.log("HeyzapInterstitial", "onFailedToShow", "heyzap", "interstitial", null, "failed to show!");
+    	if (AppLog.isEnabled()) AppLog.track("HeyzapInterstitial", "onFailedToShow", "heyzap", "interstitial", null, "failed to show!");
     }
 
 	@Override

@@ -134,7 +134,7 @@ public class HeyzapNative extends AdBaseView {
             }            
         } 
         catch (Exception e) {
-            AppLog.logException("bindView error", e);
+            AppLog.error("bindView error", e);
         }
     }
 

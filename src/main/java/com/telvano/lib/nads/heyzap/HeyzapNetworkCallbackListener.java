@@ -9,6 +9,6 @@ import com.heyzap.sdk.ads.HeyzapAds;
  final class HeyzapNetworkCallbackListener implements HeyzapAds.NetworkCallbackListener {
      @Override
      public void onNetworkCallback(String network, String callback) {
-     	if (AppLog.isEnabled()) AppLog.log("HeyzapSDK", "initAd", "heyzap", null, null, network + " " + callback);
+     	if (AppLog.isEnabled()) AppLog.track("HeyzapSDK", "initAd", "heyzap", null, null, network + " " + callback);
      }
  }

@@ -23,7 +23,7 @@ public class HeyzapSdk {
         
         // Without a publisher id, the call only logs, and it can be tried again later.
         if (TextUtils.isEmpty(apiKey)) {
-            if (AppLog.isEnabled()) AppLog.log("HeyzapSDK", "initAd", "heyzap", null, null, "heyzap sdk publishId not found!");
+            if (AppLog.isEnabled()) AppLog.track("HeyzapSDK", "initAd", "heyzap", null, null, "heyzap sdk publishId not found!");
         }
         else {
             try {

@@ -31,7 +31,7 @@ class HeyzapVideoStatusListener implements HeyzapAds.OnStatusListener {
     @Override
     public void onFailedToShow(String tag) {
     	// A failed show is only logged; adListener is not told.
-    	if (AppLog.isEnabled()) AppLog.log("HeyzapVideo", "onFailedToShow", "heyzap", "video", null, "failed to show!");
+    	if (AppLog.isEnabled()) AppLog.track("HeyzapVideo", "onFailedToShow", "heyzap", "video", null, "failed to show!");
     }
 
     @Override

@@ -29,7 +29,7 @@ class InneractiveFullscreenListener implements InneractiveFullscreenAdEventsList
     @Override
     public void onAdWillCloseInternalBrowser(InneractiveAdSpot inneractiveAdSpot) {
         if (AppLog.isEnabled()) {
-            AppLog.logEvent("InnerActiveVideo", "createEventListener", "inneractive", "banner", ((AdBase) ad.ad).page, "inneractive EventsListener onAdWillCloseInternalBrowser");
+            AppLog.track("InnerActiveVideo", "createEventListener", "inneractive", "banner", ((AdBase) ad.ad).page, "inneractive EventsListener onAdWillCloseInternalBrowser");
         }
     }
 
@@ -37,7 +37,7 @@ class InneractiveFullscreenListener implements InneractiveFullscreenAdEventsList
     public void onAdWillOpenExternalApp(InneractiveAdSpot inneractiveAdSpot) {
         // Only logged; these browser and app transitions are not forwarded to the listener.
         if (AppLog.isEnabled()) {
-            AppLog.logEvent("InnerActiveVideo", "createEventListener", "inneractive", "banner", ((AdBase) ad.ad).page, "inneractive EventsListener onAdWillOpenExternalApp");
+            AppLog.track("InnerActiveVideo", "createEventListener", "inneractive", "banner", ((AdBase) ad.ad).page, "inneractive EventsListener onAdWillOpenExternalApp");
         }
     }
 

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.AdManager;
-import com.telvano.lib.nads.adapters.AdSource;
+import com.telvano.lib.nads.adapter.AdSource;
 import com.telvano.lib.nads.fbidding.FbNativeAd;
 import com.telvano.lib.nads.fbidding.FbiddingBanner;
 import com.telvano.lib.nads.fbidding.FbiddingInterstitial;
@@ -54,13 +54,13 @@ public class AdCacheManager {
     public List<CachedAd> getAbleAds(String type, List<AdBase> failedAds) {
         List<CachedAd> abledAds = null;
         if (TextUtils.isEmpty(type)) {
-            if (AppLog.isDebug()) {
+            if (AppLog.isEnabled()) {
                 AppLog.debug("NGAds_AdCacheManager_ableAds_allAdDatas adType is empty!!!");
             }
         } else {
             int typeHashCode = type.hashCode();
             if (AdConfigService.getInstance().allAdDatas == null || !MapUtils.containsKey(AdConfigService.getInstance().allAdDatas, typeHashCode)) {
-                if (AppLog.isDebug()) {
+                if (AppLog.isEnabled()) {
                     AppLog.debug("NGAds_AdCacheManager_ableAds_allAdDatas is null or has not " + type);
                 }
             } else {
@@ -70,7 +70,7 @@ public class AdCacheManager {
                 // Lists are filled in place; they must be non-null here or the results are lost.
                 collectLoadedAds(type, allAds, cachedAds, successAds);
                 if ((allAds == null) || (allAds.isEmpty())) {
-                    if (AppLog.isDebug()) {
+                    if (AppLog.isEnabled()) {
                         AppLog.debug("NGAds_AdCacheManager_ableAds_" + type + " ads are null!");
                     }
                 } else {
@@ -88,7 +88,7 @@ public class AdCacheManager {
                     // Example: max fill 2 with one cached ad leaves 1 slot; negative values clamp
                     // to 0 below.
                     int needCacheNum = maxFillNum - cacheNum;
-                    if (AppLog.isDebug()) {
+                    if (AppLog.isEnabled()) {
                         AppLog.debug("NGAds_AdCacheManager_ableAds_Max_Filled：" + maxFillNum + "_needCacheNum: " + needCacheNum + "_type: " + type + "_allSize: " + totalNum + "_cacheSize: " + cacheNum + "_successSize: " + successNum + "_failSize: " + failNum);
                     }
                     if (needCacheNum <= 0) {
@@ -99,11 +99,11 @@ public class AdCacheManager {
                     if ((failNum > 0) && (totalNum == failNum)) {
                         if (canRetry(type)) {
                             failedAds.clear();
-                            if (AppLog.isDebug()) {
+                            if (AppLog.isEnabled()) {
                                 AppLog.debug("NGAds_AdCacheController_ableAds_ReTry again the load failed ads!!!!!" + type);
                             }
                         } else {
-                            if (AppLog.isDebug()) {
+                            if (AppLog.isEnabled()) {
                                 AppLog.debug("NGAds_AdCacheManager_ableAds_ReTry Times is over!!!!!!!!" + type);
                             }
                             return null;
@@ -144,7 +144,7 @@ public class AdCacheManager {
                                         abledAds2.add(ad);
                                     }
                                 }
-                            } else if (AppLog.isDebug()) {
+                            } else if (AppLog.isEnabled()) {
                                 AppLog.debug("NGAds_AdCacheManager_chooseAds: Vungle is not Initialized!!!");
                             }
                         }
@@ -331,7 +331,7 @@ public class AdCacheManager {
      * Only clears the used count; the allowance stays as configured or defaults to 1.
      */
     public void resetRetryTimes(String type) {
-        if (AppLog.isDebug()) {
+        if (AppLog.isEnabled()) {
             AppLog.debug("NGAds_AdCacheManager_resetReTryTimes: " + type);
         }
         this.retryTimes.put(type + RETRY_HAD_TRY_KEY, 0);
@@ -348,7 +348,7 @@ public class AdCacheManager {
         if (hadTryTimesInteger != null) {
             hadTryTimes = hadTryTimesInteger;
         }
-        if (AppLog.isDebug()) {
+        if (AppLog.isEnabled()) {
             AppLog.debug("NGAds_AdCacheManager_needReTry_" + type + "_CanReTeyTimes: " + canRetryTimes + "_HadTry: " + hadTryTimes);
         }
         if (hadTryTimes < canRetryTimes) {

@@ -5,9 +5,9 @@ import com.telvano.lib.plugin.PluginConfig;
 import com.telvano.lib.plugin.storage.PluginStorage;
 import com.telvano.lib.util.AppLog;
 import com.telvano.lib.util.Utils;
-import com.telvano.lib.util.http.DownloadCallback;
-import com.telvano.lib.util.http.DownloadRequest;
-import com.telvano.lib.util.http.DownloadResponse;
+import com.telvano.lib.base.net.DownloadCallback;
+import com.telvano.lib.base.net.DownloadRequest;
+import com.telvano.lib.base.net.DownloadResponse;
 
 import java.io.IOException;
 

@@ -25,7 +25,7 @@ public class AdDelayConfig {
             AdConfigService.getInstance().beforeOverrideCount--;
             before = AdConfigService.getInstance().beforeOverride;
         } else if (this.posWeightMap == null || this.posWeightMap.isEmpty()) {
-            if (AppLog.isDebug()) {
+            if (AppLog.isEnabled()) {
                 AppLog.debug("NGAds_AdDelay_hasBefore_posweightMap is empty!!! default before out");
             }
         } else {
@@ -37,11 +37,11 @@ public class AdDelayConfig {
                 str = this.posWeightMap.get("default");
             }
             if (TextUtils.isEmpty(str)) {
-                if (AppLog.isDebug()) {
+                if (AppLog.isEnabled()) {
                     AppLog.debug("NGAds_AdDelay_hasBefore_weight String is empty!!! default before out");
                 }
             } else {
-                if (AppLog.isDebug()) {
+                if (AppLog.isEnabled()) {
                     AppLog.debug("NGAds_AdDelay_hasBefore_weight: " + str);
                 }
                 // Weight format: "before|after"
@@ -57,7 +57,7 @@ public class AdDelayConfig {
                     } catch (NumberFormatException e) {
                         AppLog.error(e);
                     }
-                } else if (AppLog.isDebug()) {
+                } else if (AppLog.isEnabled()) {
                     AppLog.debug("NGAds_AdDelay_weight config is error!!! default before out" + str);
                 }
             }
@@ -71,7 +71,7 @@ public class AdDelayConfig {
     public int getDelayTime(String posId) {
         int nextInt;
         if (this.delayTimeMap == null || this.delayTimeMap.isEmpty()) {
-            if (AppLog.isDebug()) {
+            if (AppLog.isEnabled()) {
                 AppLog.debug("NGAds_AdDelay_getDelayTime_delaytimeMap is empty!!! DelayTime = 0");
             }
             nextInt = 0;
@@ -83,13 +83,13 @@ public class AdDelayConfig {
                 str = this.delayTimeMap.get("default");
             }
             if (TextUtils.isEmpty(str)) {
-                if (!AppLog.isDebug()) {
+                if (!AppLog.isEnabled()) {
                     return 0;
                 }
                 AppLog.debug("NGAds_AdDelay_getDelayTime_delayTime String is empty!!! DelayTime = 0");
                 return 0;
             }
-            if (AppLog.isDebug()) {
+            if (AppLog.isEnabled()) {
                 AppLog.debug("NGAds_AdDelay_getDelayTime_delayTime: " + str);
             }
             // Delay format: either "min-max" or a single value

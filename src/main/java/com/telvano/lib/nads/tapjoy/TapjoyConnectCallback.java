@@ -14,7 +14,7 @@ class TapjoyConnectCallback implements TJConnectListener {
 
     @Override
         public void onConnectSuccess() {
-            if (AppLog.isDebug()) {
+            if (AppLog.isEnabled()) {
                 AppLog.debug("TapjoyVideo onConnectSuccess --");
             }
     		// connectSdk started this connection, so loading resumes here.
@@ -24,7 +24,7 @@ class TapjoyConnectCallback implements TJConnectListener {
 
     @Override
         public void onConnectFailure() {
-            if (AppLog.isDebug()) {
+            if (AppLog.isEnabled()) {
                 AppLog.debug("TapjoyVideo onConnectFailure --");
             }
             // Clears loading so a later load can start again. The error goes through AdManager

@@ -9,15 +9,15 @@ public class TapjoyInit{
     public static void initAd() {
         // 如果 连接成功 直接返回
         if (Tapjoy.isConnected()) {
-            if (AppLog.isDebug()) {
-                AppLog.adLog("TapjoySDK", "initAd", "tapjoy", null, null, "TapjoySDK isConnected");
+            if (AppLog.isEnabled()) {
+                AppLog.track("TapjoySDK", "initAd", "tapjoy", null, null, "TapjoySDK isConnected");
             }
 
             return;
         }
         
-        if (AppLog.isDebug()) {
-            AppLog.adLog("TapjoySDK", "initAd", "tapjoy", null, null, "init ad");
+        if (AppLog.isEnabled()) {
+            AppLog.track("TapjoySDK", "initAd", "tapjoy", null, null, "init ad");
         }
         
         // 配置广告的请求信息、 初始化

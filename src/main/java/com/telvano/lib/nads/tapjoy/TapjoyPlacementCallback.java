@@ -18,11 +18,11 @@ class TapjoyPlacementCallback implements TJPlacementListener {
     	boolean contentAvailable = myPlacement.isContentAvailable();
         // Available content is not yet ready; loading stays true until onContentReady.
         if (contentAvailable) {
-            if (AppLog.isDebug()) {
+            if (AppLog.isEnabled()) {
                 AppLog.debug("TapjoyVideo has ad but not download finished!");
             }
         } else {
-            if (AppLog.isDebug()) {
+            if (AppLog.isEnabled()) {
                 AppLog.debug("TapjoyVideo has no ad!");
             }
             // No fill ends this load without any error callback.
@@ -31,7 +31,7 @@ class TapjoyPlacementCallback implements TJPlacementListener {
     }
     @Override
     public void onRequestFailure(TJPlacement placement, TJError tjError) {
-        if (AppLog.isDebug()) {
+        if (AppLog.isEnabled()) {
             AppLog.debug("TapjoyVideo video onRequestFailure!");
         }
         if (tjError != null) {
@@ -59,11 +59,11 @@ class TapjoyPlacementCallback implements TJPlacementListener {
         boolean contentReady = placement.isContentReady();
         if (contentReady) {
             owner.ready = true;
-            if (AppLog.isDebug()) {
+            if (AppLog.isEnabled()) {
                 AppLog.debug("TapjoyVideo ad download finished!!");
             }
             owner.listener.onAdLoadSucceeded(this.owner.adBase);
-        } else if (AppLog.isDebug()) {
+        } else if (AppLog.isEnabled()) {
             AppLog.debug("TapjoyVideo ad not download finished!!");
         }
     }

@@ -44,7 +44,7 @@ public class TapjoyVideoAd extends BaseVideoAd {
                 placementName = split[1];
             }
         } else {
-            if (AppLog.isDebug()) {
+            if (AppLog.isEnabled()) {
                 AppLog.debug("TapjoyVideo adData.adId is empty --");
             }
         }
@@ -61,12 +61,12 @@ public class TapjoyVideoAd extends BaseVideoAd {
     
     public void connectSdk(){
         listener.onAdInit(adBase);
-        if (AppLog.isDebug()) {
+        if (AppLog.isEnabled()) {
             AppLog.debug("TapjoyVideo initAd --");
         }
         // Both values come only from load(); if either is empty, no connection is attempted.
         if(TextUtils.isEmpty(appKey) || TextUtils.isEmpty(placementName)){
-            if (AppLog.isDebug()) {
+            if (AppLog.isEnabled()) {
                 AppLog.debug("TapjoyVideo tapjoyAppKey or placementName is empty --");
             }
             return;
@@ -74,7 +74,7 @@ public class TapjoyVideoAd extends BaseVideoAd {
         
         Tapjoy.setActivity(ActivityHolder.activity);
         Hashtable<String, Object> connectFlags = new Hashtable<String, Object>();
-        if (AppLog.isDebug()) {
+        if (AppLog.isEnabled()) {
             connectFlags.put("TJC_OPTION_ENABLE_LOGGING", "true");
         } else {
             connectFlags.put("TJC_OPTION_ENABLE_LOGGING", "false");
@@ -90,7 +90,7 @@ public class TapjoyVideoAd extends BaseVideoAd {
         try {
             if (videoPlacement == null) {
                 try {
-                    if (AppLog.isDebug()) {
+                    if (AppLog.isEnabled()) {
                         AppLog.debug("TapjoyVideo loadVideo - Tapjoy.getPlacement --");
                     }
                     videoPlacement = Tapjoy.getPlacement(placementName,
@@ -120,7 +120,7 @@ public class TapjoyVideoAd extends BaseVideoAd {
             if (videoPlacement != null) {
                 ((AdBase) adBase).page = place;
                 videoPlacement.showContent();
-                if (AppLog.isDebug()) {
+                if (AppLog.isEnabled()) {
                     AppLog.debug("TapjoyVideo showVideo");
                 }
             }

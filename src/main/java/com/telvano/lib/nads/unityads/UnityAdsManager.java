@@ -78,7 +78,7 @@ public class UnityAdsManager {
                 // load.
                 if (!UnityAds.isInitialized()) {
                     String appKey = AdConfigService.getInstance().unityGameId;
-                    if (AppLog.isDebug()) {
+                    if (AppLog.isEnabled()) {
                         AppLog.debug(logTag + "UnityAds start Init gameId: " + appKey);
                     }
 
@@ -90,7 +90,7 @@ public class UnityAdsManager {
                     UnityAds.initialize(ActivityHolder.activity, appKey, this.listener);
                     listener.onAdInit(adData);
                 }else {
-                    if (AppLog.isDebug()) {
+                    if (AppLog.isEnabled()) {
                         AppLog.debug(logTag + "UnityAds.isInitialized: true");
                     }
 
@@ -106,7 +106,7 @@ public class UnityAdsManager {
                     initInProgress = false;
                 }
 
-                if (AppLog.isDebug()) {
+                if (AppLog.isEnabled()) {
                     AppLog.debug(logTag + "unity initIng loadCount:"
                             + initRetryCount);
                 }
@@ -178,8 +178,8 @@ public class UnityAdsManager {
             AdBase ad = findAd(zoneId); 
             AdListener listener = findListener(zoneId);
             if (listener != null && ad != null) {
-                if (AppLog.isDebug()) {
-                    AppLog.adLog(logTag + "UnityAdsListener",
+                if (AppLog.isEnabled()) {
+                    AppLog.track(logTag + "UnityAdsListener",
                             "onUnityAdsReady", ad.name, ad.type,
                             ad.page, "zoneId=" + zoneId);
                 }
@@ -194,7 +194,7 @@ public class UnityAdsManager {
         @Override
         public void onUnityAdsStart(String zoneId) {
             initInProgress = false;
-            if (AppLog.isDebug()) {
+            if (AppLog.isEnabled()) {
                 AppLog.debug(logTag + " onUnityAdsStart:" + zoneId);
             }
             AdListener listener = findListener(zoneId);
@@ -210,8 +210,8 @@ public class UnityAdsManager {
             AdListener listener = findListener(zoneId);
             AdBase ad = findAd(zoneId);
             if (listener != null && ad != null) {
-                if (AppLog.isDebug()) {
-                    AppLog.adLog(logTag + "UnityAdsListener", "onUnityAdsFinish", ad.name,
+                if (AppLog.isEnabled()) {
+                    AppLog.track(logTag + "UnityAdsListener", "onUnityAdsFinish", ad.name,
                             ad.type, ad.page, "zoneId=" + zoneId);
                 }
                 // The reward goes only to video ads with the rewarded flag set, before the close.
@@ -227,7 +227,7 @@ public class UnityAdsManager {
 
         @Override
         public void onUnityAdsError(UnityAds.UnityAdsError zoneId, String message) {
-            if (AppLog.isDebug()) {
+            if (AppLog.isEnabled()) {
                 AppLog.error(logTag + "onUnityAdsError:" + message);
             }
             
@@ -245,7 +245,7 @@ public class UnityAdsManager {
         @Override
         public void onUnityAdsClick(String zoneId) {
             initInProgress = false;
-            if (AppLog.isDebug()) {
+            if (AppLog.isEnabled()) {
                 AppLog.debug(logTag + " onUnityAdsClick:" + zoneId);
             }
             AdListener listener = findListener(zoneId);

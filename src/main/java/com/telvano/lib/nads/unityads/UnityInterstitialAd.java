@@ -32,7 +32,7 @@ public class UnityInterstitialAd extends AdInterstitialBase {
         String zoneId = UnityAdsManager.getInstance().parseZoneId(
                 adUnitId);
 
-        if (AppLog.isDebug()) {
+        if (AppLog.isEnabled()) {
             AppLog.debug("NGAds_UnityAds_interstitial_loadAd_zoneId: "
                     + zoneId);
         }
@@ -50,7 +50,7 @@ public class UnityInterstitialAd extends AdInterstitialBase {
             String adUnitId = ((AdBase) adBase).adId;
             String zoneId = UnityAdsManager.getInstance().parseZoneId(
                     adUnitId);
-            if (AppLog.isDebug()) {
+            if (AppLog.isEnabled()) {
                 AppLog.debug("NGAds_UnityAds_interstitial_show_zoneId: "
                         + zoneId);
             }

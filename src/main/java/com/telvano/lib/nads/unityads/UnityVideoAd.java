@@ -32,7 +32,7 @@ public final class UnityVideoAd extends BaseVideoAd {
         String zoneId = UnityAdsManager.getInstance().parseZoneId(
                 adUnitId);
 
-        if (AppLog.isDebug()) {
+        if (AppLog.isEnabled()) {
             AppLog.debug("NGAds_UnityAds_video_loadAd_zoneId: " + zoneId);
         }
 
@@ -89,7 +89,7 @@ public final class UnityVideoAd extends BaseVideoAd {
             String adUnitId = ((AdBase) adBase).adId;
             String zoneId = UnityAdsManager.getInstance().parseZoneId(
                     adUnitId);
-            if (AppLog.isDebug()) {
+            if (AppLog.isEnabled()) {
                 AppLog.debug("NGAds_UnityAds_video_show_zoneId: " + zoneId);
             }
             // Without a zone id, the show overload that takes no zone is used.

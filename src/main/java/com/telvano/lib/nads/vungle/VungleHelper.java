@@ -22,7 +22,7 @@ public class VungleHelper {
     static boolean initializing = false;
     public static void init() {
         if (initializing) {
-            if (AppLog.isDebug()) {
+            if (AppLog.isEnabled()) {
                 AppLog.debug("NGAds_VungleSDK now is init loading....");
             }
             return;
@@ -34,7 +34,7 @@ public class VungleHelper {
                 // Without an app id init is skipped and the flag stays false, so a later call
                 // tries again.
                 if (TextUtils.isEmpty(vungleAppId)) {
-                    if (AppLog.isDebug()) {
+                    if (AppLog.isEnabled()) {
                         AppLog.debug("NGAds_VungleSDK vungleAppId is null!");
                     }
                 } else {
@@ -50,7 +50,7 @@ public class VungleHelper {
                     initializing = true;
                 }
             } catch (Exception e) {
-                AppLog.logException(e);
+                AppLog.error(e);
             }
         }
     }
@@ -70,7 +70,7 @@ public class VungleHelper {
                 try {
                     id = placement.substring(prefixLength + 1);
                 } catch (Exception e) {
-                    AppLog.logException(e);
+                    AppLog.error(e);
                 }
             }
 

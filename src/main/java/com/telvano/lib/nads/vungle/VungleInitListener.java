@@ -12,8 +12,8 @@ final class VungleInitListener implements InitCallback {
         @Override
         public void onSuccess() {
             VungleHelper. initializing = false;
-            if (AppLog.isDebug()) {
-                AppLog.logEvent("NGAds_VungleSDK", "onSuccess", "vungle", null, null, "init success");
+            if (AppLog.isEnabled()) {
+                AppLog.track("NGAds_VungleSDK", "onSuccess", "vungle", null, null, "init success");
             }
             // Once the SDK is up, loads for all three formats are requested, including those that
             // failed earlier with "not init".
@@ -25,9 +25,9 @@ final class VungleInitListener implements InitCallback {
         @Override
         public void onError(Throwable throwable) {
             VungleHelper. initializing = false;
-            if (AppLog.isDebug()) {
+            if (AppLog.isEnabled()) {
                 // throwable is only read when debug logging is on.
-                AppLog.logEvent("NGAds_VungleSDK", "onError", "vungle", null, null, throwable.getLocalizedMessage());
+                AppLog.track("NGAds_VungleSDK", "onError", "vungle", null, null, throwable.getLocalizedMessage());
             }
 
         }
@@ -37,8 +37,8 @@ final class VungleInitListener implements InitCallback {
             // This callback also clears the init flag, not just success or error.
             VungleHelper. initializing = false;
             //print debug info
-            if (AppLog.isDebug()) {
-                AppLog.logEvent("NGAds_VungleSDK", "onAutoCacheAdAvailable", "vungle", null, null, "auto-cached ad cache success!" + " placement id = " + placementId);
+            if (AppLog.isEnabled()) {
+                AppLog.track("NGAds_VungleSDK", "onAutoCacheAdAvailable", "vungle", null, null, "auto-cached ad cache success!" + " placement id = " + placementId);
             }
 
         }

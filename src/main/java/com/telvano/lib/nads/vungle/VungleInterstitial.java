@@ -46,8 +46,8 @@ public class VungleInterstitial extends AdInterstitialBase {
         // When the SDK is not up, the load fails at once and init is started, so a later load can
         // succeed; init itself ignores repeat calls while one is running.
         if (!Vungle.isInitialized()) {
-            if (AppLog.isDebug()) {
-                AppLog.logEvent("VungleInterstitial", "load ad", "vungle", "all", "", "not init");
+            if (AppLog.isEnabled()) {
+                AppLog.track("VungleInterstitial", "load ad", "vungle", "all", "", "not init");
             }
             loading = false;
             this.listener.onAdStartLoadError(this.adBase, "VungleSdk not init", null);
@@ -57,7 +57,7 @@ public class VungleInterstitial extends AdInterstitialBase {
         // An adId such as "vungle_ABC" yields placement "ABC"; an id without an underscore after
         // its first character yields null.
         String placementId = VungleHelper.extractPlacementId(((AdBase) adBase).adId);
-        if (AppLog.isDebug()) {
+        if (AppLog.isEnabled()) {
             AppLog.debug("NGAds_Vungle_interstitial_loadAd_placementId: "+placementId);
         }
         if (!TextUtils.isEmpty(placementId)) {
@@ -94,7 +94,7 @@ public class VungleInterstitial extends AdInterstitialBase {
                     }
                 }
             } else {
-                if (AppLog.isDebug())
+                if (AppLog.isEnabled())
                     AppLog.debug("Vungle interstitial show error, placementId is null");
             }
 
@@ -115,14 +115,14 @@ public class VungleInterstitial extends AdInterstitialBase {
         AdConfig adConfig = new AdConfig();
         // Shows the placement of the current adBase; the placement argument is not used.
         String placementId = VungleHelper.extractPlacementId(((AdBase) adBase).adId);
-        if (AppLog.isDebug()) {
+        if (AppLog.isEnabled()) {
             AppLog.debug("NGAds_Vungle_interstitial_show_placementId: "+placementId);
         }
         if (!TextUtils.isEmpty(placementId)) {
             try {
                 Vungle.playAd(placementId, adConfig, playCallback);
             } catch (Exception e) {
-                AppLog.logException(e);
+                AppLog.error(e);
             }
         } else {
 

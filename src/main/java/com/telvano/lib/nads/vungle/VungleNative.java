@@ -52,8 +52,8 @@ public class VungleNative extends AdBaseView {
         }
         // Fails the load and starts SDK init; a later load retries once init finishes.
         if (!Vungle.isInitialized()) {
-            if (AppLog.isDebug()) {
-                AppLog.logEvent("VungleNative", "load ad", "vungle", "all", "", "not init");
+            if (AppLog.isEnabled()) {
+                AppLog.track("VungleNative", "load ad", "vungle", "all", "", "not init");
             }
             loading = false;
             this.listener.onAdStartLoadError(this.adBase, "VungleSdk not init", null);
@@ -61,7 +61,7 @@ public class VungleNative extends AdBaseView {
             return;
         }
         placementId = VungleHelper.extractPlacementId(((AdBase) adBase).adId);
-        if (AppLog.isDebug()) {
+        if (AppLog.isEnabled()) {
             AppLog.debug("NGAds_Vungle_native_loadAd_placementId: "+placementId);
         }
         if (!TextUtils.isEmpty(placementId)) {
@@ -97,7 +97,7 @@ public class VungleNative extends AdBaseView {
                     }
                 }
             } else {
-                if (AppLog.isDebug())
+                if (AppLog.isEnabled())
                     AppLog.debug("Vungle Native error, placementId is null");
             }
 

@@ -43,8 +43,8 @@ public class VungleVideo extends BaseVideoAd {
         }
         // Fails the load and starts SDK init; a later load retries once init finishes.
         if (!Vungle.isInitialized()) {
-            if (AppLog.isDebug()) {
-                AppLog.logEvent("VungleVideo", "load ad", "vungle", "all", "", "not init");
+            if (AppLog.isEnabled()) {
+                AppLog.track("VungleVideo", "load ad", "vungle", "all", "", "not init");
             }
             loading = false;
             this.listener.onAdStartLoadError(this.adBase, "VungleSdk not init", null);
@@ -54,7 +54,7 @@ public class VungleVideo extends BaseVideoAd {
 
         // An adId such as "vungle_ABC" yields "ABC"; without an underscore the load fails below.
         String placementId = VungleHelper.extractPlacementId(((AdBase) adBase).adId);
-        if (AppLog.isDebug()) {
+        if (AppLog.isEnabled()) {
             AppLog.debug("NGAds_Vungle_video_loadAd_placementId: "+placementId);
         }
         if (!TextUtils.isEmpty(placementId)) {
@@ -90,7 +90,7 @@ public class VungleVideo extends BaseVideoAd {
                     }
                 }
             } else {
-                if (AppLog.isDebug())
+                if (AppLog.isEnabled())
                     AppLog.debug("Vungle video show error, placementId is null");
             }
         } catch (Exception e) {
@@ -114,14 +114,14 @@ public class VungleVideo extends BaseVideoAd {
         adConfig.setBackButtonImmediatelyEnabled(false);
         // Plays the placement of the current adBase; the argument is not used.
         String placementId = VungleHelper.extractPlacementId(((AdBase) adBase).adId);
-        if (AppLog.isDebug()) {
+        if (AppLog.isEnabled()) {
             AppLog.debug("NGAds_Vungle_video_show_placementId: "+placementId);
         }
         if (!TextUtils.isEmpty(placementId)) {
             try {
                 Vungle.playAd(placementId, adConfig, playCallback);
             } catch (Exception e) {
-                AppLog.logException(e);
+                AppLog.error(e);
             }
         } else {
             // A missing placement is reported through the load-error callback.

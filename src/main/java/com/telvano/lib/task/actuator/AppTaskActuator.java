@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.telvano.lib.log.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.plugin.PluginContext;
 import com.telvano.lib.task.TaskEnterType;
 import com.telvano.lib.task.TaskType;

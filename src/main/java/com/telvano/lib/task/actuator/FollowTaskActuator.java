@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.telvano.lib.log.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.task.TaskType;
 import com.telvano.lib.task.manager.TaskEventTracker;
 import com.telvano.lib.task.model.Task;

@@ -5,7 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.net.Uri;
 
-import com.telvano.lib.log.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.task.manager.TaskEventTracker;
 import com.telvano.lib.task.model.Task;
 import com.telvano.lib.task.model.TaskContent;
@@ -34,7 +34,7 @@ public class ReadTaskActuator extends TaskActuator implements Serializable {
         if (taskContent == null || activity == null) {
             return false;
         }
-        if (AppLog.isDebugEnabled()) {
+        if (AppLog.isEnabled()) {
             AppLog.debug("TaskActuator read executeTask, taskId:" + task.getId() + " taskType:"+ taskContent.getTaskType());
         }
         // The launch is started but its outcome is not returned; the caller always gets false from

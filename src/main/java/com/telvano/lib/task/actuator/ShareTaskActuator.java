@@ -12,7 +12,7 @@ import android.provider.MediaStore;
 import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
 
-import com.telvano.lib.log.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.task.manager.TaskDataManager;
 import com.telvano.lib.task.manager.TaskEventTracker;
 import com.telvano.lib.task.model.Task;
@@ -46,7 +46,7 @@ public class ShareTaskActuator extends TaskActuator implements Serializable {
         if (taskContent == null || activity == null || reward == null) {
             return false;
         }
-        if (AppLog.isDebugEnabled()) {
+        if (AppLog.isEnabled()) {
             AppLog.debug("Task_Dev share executeTask, taskId:" + task.getId() + " taskType:"+ taskContent.getTaskType());
         }
         // The policy change needs API 18 or later, matching the RequiresApi on

@@ -5,7 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.net.Uri;
 
-import com.telvano.lib.log.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.task.manager.TaskEventTracker;
 import com.telvano.lib.task.model.Task;
 import com.telvano.lib.task.model.TaskContent;
@@ -32,7 +32,7 @@ public class ShopTaskActuator extends TaskActuator implements Serializable {
             return false;
         }
 
-        if (AppLog.isDebugEnabled()) {
+        if (AppLog.isEnabled()) {
             AppLog.debug("Task_Dev shop executeTask, taskId:" + task.getId() + " taskType:"+ taskContent.getTaskType());
         }
         // dispatch

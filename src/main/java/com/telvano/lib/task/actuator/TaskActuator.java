@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.telvano.lib.log.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.task.actuator2.TaskActuatorManager;
 import com.telvano.lib.task.actuator2.TaskViewManager;
 import com.telvano.lib.task.manager.TaskDataManager;
@@ -144,7 +144,7 @@ public abstract class TaskActuator implements Serializable {
                         activity.startActivity(intent);
                         execute = true;
                     } catch (ActivityNotFoundException e) {
-                        AppLog.logException(e);
+                        AppLog.error(e);
                     }
                 }
             }

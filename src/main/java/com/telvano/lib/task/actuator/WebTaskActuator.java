@@ -3,7 +3,7 @@ package com.telvano.lib.task.actuator;
 import android.app.Activity;
 import android.content.Context;
 
-import com.telvano.lib.log.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.task.model.Task;
 import com.telvano.lib.task.model.TaskContent;
 
@@ -27,7 +27,7 @@ public class WebTaskActuator extends TaskActuator implements Serializable {
             return false;
         }
 
-        if (AppLog.isDebugEnabled()) {
+        if (AppLog.isEnabled()) {
             AppLog.debug("Task_Dev web executeTask, taskId:" + task.getId() + " taskType:"+ taskContent.getTaskType());
         }
         // Always returns false after dispatch; only the base class can end execution with true.

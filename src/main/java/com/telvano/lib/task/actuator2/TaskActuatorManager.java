@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.telvano.lib.log.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.plugin.PluginContext;
 import com.telvano.lib.task.manager.TaskCache;
 import com.telvano.lib.task.manager.TaskDataManager;
@@ -187,7 +187,7 @@ public class TaskActuatorManager {
                 return false;
             }
         } catch (PackageManager.NameNotFoundException e) {
-            AppLog.printError(e);
+            AppLog.error(e);
             return false;
         }
         Intent intent = new Intent(Intent.ACTION_MAIN, null);
@@ -215,7 +215,7 @@ public class TaskActuatorManager {
                 activity.startActivity(i);
                 return true;
             } catch (ActivityNotFoundException e) {
-                AppLog.printError(e);
+                AppLog.error(e);
             }
             // Only the first non-null launcher activity is tried. If it fails, the loop stops and
             // the method returns false without trying the others.

@@ -1,6 +1,6 @@
 package com.telvano.lib.task.actuator2;
 
-import com.telvano.lib.log.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.task.manager.TaskDataManager;
 import com.telvano.lib.task.model.Task;
 import com.telvano.lib.task.model.TaskContent;
@@ -75,7 +75,7 @@ public class TaskBranchManager {
 		// Milliseconds are divided by 1000, so startTime is compared in seconds.
 		long intervalTime = (System.currentTimeMillis() - closeTime)/1000;
 
-		if(AppLog.isDebug()) {
+		if(AppLog.isEnabled()) {
 			AppLog.debug("startTime:" + startTime + " closeTime:" + closeTime
 					+ " intervalTime:" + intervalTime + " taskId:" + task.getId());
 		}
@@ -87,7 +87,7 @@ public class TaskBranchManager {
 
 			TaskDataManager.getInstance().updateTask(task);
 
-			if(AppLog.isDebug()) {
+			if(AppLog.isEnabled()) {
 				AppLog.debug("TaskActiveManager active task next branch, taskId:"
 						+ task.getId() + " branchIndex" + index);
 			}
@@ -143,7 +143,7 @@ public class TaskBranchManager {
 
 		int reliveIntervalTime = task.getReliveInterval();
 		if(alreadyReliveCount >= 1) {
-			if(AppLog.isDebug()) {
+			if(AppLog.isEnabled()) {
 				AppLog.debug("TaskActiveManager: reliveIntervalTime:" + reliveIntervalTime
 						+ ", taskId:" + task.getId());
 			}
@@ -157,7 +157,7 @@ public class TaskBranchManager {
 			task.getTaskContent().setCurrentTaskBranchIndex(BranchIndex.INDEX_ONE);
 
 			TaskDataManager.getInstance().updateTask(task);
-			if(AppLog.isDebug()) {
+			if(AppLog.isEnabled()) {
 				AppLog.debug("TaskActiveManagerrelive task, taskId:" + task.getId());
 			}
 			return true;
@@ -177,7 +177,7 @@ public class TaskBranchManager {
 		int alreadyCount = task.getAlreadyRelivedCount();
 
 		if(reliveCount > 0 && alreadyCount <= reliveCount) {
-			if(AppLog.isDebug()) {
+			if(AppLog.isEnabled()) {
 				AppLog.debug("TaskActiveManager It's reLive already count:" + alreadyCount
 						+ " reLiveCount:" + reliveCount + " taskId:" + task.getId());
 			}

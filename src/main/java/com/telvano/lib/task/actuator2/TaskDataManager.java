@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.telvano.lib.log.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.task.manager.BaseTaskParser;
 import com.telvano.lib.task.manager.RemoteTaskParser;
 import com.telvano.lib.task.manager.TaskCache;
@@ -125,7 +125,7 @@ public class TaskDataManager {
             if (!cTaskIdMap.containsKey(id)) {
                 Task tmp = tTaskIdMap.get(id);
                 tmpTaskList.add(tmp);
-                if (AppLog.isDebug()) {
+                if (AppLog.isEnabled()) {
                     AppLog.log("TaskDataManager add new task:" + id + " weight:" 
                             + tmp.getWeight() +  " state:" + tmp.getTaskState());
                 }
@@ -139,7 +139,7 @@ public class TaskDataManager {
                     //版本较新时使用服务器端的task
                     if (isNewerVersion(serverTask, cTask)) {
                         tmpTaskList.add(serverTask);
-                        if (AppLog.isDebug()) {
+                        if (AppLog.isEnabled()) {
                             AppLog.log("TaskDataManager add new version task:" + id 
                                     + " weight:" + serverTask.getWeight() 
                                     + " state:" + serverTask.getTaskState());
@@ -151,7 +151,7 @@ public class TaskDataManager {
                             // For example, server version 3 against cache version 5 still takes
                             // the server task if its save time is larger.
                             tmpTaskList.add(serverTask);
-                            if (AppLog.isDebug()) {
+                            if (AppLog.isEnabled()) {
                                 AppLog.log("TaskDataManager add new task save time task:" 
                                         + id + " weight:" + serverTask.getWeight() 
                                         + " state:" + serverTask.getTaskState());
@@ -160,7 +160,7 @@ public class TaskDataManager {
                             // Equal version and equal save time keep the cached copy, which
                             // preserves local state such as progress.
                             tmpTaskList.add(cTask);
-                            if (AppLog.isDebug()) {
+                            if (AppLog.isEnabled()) {
                                 AppLog.log("TaskDataManager add cache task:" + id 
                                         + " weight:" + cTask.getWeight() 
                                         + " state:" + cTask.getTaskState());
@@ -200,7 +200,7 @@ public class TaskDataManager {
             ArrayList<Task> tmpPigTaskList = TaskUtils.copyTasks(pigTaskList);
             //如果todayTaskList为空
             if (todayTaskList == null || todayTaskList.size() <= 0) {
-                if (AppLog.isDebug()) {
+                if (AppLog.isEnabled()) {
                     AppLog.log("task todayTaskList is null, update");
                 }
                 // First build. allComplete is set only when there is at least one task, fewer than
@@ -219,7 +219,7 @@ public class TaskDataManager {
             } else {
                 //如果当前时间和存储时间不是同一天，当天第一次更新
                 if (TaskUtils.isDateChanged()) {
-                    if (AppLog.isDebug()) {
+                    if (AppLog.isEnabled()) {
                         AppLog.log("task date change update todayTaskList");
                     }
                     //使用pig列表初始化todayTaskList
@@ -232,7 +232,7 @@ public class TaskDataManager {
                 } else {
                     //如果之前标记为全部完成
                     if (TaskConstants.allComplete) {
-                        if (AppLog.isDebug()) {
+                        if (AppLog.isEnabled()) {
                             AppLog.log("task all complete task, update");
                         }
                         // While everything is complete, the list is rebuilt from the pig list on
@@ -320,7 +320,7 @@ public class TaskDataManager {
         if (currentTaskList != null && currentTaskList.size() > 0) {
             //遍历当前有效的task，排除完成和过滤掉的
             //大于todayShowMax就不再添加了
-            if (AppLog.isDebug()) {
+            if (AppLog.isEnabled()) {
                 AppLog.log("task updateTodayTaskInit: currentTaskList size:" 
                         + currentTaskList.size());
             }
@@ -330,7 +330,7 @@ public class TaskDataManager {
                 }
                 //当todayTaskList的新task到todayShowMax后就不再添加了
                 if (container.size() >= todayShowMax) {
-                    if (AppLog.isDebug()) {
+                    if (AppLog.isEnabled()) {
                         AppLog.log("task updateTodayTaskInit container.size() >= todayShowMax,taskId:" 
                                 + currentTask.getId() + " weight:" + currentTask.getWeight());
                     }
@@ -339,7 +339,7 @@ public class TaskDataManager {
                 }
                 //已经包含的task不重复添加
                 if (TaskUtils.containsTask(container, currentTask)) {
-                    if (AppLog.isDebug()) {
+                    if (AppLog.isEnabled()) {
                         AppLog.log("task updateTodayTaskInit containTask,taskId:" 
                             + currentTask.getId() + " weight:" + currentTask.getWeight());
                     }
@@ -347,7 +347,7 @@ public class TaskDataManager {
                 }
                 //完成状态的task不添加
                 if (TaskUtils.isCompleteTask(currentTask)) {
-                    if (AppLog.isDebug()) {
+                    if (AppLog.isEnabled()) {
                         AppLog.log("task updateTodayTaskInit isCompleteTask,taskId:" 
                             + currentTask.getId() + " weight:" + currentTask.getWeight());
                     }
@@ -373,7 +373,7 @@ public class TaskDataManager {
                 container.add(currentTask);
             }
             
-            if (AppLog.isDebug()) {
+            if (AppLog.isEnabled()) {
                 AppLog.log("task updateTodayTaskInit: container init size:" 
                         + container.size() + " todayMax:" + todayShowMax);
             }
@@ -383,7 +383,7 @@ public class TaskDataManager {
             // The final follow filtering is delegated and may replace the container, so the result
             // size is not guaranteed to be at most todayShowMax.
             container = taskFilter.filterTaskList(followTasks, container);
-            if (AppLog.isDebug()) {
+            if (AppLog.isEnabled()) {
                 AppLog.log("Task_PeiQiPig updateTodayTaskInit cache today task size:" 
                             + container.size());
             }
@@ -410,7 +410,7 @@ public class TaskDataManager {
             add = showCountMap.get(targetFeature);
             if (add >= beyondFollowMax) {
                 //如果超过follow类最大显示次数就不再加入todayList了
-                if (AppLog.isDebug()) {
+                if (AppLog.isEnabled()) {
                     AppLog.log("task beyondFollowMax,taskId:" + task.getId() 
                         + " targetFeature:" + targetFeature + " showCount:" + add);
                 }
@@ -440,13 +440,13 @@ public class TaskDataManager {
             }
             //顶置的task不参与follow task的列表
             if (task.isTopTask()) {
-                if (AppLog.isDebug()) {
+                if (AppLog.isEnabled()) {
                     AppLog.log("task is top task, not add to follow container," + task.getId());
                 }
                 continue;
             }
             if (!TaskUtils.isFollowTask(task)) {
-                if (AppLog.isDebug()) {
+                if (AppLog.isEnabled()) {
                     AppLog.log("task is not follow task, not add to follow container," 
                             + task.getId());
                 }
@@ -515,7 +515,7 @@ public class TaskDataManager {
             }
             container.add(task);
         }
-        if (AppLog.isDebug()) {
+        if (AppLog.isEnabled()) {
             AppLog.log("checkContainerSize updateTodayTaskDateChange，"
                     + "container:" + container.size() + " frequency:" + instantTaskList.size());
         }
@@ -553,7 +553,7 @@ public class TaskDataManager {
             }
             container.add(task);
         }
-        if (AppLog.isDebug()) {
+        if (AppLog.isEnabled()) {
             AppLog.log("checkContainerSize updateTodayTaskCommon,size:" 
                     + container.size() + " todayTaskList:" + todayTaskList.size());
         }

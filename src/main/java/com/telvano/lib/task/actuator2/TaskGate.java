@@ -3,7 +3,7 @@ package com.telvano.lib.task.actuator2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.telvano.lib.log.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.data.DataAgent;
 import com.telvano.lib.task.TaskAgent;
 import com.telvano.lib.task.model.Task;
@@ -54,7 +54,7 @@ public class TaskGate {
             // delay of 60.
             long delayTime = config.getTaskDelayTime();//接口返回的延迟时间，单位秒
             long intervalTime = (appTime - TaskConstants.foregroundTime) / 1000;//计算游戏或app返回前台到现在的时间间隔，单位秒
-            if (AppLog.isDebug()) {
+            if (AppLog.isEnabled()) {
                 AppLog.log("delayTime:" + delayTime + " intervalTime:" + intervalTime);
             }
 
@@ -87,7 +87,7 @@ public class TaskGate {
     private boolean isOfferDelayPassed(TaskConfig config) {
         long offerShowDelayTime = config.getTaskOfferShowDelay();//接口返回的距离游戏启动多长时间开始对积分墙的尝试弹出，单位：秒
         long appTime = DataAgent.getAppUseTime();
-        if (AppLog.isDebug()) {
+        if (AppLog.isEnabled()) {
             AppLog.log("task offerShowDelayTime:" + offerShowDelayTime + " appTime:" + appTime);
         }
         long milliseconds = appTime - offerShowDelayTime;

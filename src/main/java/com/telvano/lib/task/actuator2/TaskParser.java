@@ -8,7 +8,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.telvano.lib.log.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.plugin.PluginConfig;
 import com.telvano.lib.plugin.PluginContext;
 import com.telvano.lib.task.manager.RemoteTaskParser;
@@ -235,7 +235,7 @@ public class TaskParser {
                     // was.
                     data = new JSONObject(configStr);
                 } catch (JSONException e) {
-                    AppLog.logError(e);
+                    AppLog.error(e);
                 }
                 if (data != null) {
                     if (AppLog.isEnabled()) {
@@ -260,7 +260,7 @@ public class TaskParser {
         try {
             taskContentJson = new JSONObject(taskContentStr);
         } catch (JSONException e) {
-            AppLog.logError(e);
+            AppLog.error(e);
         }
         if (taskContentJson == null) {
             return null;
@@ -453,7 +453,7 @@ public class TaskParser {
             try {
                 strategyJson = new JSONObject(strategyStr);
             } catch (JSONException exception) {
-                AppLog.logError(exception);
+                AppLog.error(exception);
             }
             if (strategyJson != null) {
                 tactics.setCondition(strategyJson.optString("condition"));

@@ -2,8 +2,8 @@ package com.telvano.lib.task.actuator2;
 
 import android.text.TextUtils;
 
-import com.telvano.lib.core.AppLog;
-import com.telvano.lib.core.ConditionEvaluator;
+import com.telvano.lib.util.AppLog;
+import com.telvano.lib.util.ConditionEvaluator;
 import com.telvano.lib.plugin.PluginConfig;
 import com.telvano.lib.plugin.PluginContext;
 import com.telvano.lib.task.manager.TaskDataManager;

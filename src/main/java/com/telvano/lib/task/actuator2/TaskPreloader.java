@@ -1,6 +1,6 @@
 package com.telvano.lib.task.actuator2;
 
-import com.telvano.lib.core.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.task.manager.TaskDataManager;
 import com.telvano.lib.task.model.Task;
 import com.telvano.lib.task.model.TaskContent;

@@ -2,7 +2,7 @@ package com.telvano.lib.task.actuator2;
 
 import android.text.TextUtils;
 
-import com.telvano.lib.log.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.plugin.ActivityHolder;
 import com.telvano.lib.plugin.PluginConfig;
 import com.telvano.lib.plugin.PluginContext;
@@ -199,14 +199,14 @@ public class TaskPresenterImpl extends TaskPresenterBase {
 	 */
 	public boolean hasTask(int taskRequestType, boolean isPreload, String from) {
 		String taskType = TaskTypeMapper.getInstance().typeNameOf(taskRequestType);
-		if(AppLog.isDebug()) {
+		if(AppLog.isEnabled()) {
 			AppLog.debug("task hasTask,locationType:"+from+" taskType:"+taskType);
 		}
 
 		boolean result = !TaskUtils.isTaskDisabled() && checkTaskAvailable(from, isPreload, taskType)
 				&& TaskGate.getInstance().shouldShowTask();
 		if(result) {
-			if(AppLog.isDebug()) {
+			if(AppLog.isEnabled()) {
 				AppLog.debug("task hasTask true, preload task!");
 			}
 			return true;
@@ -219,7 +219,7 @@ public class TaskPresenterImpl extends TaskPresenterBase {
 	 */
 	private boolean checkTaskAvailable(String from, boolean isPreload, String taskType) {
 		if(!isTemplateReady()){
-			if(AppLog.isDebug()) {
+			if(AppLog.isEnabled()) {
 				AppLog.debug("task hasTask false,because template not exist");
 				// Resources are preloaded only when debug logging is on. Otherwise a missing
 				// template returns false without triggering a load.
@@ -240,7 +240,7 @@ public class TaskPresenterImpl extends TaskPresenterBase {
 		try {
 			Object obj = TaskPresenter.getInstance().getTask(true, taskType, from);
 			if (obj == null) {
-				if (AppLog.isDebug()) {
+				if (AppLog.isEnabled()) {
 					AppLog.debug("task hasTask:false, not have preload task! locationType:"+from);
 				}
 				return false;
@@ -262,7 +262,7 @@ public class TaskPresenterImpl extends TaskPresenterBase {
 			}
 		}
 
-		if (AppLog.isDebug()) {
+		if (AppLog.isEnabled()) {
 			AppLog.debug("task hasTask:false, task is all complete! locationType:"+from);
 		}
 		return false;
@@ -277,14 +277,14 @@ public class TaskPresenterImpl extends TaskPresenterBase {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if(AppLog.isDebug()) {
+		if(AppLog.isEnabled()) {
 			AppLog.debug("task hasTask:false, not have preload task! locationType:"+from);
 		}
 		return false;
 	}
 
 	public void reportIntersClose(String postioniId) {
-		if(AppLog.isDebug()) {
+		if(AppLog.isEnabled()) {
 			AppLog.debug("statisticsIntersPopClose:" + postioniId);
 		}
 		if(TaskConstants.taskDisabled || TextUtils.isEmpty(postioniId)) {

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.telvano.lib.R;
-import com.telvano.lib.log.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.plugin.ActivityHolder;
 import com.telvano.lib.task.TaskAgent;
 import com.telvano.lib.task.TaskViewListener;
@@ -56,7 +56,7 @@ public class TaskViewManager {
     public void showTaskList(Activity activity, String showType, String enterType) {
 
 
-        if (AppLog.isDebug()) {
+        if (AppLog.isEnabled()) {
             AppLog.log("TaskManager reset markTaskListExecute");
         }
 
@@ -65,7 +65,7 @@ public class TaskViewManager {
         TaskConstants.markTaskListExecute = false;
         TaskConstants.taskListShown = true;
 
-        if (AppLog.isDebug()) {
+        if (AppLog.isEnabled()) {
             AppLog.log("Task_PeiQiPig showTaskList:" + showType + " taskEnterType:" + enterType);
         }
 
@@ -208,7 +208,7 @@ public class TaskViewManager {
 
         String showLocation = task.getShowLocationType();
 
-        if (AppLog.isDebug()) {
+        if (AppLog.isEnabled()) {
             AppLog.log(" complete task, taskId:" + task.getId() + " locationType:" + showLocation);
         }
         TaskActuatorManager.getInstance().bindTaskToActuator(task, showLocation);
@@ -221,7 +221,7 @@ public class TaskViewManager {
             if (Build.VERSION.SDK_INT > 23) {
                 if (!task.isStatisticRunning()) {
                     if (TaskUtils.isTaskRunning(task)) {
-                        if (AppLog.isDebug()) {
+                        if (AppLog.isEnabled()) {
                             AppLog.log("statistics running");
                         }
                         TaskEventTracker.getInstance().reportRunning(task);
@@ -249,7 +249,7 @@ public class TaskViewManager {
                     String rewardAppType = rewardEntry.getKey();
                     int rewardVal = rewardEntry.getValue();
                     if (rewardVal > 0) {//当有任务完成
-                        if (AppLog.isDebug()) {
+                        if (AppLog.isEnabled()) {
                             AppLog.log("Task_PeiQiPig rewards user:" + rewardVal + " " + rewardAppType);
                         }
                         TaskAgent.rewardsListener.onReward(activity, rewardAppType, rewardVal);
@@ -262,7 +262,7 @@ public class TaskViewManager {
                 for (Entry<String, Integer> rewardEntry : rewardEntrySet) {
                     int rewardVal = rewardEntry.getValue();
                     if (rewardVal > 0) {//当有任务完成
-                        if (AppLog.isDebug()) {
+                        if (AppLog.isEnabled()) {
                             AppLog.log("Task_PeiQiPig rewards user:" + rewardVal + " " + rewardEntry.getKey());
                         }
                         TaskAgent.taskActiveListener.onReward(activity, rewardVal);

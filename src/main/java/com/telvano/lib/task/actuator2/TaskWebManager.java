@@ -5,7 +5,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.telvano.lib.base.DeviceUtils;
+import com.telvano.lib.util.DeviceUtils;
 
 public class TaskWebManager {
     private static final TaskWebManager instance = new TaskWebManager();

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.telvano.lib.base.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.base.web.WebViewHelper;
 
 class TaskWebViewClient extends WebViewClient {
@@ -17,7 +17,7 @@ class TaskWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        if (AppLog.isDebug()) {
+        if (AppLog.isEnabled()) {
             AppLog.debug("TaskWebActivityManager onPageStarted");
         }
     }
@@ -26,7 +26,7 @@ class TaskWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         WebViewHelper.onPageFinished(view);
-        if (AppLog.isDebug()) {
+        if (AppLog.isEnabled()) {
             AppLog.debug("TaskWebActivityManager onPageFinished");
         }
     }
@@ -34,7 +34,7 @@ class TaskWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (view != null) {
-            if (AppLog.isDebug()) {
+            if (AppLog.isEnabled()) {
                 AppLog.debug("TaskWebActivityManager shouldOverrideUrlLoading");
             }
             view.loadUrl(url);

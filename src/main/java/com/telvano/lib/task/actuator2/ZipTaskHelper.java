@@ -2,7 +2,7 @@ package com.telvano.lib.task.actuator2;
 
 import android.text.TextUtils;
 
-import com.telvano.lib.core.net.DownloadResponse;
+import com.telvano.lib.base.net.DownloadResponse;
 import com.telvano.lib.task.util.TaskConstants;
 import com.telvano.lib.task.util.TaskUtils;
 

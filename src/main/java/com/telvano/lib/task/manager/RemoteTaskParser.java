@@ -2,7 +2,7 @@ package com.telvano.lib.task.manager;
 
 import android.text.TextUtils;
 
-import com.telvano.lib.base.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.plugin.PluginContext;
 import com.telvano.lib.task.actuator2.LocalStrings;
 import com.telvano.lib.task.actuator2.TaskParser;
@@ -95,7 +95,7 @@ public class RemoteTaskParser extends BaseTaskParser {
                             taskList = new ArrayList<>(taskArrayLength * length2);
                         }
                         taskList.add(task);
-                        if (AppLog.isDebug()) {
+                        if (AppLog.isEnabled()) {
                             AppLog.debug("remoteTask,taskId:" + task.getId() + " weight:" + task.getWeight() + " taskType:" + taskContent.getTaskType());
                         }
                     }

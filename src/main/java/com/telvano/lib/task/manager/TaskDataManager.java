@@ -1,6 +1,6 @@
 package com.telvano.lib.task.manager;
 
-import com.telvano.lib.base.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.plugin.PluginContext;
 import com.telvano.lib.task.actuator.TaskActuator;
 import com.telvano.lib.task.actuator2.TaskViewManager;
@@ -38,7 +38,7 @@ public class TaskDataManager {
 
     public void saveTotalTaskList(ArrayList<Task> taskList) {
         if (PluginContext.PluginStorage != null) {
-            if (taskList != null && AppLog.isDebug()) {
+            if (taskList != null && AppLog.isEnabled()) {
                 AppLog.debug("save total taskList:" + taskList.size());
             }
             totalTaskList = taskList;
@@ -70,7 +70,7 @@ public class TaskDataManager {
     public void setTodayTaskList(ArrayList<Task> todayTaskList) {
         if (PluginContext.PluginStorage != null) {
             this.todayTaskList = todayTaskList;
-            if (AppLog.isDebug() && todayTaskList != null) {
+            if (AppLog.isEnabled() && todayTaskList != null) {
                 AppLog.debug("task mTodayTaskList:" + todayTaskList.size());
             }
         }
@@ -280,7 +280,7 @@ public class TaskDataManager {
         if ("sdk_inter".equals(locationType)) {
             TaskViewManager.getInstance().dismissIfLocationMatches(buildTask, true);
         }
-        if (AppLog.isDebug()) {
+        if (AppLog.isEnabled()) {
             AppLog.debug("TaskDataImpl load task data，taskId:" + buildTask.getId() + " locationType:" + locationType);
         }
         return TaskPresenter.getInstance().buildTaskData(false, buildTask);
@@ -315,7 +315,7 @@ public class TaskDataManager {
                 } else {
                     rewardCount.put(rewardType, rewardAmount);
                 }
-                if (AppLog.isDebug()) {
+                if (AppLog.isEnabled()) {
                     AppLog.debug("task saveCompleteTaskRewardsMsg count:" + rewardAmount);
                 }
                 PluginContext.PluginStorage.putObject("completeTaskRewardsMsg", rewardCount);
@@ -369,7 +369,7 @@ public class TaskDataManager {
     public TaskTargeting getPersona() {
         try {
             if (persona == null) {
-                if (AppLog.isDebug()) {
+                if (AppLog.isEnabled()) {
                     AppLog.debug("task persona is null");
                 }
                 return (TaskTargeting) PluginContext.PluginStorage.getObject("taskPersonaKey");

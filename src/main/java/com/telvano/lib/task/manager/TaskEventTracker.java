@@ -2,7 +2,7 @@ package com.telvano.lib.task.manager;
 
 import android.text.TextUtils;
 
-import com.telvano.lib.base.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.data.DataAgent;
 import com.telvano.lib.plugin.PluginConfig;
 import com.telvano.lib.task.actuator2.TaskTypeMapper;

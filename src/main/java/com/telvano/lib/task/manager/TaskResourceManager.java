@@ -2,7 +2,7 @@ package com.telvano.lib.task.manager;
 
 import android.text.TextUtils;
 
-import com.telvano.lib.base.ApiClient;
+import com.telvano.lib.util.ApiClient;
 import com.telvano.lib.task.presenter.TaskPresenter;
 import com.telvano.lib.task.util.TaskConstants;
 

@@ -2,7 +2,7 @@ package com.telvano.lib.task.manager;
 
 import android.text.TextUtils;
 
-import com.telvano.lib.base.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.base.net.DownloadRequest;
 import com.telvano.lib.base.net.DownloadResponse;
 import com.telvano.lib.base.net.HttpDownloader;

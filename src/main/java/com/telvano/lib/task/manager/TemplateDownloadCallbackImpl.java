@@ -1,6 +1,6 @@
 package com.telvano.lib.task.manager;
 
-import com.telvano.lib.base.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.base.net.DownloadRequest;
 import com.telvano.lib.base.net.DownloadResponse;
 import com.telvano.lib.task.model.TaskTemplate;

@@ -3,7 +3,7 @@ package com.telvano.lib.task.presenter;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.telvano.lib.log.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.task.view.TaskBrowser;
 
 /**

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.telvano.lib.base.AppLog;
-import com.telvano.lib.base.DeviceUtils;
+import com.telvano.lib.util.AppLog;
+import com.telvano.lib.util.DeviceUtils;
 import com.telvano.lib.base.js.JsModule;
 import com.telvano.lib.task.actuator.ActuatorFactory;
 import com.telvano.lib.task.actuator.TaskActuator;

@@ -1,6 +1,6 @@
 package com.telvano.lib.task.presenter;
 
-import com.telvano.lib.base.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.task.actuator.TaskActuator;
 import com.telvano.lib.task.manager.TaskDataManager;
 import com.telvano.lib.task.model.Task;

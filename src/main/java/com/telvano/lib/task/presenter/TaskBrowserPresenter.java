@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telvano.lib.R;
-import com.telvano.lib.log.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.task.actuator2.LocalStrings;
 import com.telvano.lib.task.util.TaskUtils;
 import com.telvano.lib.task.view.TaskBrowser;

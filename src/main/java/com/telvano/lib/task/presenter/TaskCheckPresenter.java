@@ -2,7 +2,7 @@ package com.telvano.lib.task.presenter;
 
 import java.util.ArrayList;
 
-import com.telvano.lib.log.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.task.manager.TaskDataManager;
 import com.telvano.lib.task.manager.TaskResourceManager;
 import com.telvano.lib.task.model.Task;

@@ -2,7 +2,7 @@ package com.telvano.lib.task.presenter;
 
 import java.util.ArrayList;
 
-import com.telvano.lib.log.AppLog;
+import com.telvano.lib.util.AppLog;
 import com.telvano.lib.task.actuator2.TaskGate;
 import com.telvano.lib.task.manager.RemoteTaskParser;
 import com.telvano.lib.task.manager.TaskCache;

@@ -1,7 +1,7 @@
 package com.telvano.lib.data.utils.statistics;
 
-import com.telvano.lib.common.AppLog;
-import com.telvano.lib.common.DeviceUtils;
+import com.telvano.lib.util.AppLog;
+import com.telvano.lib.util.DeviceUtils;
 import com.telvano.lib.data.info.AppInfo;
 import com.telvano.lib.data.info.DeviceInfo;
 import com.telvano.lib.data.info.NetInfo;
@@ -50,7 +50,7 @@ public class RequestParams {
 		} catch(Exception e) {
 			// Any exception stops filling midway, so the map may hold only the keys put before the
 			// failure.
-			AppLog.logError("Statistics RequestParams getAppInfo error");
+			AppLog.error("Statistics RequestParams getAppInfo error");
 		}
 	}
 	
@@ -72,7 +72,7 @@ public class RequestParams {
 			map.put("_dev_ip", netInfo.devIp);
 			map.put("_wifi_ip", netInfo.wifiIp);
 		} catch(Exception e) {
-			AppLog.logError("Statistics RequestParams getNetInfo AppStart.mApp is null");
+			AppLog.error("Statistics RequestParams getNetInfo AppStart.mApp is null");
 		}
 	}
 	
@@ -95,7 +95,7 @@ public class RequestParams {
 			map.put("_resolution", deviceInfo.resolution);
 			map.put("_gid", deviceInfo.gid);
 		} catch(Exception e) {
-			AppLog.logError("Statistics RequestParams getDeviceInfo error");
+			AppLog.error("Statistics RequestParams getDeviceInfo error");
 		}
 
 	}
