@@ -51,9 +51,9 @@ class AdEventListener extends AdListenerBase{
             AdLogger.log("NGAds_adsListener_[onAdLoadSucceeded]: ", adBase);
         }
         // 缓存失败加1
-        if (!"fineadboost".equals(adBase.name)) manager.cacheOneFailure(adBase);
+        if (!"fineadboost".equals(adBase.name)) manager.removeFromCache(adBase);
         // 3比多
-        manager.checkThreeBigMore(adBase);
+        manager.resetRequestTime(adBase);
 
         if (manager.listener != null)
             manager.listener.onAdLoadSucceeded(adBase);
@@ -78,7 +78,7 @@ class AdEventListener extends AdListenerBase{
         }
 
         // 缓存失败加1
-        if (!"fineadboost".equals(adBase.name)) manager.cacheFailure(adBase);
+        if (!"fineadboost".equals(adBase.name)) manager.addFailCache(adBase);
         if (manager.listener != null)
             manager.listener.onAdNoFound(adBase);
     }
@@ -91,13 +91,13 @@ class AdEventListener extends AdListenerBase{
         adBase.adLoadedTime = 0;
         adBase = AdConfigService.getInstance().resolve(adBase);
         // 3比多
-        manager.checkThreeBigMore(adBase);
+        manager.resetRequestTime(adBase);
         super.onAdError(adBase, error, e);
         if (AppLog.isEnabled()) {
             AdLogger.log("NGAds_adsListener_[onAdError]-----------: ", adBase);
         }
         // 缓存失败加1
-        if (!"fineadboost".equals(adBase.name)) manager.cacheFailure(adBase);
+        if (!"fineadboost".equals(adBase.name)) manager.addFailCache(adBase);
 
         if (manager.listener != null) manager.listener.onAdError(adBase, error, e);
 
@@ -170,7 +170,7 @@ class AdEventListener extends AdListenerBase{
         if (AppLog.isEnabled()) {
             AdLogger.log("NGAds_adsListener_[onAdClosed]: ", adBase);
         }
-        manager.handleAdClosed(adBase);
+        manager.clearCache(adBase);
 
         if (manager.listener != null)
             manager.listener.onAdClosed(adBase);

@@ -28,8 +28,8 @@ class AdLoadRunnable implements Runnable{
             // A source that is not a BaseVideoAd throws here; the exception is logged and nothing
             // is shown.
             BaseVideoAd videoAd = (BaseVideoAd)ad;
-            videoAd.loadFlag = flag;
-            videoAd.showAd(page);
+            videoAd.rewardable = flag;
+            videoAd.show(page);
         } catch (Exception ex) {
             AppLog.error(ex);
         }

@@ -60,10 +60,10 @@ import com.telvano.lib.nads.adapter.mobvista.MobvistaVideo;
 import com.telvano.lib.nads.adapter.fineadboost.FineAdBoostBanner;
 import com.telvano.lib.nads.adapter.fineadboost.FineAdBoostInterstitial;
 import com.telvano.lib.nads.adapter.fineadboost.FineAdBoostNative;
-import com.telvano.lib.nads.adapter.tapjoy.TapjoyHelper;
-import com.telvano.lib.nads.adapter.tapjoy.TapjoyVideo;
-import com.telvano.lib.nads.adapter.unityads.UnityAdsInterstitial;
-import com.telvano.lib.nads.adapter.unityads.UnityAdsVideo;
+import com.telvano.lib.nads.tapjoy.TapjoyInit;
+import com.telvano.lib.nads.tapjoy.TapjoyVideoAd;
+import com.telvano.lib.nads.unityads.UnityInterstitialAd;
+import com.telvano.lib.nads.unityads.UnityVideoAd;
 import com.telvano.lib.nads.listener.AdListener;
 import com.telvano.lib.nads.controller.BannerController;
 import com.telvano.lib.nads.controller.NativeAdController;
@@ -96,6 +96,7 @@ import com.telvano.lib.nads.vungle.VungleInterstitial;
 import com.telvano.lib.nads.vungle.VungleNative;
 import com.telvano.lib.nads.vungle.VungleVideo;
 import com.telvano.lib.plugin.ActivityHolder;
+import com.telvano.lib.plugin.PluginContext;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -131,10 +132,10 @@ public class AdManager {
    AdsListener listener;
    private Timer refreshTimer;
 
-   private void resetRequestTime(AdBase ad) {
+   void resetRequestTime(AdBase ad) {
       AdSource adapter = this.findAdapter(ad);
       if (adapter != null) {
-         adapter.loadTime = 0L;
+         adapter.adStartLoadTime = 0L;
       }
 
    }
@@ -186,7 +187,7 @@ public class AdManager {
       }
 
       if (AdPlatforms.isEnabled("unityads")) {
-         this.interstitialAdapters.put("unityads".hashCode(), UnityAdsInterstitial.getInstance());
+         this.interstitialAdapters.put("unityads".hashCode(), UnityInterstitialAd.getInstance());
       }
 
       if (AdPlatforms.isEnabled("duapps") && !AdsConfig.restricted) {
@@ -300,7 +301,7 @@ public class AdManager {
       }
 
       if (AdPlatforms.isEnabled("unityads")) {
-         this.videoAdapters.put("unityads".hashCode(), UnityAdsVideo.getInstance());
+         this.videoAdapters.put("unityads".hashCode(), UnityVideoAd.getInstance());
       }
 
       if (AdPlatforms.isEnabled("vungle")) {
@@ -333,7 +334,7 @@ public class AdManager {
       }
 
       if (AdPlatforms.isEnabled("tapjoy")) {
-         this.videoAdapters.put("tapjoy".hashCode(), TapjoyVideo.getInstance());
+         this.videoAdapters.put("tapjoy".hashCode(), TapjoyVideoAd.getInstance());
       }
 
       if (AdPlatforms.isEnabled("duapps")) {
@@ -406,48 +407,16 @@ public class AdManager {
    }
 
    public void init(Activity activity) {
+      PluginContext.init(activity);
       AdSize.init(activity);
       BannerController.getInstance().init(activity);
       NativeAdController.getInstance().init(activity);
    }
 
    /**
-    * onPause resumes the adapters, and the IronSource call is onResume. onResume does the reverse.
-    * Callers should keep this pairing when changing either method.
+    * The host's pause pauses the adapters and IronSource; its resume resumes them.
     */
    public void onPause(Activity activity) {
-      int size;
-      if (this.adaptersByType != null) {
-         size = this.adaptersByType.size();
-         if (size > 0) {
-            for(int i = 0; i < size; ++i) {
-               SparseArray<AdSource> typeAdapters = (SparseArray) this.adaptersByType.valueAt(i);
-               if (typeAdapters != null) {
-                  int currentSize = typeAdapters.size();
-                  if (currentSize > 0) {
-                     for(int j = 0; j < currentSize; ++j) {
-                        AdSource adapter = (AdSource) typeAdapters.valueAt(j);
-                        if (adapter != null) {
-                           adapter.resume();
-                        }
-                     }
-                  }
-               }
-            }
-         }
-      }
-
-      if (AdPlatforms.isEnabled("ironsrc")) {
-         IronSourceUtils.onResume(activity);
-      }
-
-      if (AdConfigService.getInstance().biddingEnabled) {
-         AdConfigService.getInstance().load();
-      }
-
-   }
-
-   public void onResume(Activity activity) {
       int size;
       if (this.adaptersByType != null) {
          size = this.adaptersByType.size();
@@ -471,6 +440,38 @@ public class AdManager {
 
       if (AdPlatforms.isEnabled("ironsrc")) {
          IronSourceUtils.onPause(activity);
+      }
+
+      if (AdConfigService.getInstance().biddingEnabled) {
+         AdConfigService.getInstance().load();
+      }
+
+   }
+
+   public void onResume(Activity activity) {
+      int size;
+      if (this.adaptersByType != null) {
+         size = this.adaptersByType.size();
+         if (size > 0) {
+            for(int i = 0; i < size; ++i) {
+               SparseArray<AdSource> typeAdapters = (SparseArray) this.adaptersByType.valueAt(i);
+               if (typeAdapters != null) {
+                  int currentSize = typeAdapters.size();
+                  if (currentSize > 0) {
+                     for(int j = 0; j < currentSize; ++j) {
+                        AdSource adapter = (AdSource) typeAdapters.valueAt(j);
+                        if (adapter != null) {
+                           adapter.resume();
+                        }
+                     }
+                  }
+               }
+            }
+         }
+      }
+
+      if (AdPlatforms.isEnabled("ironsrc")) {
+         IronSourceUtils.onResume(activity);
       }
 
    }
@@ -521,7 +522,7 @@ public class AdManager {
             CachedAd ad;
             for(i = 0; i < size; ++i) {
                ad = (CachedAd)adsAll.get(i);
-               boolean enabled = AdEligibility.getInstance().isEnabled(ad.type, ad.name);
+               boolean enabled = AdEligibility.getInstance().checkInit(ad.type, ad.name);
                if (enabled) {
                   this.closeAdapter(ad);
                }
@@ -725,7 +726,7 @@ public class AdManager {
       } else if (AdPlatforms.isEnabled("heyzap") && "heyzap".equals(ad.name)) {
          HeyzapSdk.initialize();
       } else if (AdPlatforms.isEnabled("tapjoy") && "tapjoy".equals(ad.name)) {
-         TapjoyHelper.release();
+         TapjoyInit.initAd();
       } else if (AdPlatforms.isEnabled("inneractive") && "inneractive".equals(ad.name)) {
          InneractiveHelper.release();
       } else if (AdPlatforms.isEnabled("vungle") && "vungle".equals(ad.name)) {
@@ -757,7 +758,7 @@ public class AdManager {
             AdSource fineAdbRequest = (AdSource)adapters.get(fineAdbHash);
             if (fineAdbRequest != null) {
                fineAdbRequest.setListener(this.adapterListener);
-               if (!fineAdbRequest.checkReady("")) {
+               if (!fineAdbRequest.isReady("")) {
                   fineAdbRequest.setAd(fineAdbRequest.getAd());
                }
             }
@@ -801,7 +802,7 @@ public class AdManager {
                   request.setListener(this.adapterListener);
                   // Ads that can already be cached are only stamped as loaded. The rest leave the
                   // failed list before a new request, so a failure can add them back.
-                  if (AdEligibility.getInstance().canCache(cacheAdn, request, adType)) {
+                  if (AdEligibility.getInstance().isLoaded(cacheAdn, request, adType)) {
                      request.markLoaded(cacheAdn);
                      cacheAdn.adLoadedTime = System.currentTimeMillis();
                      this.removeFailedAd(cacheAdn);
@@ -821,7 +822,7 @@ public class AdManager {
       }
    }
 
-   private AdSource getAdapter(CachedAd ad) {
+   AdSource getAdapter(CachedAd ad) {
       AdSource request = null;
       int typeHash = ad.type.hashCode();
       if (MapUtils.containsKey(this.adaptersByType, typeHash)) {
@@ -835,7 +836,7 @@ public class AdManager {
       return request;
    }
 
-   private void removeFromCache(AdBase ad) {
+   void removeFromCache(AdBase ad) {
       try {
          int typeHash = ad.type.hashCode();
          if (MapUtils.containsKey(this.failedCache, typeHash)) {
@@ -893,7 +894,7 @@ public class AdManager {
     * Adds the ad at most once per type, creating the type's list the first time. It then re-caches
     * the type so another platform can fill the slot.
     */
-   private void addFailCache(AdBase ad) {
+   void addFailCache(AdBase ad) {
       try {
          int typeHash = ad.type.hashCode();
 
@@ -924,7 +925,7 @@ public class AdManager {
     * Called after an ad is dismissed. It forgets the shown adapter for the type, restores any
     * mutex-hidden ads, empties that type's failures and reloads.
     */
-   private void clearCache(AdBase ad) {
+   void clearCache(AdBase ad) {
       try {
          int typeHash = ad.type.hashCode();
          if (MapUtils.containsKey(this.shownAdapters, typeHash)) {
@@ -990,7 +991,7 @@ public class AdManager {
    }
 
    public void showInterstitial(String page) {
-      if (!getInstance().checkInterstitialFrequency(page, true)) {
+      if (getInstance().checkInterstitialFrequency(page, true)) {
          AdSource adapter = this.getReadyAdapter("interstitial", page);
          if (adapter != null) {
             this.shownAdapters.put("interstitial".hashCode(), adapter);
@@ -1007,13 +1008,12 @@ public class AdManager {
    }
 
    /**
-    * The home and switchin pages always return false, which lets showInterstitial go ahead. For
-    * other pages this returns true only when both the gap and frequency checks pass, and
-    * showInterstitial then shows nothing.
+    * True when an interstitial may show on the page: always on the home and switchin pages, on
+    * other pages only when both the gap and frequency checks pass.
     */
    public boolean checkInterstitialFrequency(String page, boolean needGapCtl) {
-      boolean checkFrequency = false;
-      boolean GapCtrl = false;
+      boolean checkFrequency = true;
+      boolean GapCtrl = true;
       if (!"home".equals(page) && !"switchin".equals(page)) {
          GapCtrl = needGapCtl ? AdEligibility.getInstance().isGapAllowed("interstitial", page) : true;
          checkFrequency = AdEligibility.getInstance().checkFrequency("interstitial", page, true);
@@ -1266,7 +1266,7 @@ public class AdManager {
                  AdSource fineAdbRequest = ads.get(sortcacheAds.get(i).name.hashCode());
                  if (fineAdbRequest != null) {
 
-                     if ((cacheh == -1) && (AdEligibility.getInstance().canCache(ad, fineAdbRequest, type))) {
+                     if ((cacheh == -1) && (AdEligibility.getInstance().isLoaded(ad, fineAdbRequest, type))) {
                          cacheh = i;
 
 
@@ -1330,7 +1330,7 @@ public class AdManager {
 
     /**
      * Fills sortcacheAds from cacheAds. First it adds every ad that is under its impression cap
-     * and that AdEligibility.canCache accepts. It then adds any other ad that is not in the failed
+     * and that AdEligibility.isLoaded accepts. It then adds any other ad that is not in the failed
      * cache, is under its cap and has a registered adapter. The result is sorted with the shared
      * priority comparator. It returns silently with nothing added when cacheAds is null or empty,
      * or when the type has no adapters.
@@ -1360,7 +1360,7 @@ public class AdManager {
             } else {
                 AdSource fineAdbRequest = ads.get(ad.name.hashCode());
 
-                if (AdEligibility.getInstance().canCache(ad, fineAdbRequest, type)) {
+                if (AdEligibility.getInstance().isLoaded(ad, fineAdbRequest, type)) {
 
                     sortcacheAds.add(ad);
                 }

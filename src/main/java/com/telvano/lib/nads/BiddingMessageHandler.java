@@ -35,9 +35,8 @@ class BiddingMessageHandler extends Handler{
                 type = "banner";
                 AppLog.logEvent("AdManager", "banner", null, "检测比价...fbiddingbanner");
                 break;
-            // Code 4 logs as native but compares the video type.
             case  4:
-                type = "video";
+                type = "native";
                 AppLog.logEvent("AdManager", "native", null, "检测比价...fbiddingNative");
                 break;
             default:

@@ -24,12 +24,11 @@ class LoadTimeoutTask extends TimerTask {
             manager.adList.clear();
             // Collects every non-fbidding ad whose matching source has loaded longer than the
             // type's timeout, then reports each as an error.
-            int size = AdConfigService.getInstance().cachedAds.size();
+            int size = AdConfigService.getInstance().adsByType.size();
             for (int i = 0; i < size; i++) {
-                int type = AdConfigService.getInstance().cachedAds.keyAt(i);
-                ArrayList<CachedAd> cachedAds = AdConfigService.getInstance().cachedAds.valueAt(i);
-                // Unboxing throws if the type has no entry; the outer catch then drops the whole
-                // pass.
+                int type = AdConfigService.getInstance().adsByType.keyAt(i);
+                ArrayList<CachedAd> cachedAds = AdConfigService.getInstance().adsByType.valueAt(i);
+                // A type without an entry gives 0, which falls back to the default below.
                 int timeOut = manager.priorityMap.get(type);
                 // Values under 40 fall back to 40000 ms, e.g. 30 becomes 40000, while 5000 is
                 // kept.
@@ -40,7 +39,7 @@ class LoadTimeoutTask extends TimerTask {
                         CachedAd cachedAd = cachedAds.get(j);
                         if (cachedAd.name.equals("fbidding"))
                             continue;
-                        AdSource adSource = manager.getAdSource(cachedAd);
+                        AdSource adSource = manager.getAdapter(cachedAd);
                         // Only counts the source when it still holds this same cached ad.
                         if (adSource != null && cachedAd.isSameOne(adSource.getAd())) {
                             boolean adTimeOut = adSource.isLoadTimeout(cachedAd.adId, timeOut);

@@ -32,7 +32,7 @@ class SetPageAndNotifyRunnable implements Runnable{
             if (notify) {
                 manager.onMutexHide(base);
             }
-            ((AdInterstitialBase)ad).showAd(page);
+            ((AdInterstitialBase)ad).show(page);
         } catch (Exception ex) {
             AppLog.error(ex);
         }

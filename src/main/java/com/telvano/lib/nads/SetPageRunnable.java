@@ -18,14 +18,14 @@ class SetPageRunnable implements Runnable{
     }
 
     /**
-     * The page is set before onMutexHide and showAd, so both see it.
+     * The page is set before onMutexHide and show, so both see it.
      */
     @Override
     public void run() {
         try {
             ((AdBase) ad.getAd()).page = page;
             manager.onMutexHide(ad.getAd());
-            ((AdInterstitialBase)ad).showAd(page);
+            ((AdInterstitialBase)ad).show(page);
         } catch (Exception ex) {
             AppLog.error(ex);
         }

@@ -13,6 +13,8 @@ public class PluginConfig {
     public static String statUrl;
     /** Host (and port) of the offer-wall template server, reached over https. */
     public static String templateHost;
+    /** The self-promotion list of the adboost views. */
+    public static String promoteUrl;
     public static String dataKey;
 
     public static boolean personalized = true;

@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
+import java.io.File;
+
 import com.telvano.lib.util.AppLog;
 import com.telvano.lib.plugin.ActivityHolder;
+import com.telvano.lib.plugin.PluginContext;
 import com.telvano.lib.plugin.TaskActiveListener;
 import com.telvano.lib.task.actuator2.TaskPresenterImpl;
 import com.telvano.lib.task.actuator2.TaskParser;
@@ -14,7 +17,7 @@ import com.telvano.lib.task.actuator2.TaskViewManager;
 import com.telvano.lib.task.manager.TaskDataManager;
 import com.telvano.lib.task.manager.TaskEventTracker;
 import com.telvano.lib.task.presenter.TaskExperiencePresenter;
-import com.telvano.lib.task.presenter.TaskPresenter;
+import com.telvano.lib.task.presenter.TaskInitializer;
 import com.telvano.lib.task.util.TaskConstants;
 import com.telvano.lib.task.view.TaskShowMsg;
 
@@ -46,12 +49,15 @@ public class TaskAgent {
      */
 
     public static void initData(Context context) {
+        // The SDK's own context and the template folder come from the host's context.
+        PluginContext.init(context);
+        if (context != null) TaskConstants.templateDir = context.getFilesDir().getPath() + File.separator + "telvano_task";
         // The shown-task map is cleared on every call, whether or not init runs.
         TaskDataManager.getInstance().saveShowTaskMap(null);
 
         // every second call resets the init flag
         if (!isInit) {
-            TaskPresenter.getInstance().init();
+            new TaskInitializer().load();
             isInit = true;
         } else {
             isInit = false;
@@ -196,7 +202,7 @@ public class TaskAgent {
     }
 
     public static void setCoinUnit(String coinUnit) {
-        TaskConstants.coinUnit = coinUnit;
+        TaskConstants.defaultRewardsName = coinUnit;
     }
 
 
@@ -204,7 +210,7 @@ public class TaskAgent {
      * Stored as given, with no range check.
      */
     public static void setCoinCurrency(float coinCurrency) {
-        TaskConstants.coinCurrency = coinCurrency;
+        TaskConstants.defaultRewardsRate = coinCurrency;
     }
 
     /**
@@ -216,12 +222,12 @@ public class TaskAgent {
 
 
     public static void setRewardsIcon(String rewardsIcon){
-        TaskConstants.rewardsIcon = rewardsIcon;
+        TaskConstants.defaultRewardsIcon = rewardsIcon;
     }
 
 
     public static void setRewardsCount(int count){
-        TaskConstants.rewardsCount = count;
+        TaskConstants.defaultRewardsCount = count;
     }
 
     public static void isOpenRemindDialog(boolean isOpenRemindDialog) { TaskConstants.isOpenRemindDialog = isOpenRemindDialog; }

@@ -1,7 +1,7 @@
 package com.telvano.lib.ads.tapjoy;
 
-import com.telvano.lib.ads.AdManager;
-import com.telvano.lib.ads.model.AdData;
+import com.telvano.lib.nads.AdManager;
+import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.util.AppLog;
 import com.tapjoy.TJConnectListener;
 
@@ -28,8 +28,8 @@ class TapjoyConnectListener implements TJConnectListener {
         if (AppLog.isEnabled()) {
             AppLog.log("TapjoyVideo onConnectFailure --");
         }
-        // This reports through the global AdManager listener using new AdData("tapjoy",
-        // "APP_KEY"), because the adapter's own adData may not describe the failed connect.
-        AdManager.listener.onAdError(new AdData("tapjoy", "APP_KEY"), "tapjoy sdk connect fail!", null);
+        // This reports through the global AdManager listener using new AdBase("tapjoy",
+        // "APP_KEY"), because the adapter's own ad may not describe the failed connect.
+        AdManager.getInstance().adapterListener.onAdError(new AdBase("tapjoy", "APP_KEY"), "tapjoy sdk connect fail!", null);
     }
 }

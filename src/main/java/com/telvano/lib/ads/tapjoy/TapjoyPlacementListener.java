@@ -19,7 +19,7 @@ class TapjoyPlacementListener implements TJPlacementListener {
 
     @Override
     public void onRequestSuccess(TJPlacement placement) {
-        // When content exists, requesting stays set until onContentReady, which blocks duplicate
+        // When content exists, loading stays set until onContentReady, which blocks duplicate
         // loads during the download.
         if (placement.isContentAvailable()) {
             if (AppLog.isEnabled()) {
@@ -29,8 +29,8 @@ class TapjoyPlacementListener implements TJPlacementListener {
             if (AppLog.isEnabled()) {
                 AppLog.log("TapjoyVideo has no ad!");
             }
-            // With no fill, the requesting flag is cleared so a later load can retry.
-            tapjoyAd.requesting = false;
+            // With no fill, the loading flag is cleared so a later load can retry.
+            tapjoyAd.loading = false;
         }
     }
 
@@ -40,7 +40,7 @@ class TapjoyPlacementListener implements TJPlacementListener {
             AppLog.log("TapjoyVideo video onRequestFailure!");
         }
         // The no-fill callback is sent before the failure is handed to onLoadFailed.
-        tapjoyAd.listener.onAdNoFound(tapjoyAd.adData);
+        tapjoyAd.adListener.onAdNoFound(tapjoyAd.ad);
         if (error != null) {
             if (AppLog.isEnabled()) {
                 AppLog.log("TapjoyVideo Code = " + error.code);
@@ -53,14 +53,14 @@ class TapjoyPlacementListener implements TJPlacementListener {
     @Override
     public void onContentReady(TJPlacement placement) {
         // Cleared even when the content turns out not to be ready.
-        tapjoyAd.requesting = false;
+        tapjoyAd.loading = false;
         if (placement.isContentReady()) {
 
-            tapjoyAd.ready = true;
+            tapjoyAd.loaded = true;
             if (AppLog.isEnabled()) {
                 AppLog.log("TapjoyVideo ad download finished!!");
             }
-            tapjoyAd.listener.onAdLoadSucceeded(tapjoyAd.adData, TapjoyVideoAd.getInstance());
+            tapjoyAd.adListener.onAdLoadSucceeded(tapjoyAd.ad);
         } else {
             if (AppLog.isEnabled()) {
                 AppLog.log("TapjoyVideo ad not download finished!!");
@@ -70,18 +70,18 @@ class TapjoyPlacementListener implements TJPlacementListener {
 
     @Override
     public void onContentShow(TJPlacement placement) {
-        tapjoyAd.ready = false;
-        tapjoyAd.listener.onAdShow(tapjoyAd.adData);
+        tapjoyAd.loaded = false;
+        tapjoyAd.adListener.onAdShow(tapjoyAd.ad);
     }
 
 
     @Override
     public void onContentDismiss(TJPlacement placement) {
-        tapjoyAd.ready = false;
+        tapjoyAd.loaded = false;
         // Every dismiss triggers the reward callback before the close callback, whether or not the
         // video finished.
-        tapjoyAd.listener.onRewarded(tapjoyAd.adData);
-        tapjoyAd.listener.onAdClosed(tapjoyAd.adData);
+        tapjoyAd.adListener.onRewarded(tapjoyAd.ad);
+        tapjoyAd.adListener.onAdClosed(tapjoyAd.ad);
     }
 
 

@@ -2,8 +2,7 @@ package com.telvano.lib.ads.tapjoy;
 
 import android.text.TextUtils;
 
-import com.telvano.lib.ads.adapter.VideoAdBase;
-import com.telvano.lib.ads.model.AdData;
+import com.telvano.lib.nads.adapter.BaseVideoAd;
 import com.telvano.lib.plugin.ActivityHolder;
 import com.telvano.lib.util.AppLog;
 import com.tapjoy.TJPlacement;
@@ -13,10 +12,10 @@ import com.tapjoy.Tapjoy;
 import java.util.Hashtable;
 
 /**
- * Singleton rewarded-video adapter. The requesting flag gates loads, and the placement is created
+ * Singleton rewarded-video adapter. The loading flag gates loads, and the placement is created
  * once and reused for every request.
  */
-public class TapjoyVideoAd extends VideoAdBase {
+public class TapjoyVideoAd extends BaseVideoAd {
     private static TapjoyVideoAd instance = new TapjoyVideoAd();
     private TJPlacement placement;
     String placementName = "";
@@ -32,12 +31,10 @@ public class TapjoyVideoAd extends VideoAdBase {
 
 
     @Override
-    public void load(AdData _adData) {
-        // A load goes ahead when no request is in flight, or when no data has been set yet, which
-        // covers the first call.
-        if (!requesting || adData == null) {
-            super.load(_adData);
-
+    public void loadAd() {
+        // setAd keeps the ad and calls this only when no request is in flight; without an ad
+        // there is nothing to load.
+        if (ad != null) {
             if (!checkId()) {
                 if (AppLog.isEnabled()) {
                     AppLog.log("TapjoyVideo loadAd checkId error --");
@@ -45,11 +42,11 @@ public class TapjoyVideoAd extends VideoAdBase {
                 return;
             }
 
-            if (!TextUtils.isEmpty(adData.adId)) {
+            if (!TextUtils.isEmpty(ad.adId)) {
                 // The adId is split on "||" into the app key and placement name. For example
                 // "k||p" gives appKey k and placement p. With fewer than two parts, the earlier
                 // values are kept.
-                String[] adId = adData.adId.split("\\|\\|");
+                String[] adId = ad.adId.split("\\|\\|");
                 if (adId.length >= 2) {
                     appKey = adId[0];
                     placementName = adId[1];
@@ -64,7 +61,7 @@ public class TapjoyVideoAd extends VideoAdBase {
                 // When not connected, the video is loaded from the connect-success callback
                 // instead of here.
                 connect();//connect tapjoy sdk
-                listener.onAdInit(adData, adData.adId);
+                adListener.onAdInit(ad);
             } else {
                 loadVideo();
             }
@@ -101,17 +98,17 @@ public class TapjoyVideoAd extends VideoAdBase {
                 // This must run only after a successful connect.
                 placement = Tapjoy.getPlacement(placementName, new TapjoyPlacementListener(this));
             } catch (Exception e) {
-                listener.onAdError(adData, "TapjoyVideo create videoPlacement error!", e);
+                adListener.onAdError(ad, "TapjoyVideo create videoPlacement error!", e);
             }
             placement.setVideoListener(createVideoListener());
         }
 
         // Each call requests fresh content on the existing placement.
-        listener.onAdStartLoad(adData);
+        adListener.onAdStartLoad(ad);
         try {
             placement.requestContent();
         } catch (Exception e) {
-            listener.onAdError(adData, "TapjoyVideo load ad Error!", e);
+            adListener.onAdError(ad, "TapjoyVideo load ad Error!", e);
         }
     }
 
@@ -125,26 +122,41 @@ public class TapjoyVideoAd extends VideoAdBase {
         AppLog.log("TapjoyVideo showVideo");
         // The page is recorded before the readiness check, so it is set even when nothing is
         // shown.
-        adData.page = page;
+        ad.page = page;
         try {
             if (isReady()) {
                 placement.showContent();
             }
         } catch (Exception e) {
-            listener.onAdError(adData, "show Video error!", e);
+            adListener.onAdError(ad, "show Video error!", e);
         }
     }
 
     @Override
     public boolean isReady() {
-        // Ready only when a placement exists and the SDK is connected; in that case the ready flag
+        // Ready only when a placement exists and the SDK is connected; in that case the loaded flag
         // set by the content callbacks decides.
-        return placement != null && Tapjoy.isConnected() ? ready : false;
+        return placement != null && Tapjoy.isConnected() ? loaded : false;
     }
 
 
     @Override
     public String getName() {
         return "tapjoy";
+    }
+
+    /**
+     * True when the ad carries a unit id to split.
+     */
+    boolean checkId() {
+        return ad.adId != null;
+    }
+
+    /**
+     * Ends a failed request, so the next setAd loads again.
+     */
+    void onLoadFailed() {
+        loading = false;
+        loaded = false;
     }
 }

@@ -19,12 +19,12 @@ class TapjoyVideoListener implements TJPlacementVideoListener {
 
     @Override
     public void onVideoError(TJPlacement placement, String msg) {
-        tapjoyAd.listener.onAdError(tapjoyAd.adData, msg, null);
+        tapjoyAd.adListener.onAdError(tapjoyAd.ad, msg, null);
     }
 
     @Override
     public void onVideoComplete(TJPlacement placement) {
         // Completion is reported as view-end; the reward itself is sent on dismiss.
-        tapjoyAd.listener.onAdViewEnd(tapjoyAd.adData);
+        tapjoyAd.adListener.onAdViewEnd(tapjoyAd.ad);
     }
 }

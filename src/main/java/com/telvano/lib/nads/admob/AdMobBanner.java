@@ -40,7 +40,7 @@ public class AdMobBanner extends AdBannerBase {
     @Override
     public void loadAd() {
         try {
-            adCallback.onLoadStart(adData);
+            adListener.onAdInit(ad);
 
             // If creating the view or the listener throws, only the error is logged. The second
             // block still runs and fails on the null or stale adView.
@@ -52,7 +52,7 @@ public class AdMobBanner extends AdBannerBase {
         }
 
         try {
-            adView.setAdUnitId(((AdBase) adData).adId);
+            adView.setAdUnitId(((AdBase) ad).adId);
 
             // A bannerType of 0 selects the fixed BANNER size. Any other value selects
             // SMART_BANNER.
@@ -99,7 +99,7 @@ public class AdMobBanner extends AdBannerBase {
 
             // This reports that the request was issued, not that it succeeded. The outcome arrives
             // later through BannerListener.
-            adCallback.onLoadRequested(adData);
+            adListener.onAdStartLoad(ad);
         } catch (Exception e) {
             AppLog.error("loadAd error", e);
         }

@@ -33,7 +33,7 @@ public class AdMobInterstitial extends AdInterstitialBase {
     @Override
     public void loadAd() {
         try {
-            adCallback.onLoadStart(adData);
+            adListener.onAdInit(ad);
 
             // A failure in this block is only logged. The next block then works on a null or
             // previous interstitialAd.
@@ -45,7 +45,7 @@ public class AdMobInterstitial extends AdInterstitialBase {
         }
 
         try {
-            interstitialAd.setAdUnitId(((AdBase) adData).adId);
+            interstitialAd.setAdUnitId(((AdBase) ad).adId);
 
             AdRequest.Builder builder = new AdRequest.Builder();
             if (!TextUtils.isEmpty(AdsConfig.testDeviceId)) {
@@ -79,7 +79,7 @@ public class AdMobInterstitial extends AdInterstitialBase {
             interstitialAd.loadAd(adRequest);
 
             // Only the request is reported here. Loaded or failed comes from InterstitialListener.
-            adCallback.onLoadRequested(adData);
+            adListener.onAdStartLoad(ad);
         } catch (Exception e) {
             AppLog.error("loadAd error", e);
         }
@@ -106,14 +106,14 @@ public class AdMobInterstitial extends AdInterstitialBase {
             // Showing is skipped silently when nothing has been created. The page is recorded
             // before show so that callbacks can read it.
             if (interstitialAd != null) {
-                ((AdBase) adData).page = page;
+                ((AdBase) ad).page = page;
                 interstitialAd.show();
             }
 
         } catch (Exception e) {
             // Exceptions thrown while showing are reported through the callback rather than
             // logged.
-            adCallback.onError(adData, "admob show interstitial error!", e);
+            adListener.onAdError(ad, "admob show interstitial error!", e);
         }
     }
 }

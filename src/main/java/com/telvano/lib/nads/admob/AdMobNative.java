@@ -57,7 +57,7 @@ public class AdMobNative extends AdBaseView {
     @Override
     public void loadAd() {
         try {
-            adCallback.onLoadStart(adData);
+            adListener.onAdInit(ad);
 
             // The request flags are the same as for the banner. Any extra also enables
             // child-directed tagging.
@@ -90,14 +90,14 @@ public class AdMobNative extends AdBaseView {
 
             // Success is delivered through loadedListener and failures through NativeListener2.
             AdLoader.Builder builder1 =
-                    new AdLoader.Builder(PluginContext.context, ((AdBase) adData).adId);
+                    new AdLoader.Builder(PluginContext.context, ((AdBase) ad).adId);
             builder1.forUnifiedNativeAd(loadedListener);
             builder1.withAdListener(createListener());
             AdLoader adLoader = builder1.build();
             adLoader.loadAd(adRequest);
 
             // Only the request is reported here. The result comes from the two listeners.
-            adCallback.onLoadRequested(adData);
+            adListener.onAdStartLoad(ad);
         } catch (Exception e) {
             AppLog.error("loadAd error", e);
         }
@@ -121,20 +121,20 @@ public class AdMobNative extends AdBaseView {
         UnifiedNativeAdView nativeAdView = null;
         View adLayout = null;
 
-            // The view is inflated with no parent. The size comes from adWidth and adHeight, and
+            // The view is inflated with no parent. The size comes from width and height, and
             // the view is centred by the rule below.
             nativeAdView = (UnifiedNativeAdView) layoutInflater.inflate(R.layout.telvano_native_admob, null);
             adLayout = nativeAdView.findViewById(R.id.telvano_adLayout);
 
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams
-                    (adWidth, adHeight);
+                    (width, height);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
             nativeAdView.setLayoutParams(layoutParams);
 
         // Shown is reported before any asset is bound. A bind error later still leaves the
         // impression reported.
-        adCallback.onShown(adData);
+        adListener.onAdShow(ad);
 
         ImageView adnative_native_iconImage = (ImageView) nativeAdView.findViewById(R.id.telvano_nativeAdIcon);
         TextView adnative_native_titleText = (TextView) nativeAdView.findViewById(R.id.telvano_nativeAdTitle);
@@ -186,7 +186,7 @@ public class AdMobNative extends AdBaseView {
                 }
             }
         } catch (Exception e) {
-            adCallback.onError(adData, "bindView error!", e);
+            adListener.onAdError(ad, "bindView error!", e);
         }
     }
 

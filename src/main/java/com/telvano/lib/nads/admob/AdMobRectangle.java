@@ -37,7 +37,7 @@ public class AdMobRectangle extends AdBaseView {
     @Override
     public void loadAd() {
         try {
-            adCallback.onLoadStart(adData);
+            adListener.onAdInit(ad);
 
             adView = new AdView(PluginContext.context);
             // The size is fixed as medium rectangle before any request goes out.
@@ -50,7 +50,7 @@ public class AdMobRectangle extends AdBaseView {
         }
 
         try {
-            adView.setAdUnitId(((AdBase) adData).adId);
+            adView.setAdUnitId(((AdBase) ad).adId);
 
             AdRequest.Builder builder = new AdRequest.Builder();
             if (!TextUtils.isEmpty(AdsConfig.testDeviceId)) {
@@ -81,7 +81,7 @@ public class AdMobRectangle extends AdBaseView {
 
             adView.loadAd(adRequest);
 
-            adCallback.onLoadRequested(adData);
+            adListener.onAdStartLoad(ad);
         } catch (Exception e) {
             AppLog.error("loadAd error", e);
         }
@@ -115,7 +115,7 @@ public class AdMobRectangle extends AdBaseView {
 
         // Shown is reported before the layout parameters are applied, and regardless of the loaded
         // flag.
-        adCallback.onShown(adData);
+        adListener.onAdShow(ad);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams
                 (RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The ad is centred in its parent and keeps its natural size.
@@ -143,7 +143,7 @@ public class AdMobRectangle extends AdBaseView {
             }
         } catch (Exception e) {
             // Unlike the banner, pause and resume failures are reported through the callback.
-            adCallback.onError(adData, "pause", e);
+            adListener.onAdError(ad, "pause", e);
         }
     }
 
@@ -155,7 +155,7 @@ public class AdMobRectangle extends AdBaseView {
                 adView.resume();
             }
         } catch (Exception e) {
-            adCallback.onError(adData, "resume", e);
+            adListener.onAdError(ad, "resume", e);
         }
     }
 }

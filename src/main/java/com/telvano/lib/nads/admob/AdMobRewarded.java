@@ -47,7 +47,7 @@ public final class AdMobRewarded extends BaseVideoAd {
         }
 
         try {
-            // When the ad is null, no request is made and onLoadRequested is not called.
+            // When the ad is null, no request is made and onAdStartLoad is not called.
             if (rewardedAd != null) {
                 AdRequest.Builder builder = new AdRequest.Builder();
                 if (!TextUtils.isEmpty(AdsConfig.testDeviceId)) {
@@ -72,10 +72,10 @@ public final class AdMobRewarded extends BaseVideoAd {
                 }
 
                 // The ad unit id is passed at load time, not set on the object beforehand.
-                rewardedAd.loadAd(((AdBase) adData).adId
+                rewardedAd.loadAd(((AdBase) ad).adId
                         , adRequest);
 
-                adCallback.onLoadRequested(adData);
+                adListener.onAdStartLoad(ad);
             }
         } catch (Exception e) {
             AppLog.error("loadAd error", e);
@@ -92,12 +92,12 @@ public final class AdMobRewarded extends BaseVideoAd {
     public void show(String page) {
         try {
             if (rewardedAd != null) {
-                ((AdBase) adData).page = page;
+                ((AdBase) ad).page = page;
                 rewardedAd.show();
             }
 
         } catch (Exception e) {
-            adCallback.onError(adData, "show error!", e);
+            adListener.onAdError(ad, "show error!", e);
         }
     }
 
@@ -108,7 +108,7 @@ public final class AdMobRewarded extends BaseVideoAd {
                 rewardedAd.resume(PluginContext.context);
             }
         } catch (Exception e) {
-            adCallback.onError(adData, "resume", e);
+            adListener.onAdError(ad, "resume", e);
         }
     }
 
@@ -119,7 +119,7 @@ public final class AdMobRewarded extends BaseVideoAd {
                 rewardedAd.pause(PluginContext.context);
             }
         } catch (Exception e) {
-            adCallback.onError(adData, "pause", e);
+            adListener.onAdError(ad, "pause", e);
         }
     }
 

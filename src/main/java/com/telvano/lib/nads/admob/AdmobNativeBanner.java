@@ -50,9 +50,9 @@ public class AdmobNativeBanner extends AdBannerBase {
 	 * listeners, not through this method's return.
 	 */
 	@Override
-	public void loadAd3() {
+	public void loadAd() {
 		try {
-			callback.notifyLoadStart(ad);
+			adListener.onAdInit(ad);
 			
 			AdRequest.Builder builder = new AdRequest.Builder();
 			// Empty or null test device id means no test device is added.
@@ -63,11 +63,11 @@ public class AdmobNativeBanner extends AdBannerBase {
 			// The extras bundle is created only when a family or non-personalized flag is needed.
 			// Null means the plain request path below.
 			Bundle extras = null;
-			if (ConditionEvaluator.isFamilyDesigned()) {
+			if (ConditionEvaluator.isDesignedForFamilies()) {
 				extras = new Bundle();
 				extras.putBoolean("is_designed_for_families", true);
 			}
-			if (!PluginConfig.personalizedAds) {
+			if (!PluginConfig.personalized) {
 				if (extras == null) {
 					extras = new Bundle();
 				}
@@ -89,7 +89,7 @@ public class AdmobNativeBanner extends AdBannerBase {
 			adLoader.loadAd(adRequest);
 			
 			// This runs right after the request is dispatched, before any load result arrives.
-			callback.notifyLoadEnd(ad);
+			adListener.onAdStartLoad(ad);
 		} catch (Exception e) {
 			AppLog.error("loadAd error",e);
 		}
@@ -192,12 +192,12 @@ public class AdmobNativeBanner extends AdBannerBase {
 	}
 
 	@Override
-	public boolean isLoaded() {
+	public boolean isReady() {
 		return loaded;
 	}
 	
 	@Override
-	public String getAdType() {
+	public String getName() {
 		return "adnative";
 	}
 }

@@ -65,9 +65,9 @@ public class AdmobNativeInterstitial extends AdInterstitialBase {
 	 * flag.
 	 */
 	@Override
-	public void loadAd4() {
+	public void loadAd() {
 		try {
-			callback.notifyLoadStart(ad);
+			adListener.onAdInit(ad);
 			
 			AdRequest.Builder builder = new AdRequest.Builder();
 			if (!TextUtils.isEmpty(AdsConfig.testDeviceId)) {
@@ -75,11 +75,11 @@ public class AdmobNativeInterstitial extends AdInterstitialBase {
 			}
 			
 			Bundle extras = null;
-			if (ConditionEvaluator.isFamilyDesigned()) {
+			if (ConditionEvaluator.isDesignedForFamilies()) {
 				extras = new Bundle();
 				extras.putBoolean("is_designed_for_families", true);
 			}
-			if (!PluginConfig.personalizedAds) {
+			if (!PluginConfig.personalized) {
 				if (extras == null) {
 					extras = new Bundle();
 				}
@@ -99,7 +99,7 @@ public class AdmobNativeInterstitial extends AdInterstitialBase {
 			
 			adLoader.loadAd(adRequest);
 			
-			callback.notifyLoadEnd(ad);
+			adListener.onAdStartLoad(ad);
 		} catch (Exception e) {
 			AppLog.error("loadAd error",e);
 		}
@@ -141,7 +141,7 @@ public class AdmobNativeInterstitial extends AdInterstitialBase {
 		container = new RelativeLayout(PluginContext.context);
 		
 		LayoutInflater inflater = (LayoutInflater) PluginContext.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// With no inflater, container stays an empty layout, and showAd still shows it.
+		// With no inflater, container stays an empty layout, and show still shows it.
 		if (inflater != null) {
 			int orientation = AdSize.getOrientation();
 			if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -210,13 +210,23 @@ public class AdmobNativeInterstitial extends AdInterstitialBase {
 		}
 	}
 	
+	/**
+	 * Portrait: the media view takes the screen width and the 1.91:1 height of native ad images.
+	 */
+	private void applyPortraitLayout(View view) {
+		View media = view.findViewById(R.id.telvano_nativeAdMedia);
+		ViewGroup.LayoutParams params = media.getLayoutParams();
+		params.height = (int) (PluginContext.context.getResources().getDisplayMetrics().widthPixels / 1.91f);
+		media.setLayoutParams(params);
+	}
+
 	@Override
-	public boolean isLoaded() {
+	public boolean isReady() {
 		return loaded;
 	}
 	
 	@Override
-	public String getAdType() {
+	public String getName() {
 		return "adnative";
 	}
 	
@@ -228,7 +238,7 @@ public class AdmobNativeInterstitial extends AdInterstitialBase {
 	 * is loaded.
 	 */
 	@Override
-	public void showAd(String page) {
+	public void show(String page) {
 		((AdBase) ad).page = page;
 		// For example, delaySeconds 3 gives 3000 ms. Zero or less gives a random 0 to 1999 ms.
 		if (AdConfigService.delaySeconds > 0) {
@@ -240,7 +250,7 @@ public class AdmobNativeInterstitial extends AdInterstitialBase {
 		
 		updateAdView();
 		
-		if (!isLoaded() || container == null) {
+		if (!isReady() || container == null) {
 			return;
 		}
 
@@ -253,7 +263,7 @@ public class AdmobNativeInterstitial extends AdInterstitialBase {
 		// Clears loaded so the same ad is not shown twice; a new load is needed.
 		loaded = false;
 
-		callback.notifyShown(ad);
+		adListener.onAdShow(ad);
 	}
 
 	public class InterstitialDialog extends Dialog {
@@ -277,7 +287,7 @@ public class AdmobNativeInterstitial extends AdInterstitialBase {
 	final void onCloseRequested() {
 		dismissDialog();
 
-		callback.notifyClosed(ad);
+		adListener.onAdClosed(ad);
 	}
 
 	/**
@@ -315,7 +325,7 @@ public class AdmobNativeInterstitial extends AdInterstitialBase {
 			onCloseRequested();
 		} else {
 			if (AppLog.isEnabled()) {
-				AppLog.track("AdNativeInterstitial", "closeClick", getAdType(), "interstitial", null, "delay no close");
+				AppLog.track("AdNativeInterstitial", "closeClick", getName(), "interstitial", null, "delay no close");
 			}
 		}
 	}

@@ -18,11 +18,11 @@ class BannerAdListener extends AdListener {
 		owner.loaded = false;
 		owner.loading = false;
 		// The numeric AdMob error code is passed on as a string.
-		owner.callback.notifyLoadFailed(owner.ad, String.valueOf(i), null);
+		owner.adListener.onAdError(owner.ad, String.valueOf(i), null);
 	}
 
 	public void onAdOpened() {
 		AppLog.debug("ADUNativeBanner onAdOpened");
-		owner.callback.notifyOpened(owner.ad);
+		owner.adListener.onAdClicked(owner.ad);
 	}
 }

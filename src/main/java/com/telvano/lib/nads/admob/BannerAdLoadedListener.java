@@ -17,6 +17,6 @@ class BannerAdLoadedListener implements com.google.android.gms.ads.formats.Unifi
 		owner.nativeAd = unifiedNativeAd;
 		owner.loaded = true;
 		owner.loading = false;
-		owner.callback.notifyLoaded(owner.ad);
+		owner.adListener.onAdLoadSucceeded(owner.ad);
 	}
 }

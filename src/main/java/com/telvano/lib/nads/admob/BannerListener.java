@@ -17,7 +17,7 @@ class BannerListener extends AdListener {
     @Override
     public void onAdOpened() {
         // An opened banner is reported as a click.
-        bannerOwner.adCallback.onClicked(bannerOwner.adData);
+        bannerOwner.adListener.onAdClicked(bannerOwner.ad);
     }
 
     @Override
@@ -31,7 +31,7 @@ class BannerListener extends AdListener {
         bannerOwner.loaded = true;
         bannerOwner.loading = false;
 
-        bannerOwner.adCallback.onLoaded(bannerOwner.adData);
+        bannerOwner.adListener.onAdLoadSucceeded(bannerOwner.ad);
     }
 
     @Override
@@ -40,6 +40,6 @@ class BannerListener extends AdListener {
         bannerOwner.loaded = false;
         bannerOwner.loading = false;
 
-        bannerOwner.adCallback.onError(bannerOwner.adData, String.valueOf(i), null);
+        bannerOwner.adListener.onAdError(bannerOwner.ad, String.valueOf(i), null);
     }
 }

@@ -16,10 +16,10 @@ class InterstitialAdListener2 extends AdListener {
 	public void onAdFailedToLoad(int i) {
 		owner.loaded = false;
 		owner.loading = false;
-		owner.callback.notifyLoadFailed(owner.ad, String.valueOf(i), null);
+		owner.adListener.onAdError(owner.ad, String.valueOf(i), null);
 	}
 
 	public void onAdOpened() {
-		owner.callback.notifyOpened(owner.ad);
+		owner.adListener.onAdClicked(owner.ad);
 	}
 }

@@ -3,7 +3,7 @@ package com.telvano.lib.nads.admob;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
- * Stores the loaded interstitial ad and reports success. The view is built later, in showAd.
+ * Stores the loaded interstitial ad and reports success. The view is built later, in show.
  */
 class InterstitialAdLoadedListener implements com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 	final AdmobNativeInterstitial owner;
@@ -17,6 +17,6 @@ class InterstitialAdLoadedListener implements com.google.android.gms.ads.formats
 		owner.nativeAd = unifiedNativeAd;
 		owner.loaded = true;
 		owner.loading = false;
-		owner.callback.notifyLoaded(owner.ad);
+		owner.adListener.onAdLoadSucceeded(owner.ad);
 	}
 }

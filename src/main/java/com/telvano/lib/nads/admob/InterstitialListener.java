@@ -22,7 +22,7 @@ class InterstitialListener extends AdListener {
         // not changed here.
         interstitialOwner.loaded = false;
 
-        interstitialOwner.adCallback.onClosed(interstitialOwner.adData);
+        interstitialOwner.adListener.onAdClosed(interstitialOwner.ad);
     }
 
     @Override
@@ -32,7 +32,7 @@ class InterstitialListener extends AdListener {
         interstitialOwner.loaded = false;
         interstitialOwner.loading = false;
 
-        interstitialOwner.adCallback.onError(interstitialOwner.adData, String.valueOf(i), null);
+        interstitialOwner.adListener.onAdError(interstitialOwner.ad, String.valueOf(i), null);
     }
 
     @Override
@@ -40,7 +40,7 @@ class InterstitialListener extends AdListener {
         super.onAdLeftApplication();
 
         // Leaving the application is counted as the click. Opening is counted as shown.
-        interstitialOwner.adCallback.onClicked(interstitialOwner.adData);
+        interstitialOwner.adListener.onAdClicked(interstitialOwner.ad);
     }
 
     @Override
@@ -51,13 +51,13 @@ class InterstitialListener extends AdListener {
         interstitialOwner.loaded = true;
         interstitialOwner.loading = false;
 
-        interstitialOwner.adCallback.onLoaded(interstitialOwner.adData);
+        interstitialOwner.adListener.onAdLoadSucceeded(interstitialOwner.ad);
     }
 
     @Override
     public void onAdOpened() {
         super.onAdOpened();
 
-        interstitialOwner.adCallback.onShown(interstitialOwner.adData);
+        interstitialOwner.adListener.onAdShow(interstitialOwner.ad);
     }
 }

@@ -15,7 +15,7 @@ class NativeListener2 extends AdListener {
 
     @Override
     public void onAdOpened() {
-        nativeOwner.adCallback.onClicked(nativeOwner.adData);
+        nativeOwner.adListener.onAdClicked(nativeOwner.ad);
     }
 
     @Override
@@ -23,6 +23,6 @@ class NativeListener2 extends AdListener {
         nativeOwner.loaded = false;
         nativeOwner.loading = false;
 
-        nativeOwner.adCallback.onError(nativeOwner.adData, String.valueOf(i), null);
+        nativeOwner.adListener.onAdError(nativeOwner.ad, String.valueOf(i), null);
     }
 }

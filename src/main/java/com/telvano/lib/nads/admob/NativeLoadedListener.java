@@ -20,6 +20,6 @@ class NativeLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedLis
         nativeOwner.loaded = true;
         nativeOwner.loading = false;
 
-        nativeOwner.adCallback.onLoaded(nativeOwner.adData);
+        nativeOwner.adListener.onAdLoadSucceeded(nativeOwner.ad);
     }
 }

@@ -21,7 +21,7 @@ class RectangleListener extends AdListener {
 
     @Override
     public void onAdLeftApplication() {
-        rectangleOwner.adCallback.onClicked(rectangleOwner.adData);
+        rectangleOwner.adListener.onAdClicked(rectangleOwner.ad);
     }
 
     @Override
@@ -30,7 +30,7 @@ class RectangleListener extends AdListener {
         rectangleOwner.loaded = true;
         rectangleOwner.loading = false;
 
-        rectangleOwner.adCallback.onLoaded(rectangleOwner.adData);
+        rectangleOwner.adListener.onAdLoadSucceeded(rectangleOwner.ad);
     }
 
     @Override
@@ -39,6 +39,6 @@ class RectangleListener extends AdListener {
         rectangleOwner.loaded = false;
         rectangleOwner.loading = false;
 
-        rectangleOwner.adCallback.onError(rectangleOwner.adData, String.valueOf(i), null);
+        rectangleOwner.adListener.onAdError(rectangleOwner.ad, String.valueOf(i), null);
     }
 }

@@ -20,7 +20,7 @@ class RewardedListener implements RewardedVideoAdListener {
     @Override
     public void onRewardedVideoStarted() {
         // Shown is reported when the video starts, not when the ad opens.
-        rewardedOwner.adCallback.onShown(rewardedOwner.adData);
+        rewardedOwner.adListener.onAdShow(rewardedOwner.ad);
     }
 
     @Override
@@ -30,7 +30,7 @@ class RewardedListener implements RewardedVideoAdListener {
 
     @Override
     public void onRewardedVideoAdLeftApplication() {
-        rewardedOwner.adCallback.onClicked(rewardedOwner.adData);
+        rewardedOwner.adListener.onAdClicked(rewardedOwner.ad);
     }
 
     @Override
@@ -38,14 +38,14 @@ class RewardedListener implements RewardedVideoAdListener {
         rewardedOwner.loaded = true;
         rewardedOwner.loading = false;
 
-        rewardedOwner.adCallback.onLoaded(rewardedOwner.adData);
+        rewardedOwner.adListener.onAdLoadSucceeded(rewardedOwner.ad);
     }
 
     @Override
     public void onRewarded(RewardItem rewardItem) {
-        // The reward is passed on only while the owner's rewardEnabled flag is set.
-        if (rewardedOwner.rewardEnabled) {
-            rewardedOwner.adCallback.onRewarded(rewardedOwner.adData);
+        // The reward is passed on only while the owner's rewardable flag is set.
+        if (rewardedOwner.rewardable) {
+            rewardedOwner.adListener.onRewarded(rewardedOwner.ad);
         }
     }
 
@@ -63,7 +63,7 @@ class RewardedListener implements RewardedVideoAdListener {
         }
 
         // The close callback still fires even if destroy throws.
-        rewardedOwner.adCallback.onClosed(rewardedOwner.adData);
+        rewardedOwner.adListener.onAdClosed(rewardedOwner.ad);
     }
 
     @Override
@@ -71,7 +71,7 @@ class RewardedListener implements RewardedVideoAdListener {
         rewardedOwner.loaded = false;
         rewardedOwner.loading = false;
 
-        rewardedOwner.adCallback.onError(rewardedOwner.adData, String.valueOf(i), null);
+        rewardedOwner.adListener.onAdError(rewardedOwner.ad, String.valueOf(i), null);
     }
 
     @Override

@@ -25,7 +25,7 @@ class FbInterstitialEventListener implements InterstitialAdListener {
         owner.loaded = false;
         owner.loading = false;
 
-        owner.listener.onDismissed(owner.ad);
+        owner.adListener.onAdClosed(owner.ad);
     }
 
     @Override
@@ -35,7 +35,7 @@ class FbInterstitialEventListener implements InterstitialAdListener {
         owner.loaded = false;
         owner.loading = false;
 
-        owner.listener.onError(owner.ad,"" + adError.getErrorCode() + " Message: ->" + adError.getErrorMessage(),null);
+        owner.adListener.onAdError(owner.ad,"" + adError.getErrorCode() + " Message: ->" + adError.getErrorMessage(),null);
     }
 
     @Override
@@ -44,17 +44,17 @@ class FbInterstitialEventListener implements InterstitialAdListener {
         // inside onLoaded sees true.
         owner.loaded = true;
         owner.loading = false;
-        owner.listener.onLoaded(owner.ad);
+        owner.adListener.onAdLoadSucceeded(owner.ad);
     }
 
     @Override
     public void onAdClicked(Ad ad) {
-        owner.listener.onClicked(owner.ad);
+        owner.adListener.onAdClicked(owner.ad);
     }
 
     @Override
     public void onLoggingImpression(Ad ad) {
-        owner.listener.onImpression(owner.ad);
+        owner.adListener.onAdShow(owner.ad);
     }
 
 }

@@ -17,7 +17,7 @@ class FbInterstitialLoader implements Runnable {
         // Requires bidResponse to be non-null; the placement and payload both come from it.
         owner.interstitialAd = new InterstitialAd(PluginContext.activity, owner.bidResponse.getPlacementId());
         owner.interstitialAd.setAdListener(owner.createAdListener());
-        owner.listener.onLoadStart(owner.ad);
+        owner.adListener.onAdStartLoad(owner.ad);
         owner.interstitialAd.loadAdFromBid(owner.bidResponse.getPayload());
         // Cleared after the load starts, so hasValidBid-style checks on this owner see no bid
         // until a new one arrives.

@@ -139,7 +139,7 @@ public class FbNativeAd extends AdBaseView implements AdSource2 {
     }
 
     @Override
-    public void showAd(String currentPage) {
+    public void show(String currentPage) {
         try {
             // 记录当前展示页面
             if (ad != null) {
@@ -157,7 +157,7 @@ public class FbNativeAd extends AdBaseView implements AdSource2 {
                         try {
                             adChoicesView = new AdChoicesView(PluginContext.activity, nativeAd, true);
                         } catch (Exception e) {
-                            listener.onError(ad, "add adChoicesView error!", e);
+                            adListener.onAdError(ad, "add adChoicesView error!", e);
                         }
                     }
                     View nativeAdLayout = ligaNativeAdLayout.findViewById(R.id.telvano_adLayout);
@@ -250,16 +250,16 @@ public class FbNativeAd extends AdBaseView implements AdSource2 {
 
 
     final NativeAdListener createAdListener() {
-        return new FbNativeEventListener(this);
+        return new NativeAdListenerAdapter(this);
     }
 
     @Override
-    public boolean isAdLoaded() {
+    public boolean isReady() {
         return loaded;
     }
 
     @Override
-    public String getNetworkName() {
+    public String getName() {
         return "fbidding";
     }
 
@@ -288,7 +288,7 @@ public class FbNativeAd extends AdBaseView implements AdSource2 {
         // The won response leaves the list so it is not compared again or aged out later.
         bidResponses.remove(bidResponse);
         AdManager.getInstance().cancelRetry("native"); // 取消重试
-        ActivityHolder.handler.post(new FbNativeWinTask(this));
+        ActivityHolder.handler.post(new NativeAdLoadTask(this));
     }
 
     @Override

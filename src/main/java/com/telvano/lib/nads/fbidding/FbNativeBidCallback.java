@@ -18,7 +18,7 @@ class FbNativeBidCallback implements FBAdBidRequest.BidResponseCallback {
     @Override
     public void handleBidResponse(FBAdBidResponse fbAdBidResponse) {
         // The response is handed to the UI thread before the native bid state is changed.
-        ActivityHolder.activity.runOnUiThread(new FbNativeBidHandler(this, fbAdBidResponse));
+        ActivityHolder.activity.runOnUiThread(new NativeBidResultTask(this, fbAdBidResponse));
     }
 
 }

@@ -6,7 +6,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdListener;
 
 /**
- * Forwards SDK events to adListener, always tagged with owner.currentAd.
+ * Forwards SDK events to adListener, always tagged with owner.ad.
  */
 class NativeAdListenerAdapter implements NativeAdListener {
    final FbNativeAd owner;
@@ -26,28 +26,28 @@ class NativeAdListenerAdapter implements NativeAdListener {
    public void onError(Ad ad, AdError error) {
       // Clearing both flags lets a later prepare start a fresh load. The error text is "code
       // Message: ->message".
-      owner.adLoaded = false;
-      owner.isLoading = false;
-      owner.adListener.onAdError(owner.currentAd,error.getErrorCode()+ " Message: ->" + error.getErrorMessage(), null);
+      owner.loaded = false;
+      owner.loading = false;
+      owner.adListener.onAdError(owner.ad,error.getErrorCode()+ " Message: ->" + error.getErrorMessage(), null);
 
    }
 
    @Override
    public void onAdLoaded(Ad ad) {
-      owner.isLoading = false;
-      owner.adLoaded = true;
-      owner.adListener.onAdLoaded(owner.currentAd);
+      owner.loading = false;
+      owner.loaded = true;
+      owner.adListener.onAdLoadSucceeded(owner.ad);
    }
 
    @Override
    public void onAdClicked(Ad ad) {
-      owner.adListener.onAdClicked(owner.currentAd);
+      owner.adListener.onAdClicked(owner.ad);
 
    }
 
    @Override
    public void onLoggingImpression(Ad ad) {
-      owner.adListener.onAdImpression(owner.currentAd);
+      owner.adListener.onAdShow(owner.ad);
 
    }
 }

@@ -17,7 +17,7 @@ class NativeAdLoadTask implements Runnable {
    public void run() {
       owner.nativeAd = new NativeAd(PluginContext.context, owner.bidResponse.getPlacementId());
       owner.nativeAd.setAdListener(owner.createAdListener());
-      owner.adListener.onLoadStart(owner.currentAd);
+      owner.adListener.onAdStartLoad(owner.ad);
       owner.nativeAd.loadAdFromBid(owner.bidResponse.getPayload());
       // Cleared once the load starts, so the same bid is not loaded twice.
       owner.bidResponse=null;

@@ -25,7 +25,7 @@ class NativeBidResultTask implements Runnable {
    public void run() {
       if (this.response.isSuccess()) {
          FBAdBidResponse candidate = null;
-         // Stored in seconds, not milliseconds. The video source's isBidWinner compares this
+         // Stored in seconds, not milliseconds. The video source's shouldWinByTimeout compares this
          // against a 30 second minimum, and this mirrors that field.
          owner.owner.loadTime =System.currentTimeMillis()/1000;
          AppLog.debug("fbiddingNative bidding成功拉取回执时间... "+ owner.owner.loadTime);
@@ -33,22 +33,22 @@ class NativeBidResultTask implements Runnable {
          // video loadAd uses it to drop responses older than 1800 seconds.
          owner.owner.bidTimes.put(String.valueOf(response.toString().hashCode()),System.currentTimeMillis());
          if(AppLog.isEnabled()){
-            AppLog.track("FbiddingNative","fbiddingNative回执拉取成功!", owner.owner.currentAd.name,
-                    "native", ((AdBase) owner.owner.currentAd).page,
+            AppLog.track("FbiddingNative","fbiddingNative回执拉取成功!", owner.owner.ad.name,
+                    "native", ((AdBase) owner.owner.ad).page,
                     "fbiddingNative fbAdBidResponse: "+response.isSuccess());
          }
          //contain 所有bidding返回的数据
          owner.owner.bidResponses.add(response);
          FBAdBidResponse winner = this.response;
-         AppLog.track("FbiddingNative","获取当前最新的回执价格...", owner.owner.currentAd.name,
+         AppLog.track("FbiddingNative","获取当前最新的回执价格...", owner.owner.ad.name,
                  "native", null,
                  "最新价格为: " + winner.getPrice() + " 已添加到集合中...");
-         AppLog.track("FbiddingNative","开始bidding内部竞价...", owner.owner.currentAd.name,
-                 "native", ((AdBase) owner.owner.currentAd).page,
+         AppLog.track("FbiddingNative","开始bidding内部竞价...", owner.owner.ad.name,
+                 "native", ((AdBase) owner.owner.ad).page,
                  "fbiddingNative  bidding");
          if(owner.owner.bidResponses.size() == 2){
-            AppLog.track("FbiddingNative","内竞...", owner.owner.currentAd.name,
-                    "native", ((AdBase) owner.owner.currentAd).page,
+            AppLog.track("FbiddingNative","内竞...", owner.owner.ad.name,
+                    "native", ((AdBase) owner.owner.ad).page,
                     "该集合大小为2，此处不移除集合最低价，当集合大小为3时会开始移除，但是要内竞不然集合里会造成有个低价发送不了loss");
          }
          // Running maximum that starts from the new response. On equal prices the earlier pick
@@ -58,8 +58,8 @@ class NativeBidResultTask implements Runnable {
           boolean iSWinner = true;
          for(FBAdBidResponse bidItem :owner.owner.bidResponses){
             if(candidate.getPrice() < bidItem.getPrice()){
-               AppLog.track("FbiddingNative","获取当前最新的回执价格...", owner.owner.currentAd.name,
-                       "native", ((AdBase) owner.owner.currentAd).page,
+               AppLog.track("FbiddingNative","获取当前最新的回执价格...", owner.owner.ad.name,
+                       "native", ((AdBase) owner.owner.ad).page,
                        "获取的新回执价格低于集合里最高价格，内竞失败！ ");
                candidate = bidItem;
               iSWinner = false;
@@ -75,16 +75,16 @@ class NativeBidResultTask implements Runnable {
             Iterator bidPrice = owner.owner.bidResponses.iterator();
             while (bidPrice.hasNext()) {
                FBAdBidResponse bidPriceItem = (FBAdBidResponse) bidPrice.next();
-               AppLog.track("FbiddingNative","bidding集合里的价格为...", owner.owner.currentAd.name,
-                       "native", ((AdBase) owner.owner.currentAd).page,
+               AppLog.track("FbiddingNative","bidding集合里的价格为...", owner.owner.ad.name,
+                       "native", ((AdBase) owner.owner.ad).page,
                        "Price: " +bidPriceItem.getPrice()+" ");
                if(lowestPriceBid==null)lowestPriceBid = bidPriceItem;
                if(lowestPriceBid.getPrice() > bidPriceItem.getPrice()){
                   lowestPriceBid = bidPriceItem;
                }
             }
-            AppLog.track("FbiddingNative","bidding内竞价...", owner.owner.currentAd.name,
-                    "native", ((AdBase) owner.owner.currentAd).page,
+            AppLog.track("FbiddingNative","bidding内竞价...", owner.owner.ad.name,
+                    "native", ((AdBase) owner.owner.ad).page,
                     "移除最低价: " +lowestPriceBid.getPrice());
             owner.owner.bidResponses.remove(lowestPriceBid);
          }
@@ -93,20 +93,20 @@ class NativeBidResultTask implements Runnable {
          // higher.
          if(!iSWinner){
             response.notifyLoss();
-            AppLog.track("FbiddingNative","获取当前最新的回执价格...", owner.owner.currentAd.name,
+            AppLog.track("FbiddingNative","获取当前最新的回执价格...", owner.owner.ad.name,
                     "native", null,
                     " 内竞失败，发送loss.... ");
          }
          // This is an identity check, so it only fires when a different response object leads. The
-         // flag resets let reportWin and reportLoss fire once more for the new leader.
+         // flag resets let onBidWon and onBidLost fire once more for the new leader.
          if(winner != owner.owner.bidResponse){
             owner.owner.bidResponse = winner;
             owner.owner.winNotified = false;// 竞价变化时,允许重新汇报竞价成功
             owner.owner.lossNotified = false;// 竞价变化时,允许重新汇报竞价失败
-            String type = owner.owner.currentAd.type;
-            if (owner.owner.currentAd != null && owner.owner.currentAd instanceof CachedAd) {
-               // BIDDING 竞价时,会把最高 ecpm bidding 到 currentAd.score 上
-               ((CachedAd) owner.owner.currentAd).score = owner.owner.bidResponse.getPrice();
+            String type = owner.owner.ad.type;
+            if (owner.owner.ad != null && owner.owner.ad instanceof CachedAd) {
+               // BIDDING 竞价时,会把最高 ecpm bidding 到 ad.score 上
+               ((CachedAd) owner.owner.ad).score = owner.owner.bidResponse.getPrice();
             }
             // Read before the instanceof check. The score update above feeds compareBidding below.
             AdManager.getInstance().scheduleRetry(type);
@@ -114,14 +114,14 @@ class NativeBidResultTask implements Runnable {
          AdManager.getInstance().compareBidding("native");
       } else {
          if(AppLog.isEnabled()){
-            AppLog.track("FbiddingNative","bidNative", owner.owner.currentAd.name,
-                    "native", ((AdBase) owner.owner.currentAd).page,
+            AppLog.track("FbiddingNative","bidNative", owner.owner.ad.name,
+                    "native", ((AdBase) owner.owner.ad).page,
                     "fbidding isSuccess ErrorMessage:"+this.response.getErrorMessage()+" HttpStatusCode:"+this.response.getHttpStatusCode());
          }
 
     // Cleared only on failure. After a successful bid, loading stays set until the ad listener
     // reports loaded or error.
-    owner.owner.isLoading = false;
+    owner.owner.loading = false;
       }
    }
 }

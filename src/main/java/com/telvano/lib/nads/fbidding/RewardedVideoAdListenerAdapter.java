@@ -5,7 +5,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.RewardedVideoAdListener;
 
 /**
- * Forwards rewarded video SDK events to adListener, tagged with owner.currentAd.
+ * Forwards rewarded video SDK events to adListener, tagged with owner.ad.
  */
 class RewardedVideoAdListenerAdapter implements RewardedVideoAdListener {
    final VideoAdSource owner;
@@ -16,45 +16,45 @@ class RewardedVideoAdListenerAdapter implements RewardedVideoAdListener {
 
    @Override
    public void onRewardedVideoCompleted() {
-      // Completion is always reported. The reward is granted only when rewardEnabled is set, and
+      // Completion is always reported. The reward is granted only when rewardable is set, and
       // after completion.
-      owner.adListener.onRewardedVideoCompleted(owner.currentAd);
-      if (owner.rewardEnabled){
-         owner.adListener.onRewardGranted(owner.currentAd);
+      owner.adListener.onAdViewEnd(owner.ad);
+      if (owner.rewardable){
+         owner.adListener.onRewarded(owner.ad);
       }
    }
 
    @Override
    public void onLoggingImpression(Ad ad) {
       //广告曝光上报
-      owner.adListener.onAdImpression(owner.currentAd);
+      owner.adListener.onAdShow(owner.ad);
    }
 
    @Override
    public void onRewardedVideoClosed() {
-      owner.adListener.onRewardedVideoClosed(owner.currentAd);
+      owner.adListener.onAdClosed(owner.ad);
    }
 
    @Override
    public void onError(Ad ad, AdError e) {
-      // Clearing both flags lets prepareAd start a new load after a failure.
-      owner.adLoaded = false;
-      owner.isLoading = false;
-      owner.adListener.onAdError(owner.currentAd,e.getErrorCode()+ " Message: ->" + e.getErrorMessage(), null);
+      // Clearing both flags lets setAd start a new load after a failure.
+      owner.loaded = false;
+      owner.loading = false;
+      owner.adListener.onAdError(owner.ad,e.getErrorCode()+ " Message: ->" + e.getErrorMessage(), null);
    }
 
    @Override
    public void onAdLoaded(Ad ad) {
-      // isLoading is cleared here only, not after the bid result. This keeps prepareAd from
+      // loading is cleared here only, not after the bid result. This keeps setAd from
       // requesting another bid while an ad is loading.
-      owner.adLoaded = true;
-      owner.isLoading = false;
-      owner.adListener.onAdLoaded(owner.currentAd);
+      owner.loaded = true;
+      owner.loading = false;
+      owner.adListener.onAdLoadSucceeded(owner.ad);
    }
 
    @Override
    public void onAdClicked(Ad ad) {
-      owner.adListener.onAdClicked(owner.currentAd);
+      owner.adListener.onAdClicked(owner.ad);
    }
 
 }

@@ -5,7 +5,7 @@ import com.telvano.lib.plugin.PluginContext;
 import com.facebook.ads.RewardedVideoAd;
 
 /**
- * Loads the rewarded ad from the bid that reportWin chose.
+ * Loads the rewarded ad from the bid that onBidWon chose.
  */
 class RewardedVideoLoadTask implements Runnable {
    final VideoAdSource owner;
@@ -16,7 +16,7 @@ class RewardedVideoLoadTask implements Runnable {
 
    @Override
    public void run() {
-      // Checked because reportWin posts this task. The bid can be cleared before the task runs.
+      // Checked because onBidWon posts this task. The bid can be cleared before the task runs.
       if(owner.bidResponse == null){
          AppLog.track("FbiddingVideo","检测请求回来的回执是null...", "fbAdBidResponse","video",
                  null,
@@ -26,11 +26,11 @@ class RewardedVideoLoadTask implements Runnable {
       owner.rewardedAd = new RewardedVideoAd(PluginContext.context, owner.bidResponse.getPlacementId());
       // A new listener is attached to each new RewardedVideoAd.
       owner.rewardedAd.setAdListener(owner.createListener());
-      owner.adListener.onLoadStart(owner.currentAd);
+      owner.adListener.onAdStartLoad(owner.ad);
       owner.rewardedAd.loadAdFromBid(owner.bidResponse.getPayload());
-      // The bid is already removed in reportWin, so a second remove simply finds nothing.
+      // The bid is already removed in onBidWon, so a second remove simply finds nothing.
       owner.bidResponses.remove(owner.bidResponse);
-      // Cleared so isBidSuccess returns false and reportWin or reportLoss ignore the consumed bid.
+      // Cleared so hasValidBid returns false and onBidWon or onBidLost ignore the consumed bid.
       owner.bidResponse = null;
    }
 }

@@ -45,7 +45,6 @@ public class VideoAdSource extends BaseVideoAd implements AdSource2 {
    public long loadTime;//反馈的固定时间
    public boolean winNotified;
    public boolean lossNotified;
-   public boolean loading = false;
 
 
    private VideoAdSource(){
@@ -60,27 +59,27 @@ public class VideoAdSource extends BaseVideoAd implements AdSource2 {
    }
 
    @Override
-   public void prepareAd(AdBase cachedAd) {
+   public void setAd(AdBase cachedAd) {
       //更新广告对象
       if (cachedAd != null) {
          // Updated even while a load is in progress, so the next load uses the latest config.
-         this.currentAd = cachedAd;
+         this.ad = cachedAd;
       }
-      if(isLoading || cachedAd == null || cachedAd.adId == null || TextUtils.isEmpty(cachedAd.adId)){
+      if(loading || cachedAd == null || cachedAd.adId == null || TextUtils.isEmpty(cachedAd.adId)){
          //正在加载,或不符合加载条件,返回
          return;
       }
       // Resetting the loaded time marks the ad as not loaded for this round.
-      currentAd.adLoadedTime = 0L;
-      requestTime = System.currentTimeMillis();
-      isLoading = true;
+      ad.adLoadedTime = 0L;
+      adStartLoadTime = System.currentTimeMillis();
+      loading = true;
       loadAd();
    }
 
    @Override
    public void loadAd() {
       try{
-         placementId = currentAd.adId;
+         placementId = ad.adId;
          requestCount ++;
          if(listener == null){
             listener = createListener();
@@ -91,7 +90,7 @@ public class VideoAdSource extends BaseVideoAd implements AdSource2 {
          if (AdsConfig.childDirected) {
             AdSettings.setIsChildDirected(true);
          }
-         CachedAd chachedAd = (CachedAd)this.currentAd;
+         CachedAd chachedAd = (CachedAd)this.ad;
          // Reached the cap when had_impressions >= max_impressions. For example, max 5 and had 5
          // means no bid request.
          boolean isMax = !(chachedAd.current_impressions.max_impressions > chachedAd.current_impressions.had_impressions);
@@ -123,8 +122,8 @@ public class VideoAdSource extends BaseVideoAd implements AdSource2 {
             }
             //开始bidding请求回执
             requestBid(PluginContext.context);
-            // Set again because loadAd can be called directly, not only through prepareAd.
-            this.isLoading = true;
+            // Set again because loadAd can be called directly, not only through setAd.
+            this.loading = true;
          }else {
             AppLog.debug("FbiddingVideo 检测当前广告是否可以加载以及检测当前广告是否可以初始化...检查初始化checkInit: "+checkInit+"  检查加载checkLoad: "+checkLoad);
          }
@@ -138,7 +137,7 @@ public class VideoAdSource extends BaseVideoAd implements AdSource2 {
    }
 
    @Override
-   public Boolean isBidSuccess() {
+   public Boolean hasValidBid() {
       if (bidResponse!=null&&bidResponse.isSuccess()){
          return true;
       }
@@ -147,21 +146,21 @@ public class VideoAdSource extends BaseVideoAd implements AdSource2 {
 
 
    @Override
-   public boolean isLoaded() {
+   public boolean isReady() {
       // Needs both the SDK's view and the listener flag. show() clears the flag, so the same ad is
       // not shown twice.
       boolean isLoaded = rewardedAd != null && rewardedAd.isAdLoaded() && !rewardedAd.isAdInvalidated();
-      return isLoaded && adLoaded;
+      return isLoaded && loaded;
    }
 
    @Override
    public void show(String page) {
       try {
-         // Cleared before show, so isLoaded is false even when show throws.
-         adLoaded = false;
+         // Cleared before show, so isReady is false even when show throws.
+         loaded = false;
          if (rewardedAd != null) {
             rewardedAd.show();
-            currentAd.page = page;
+            ad.page = page;
          }
       } catch (Exception e) {
          AppLog.error("show error", e);
@@ -169,12 +168,12 @@ public class VideoAdSource extends BaseVideoAd implements AdSource2 {
    }
 
    @Override
-   public String getPlatformName() {
+   public String getName() {
       return "fbidding";
    }
 
    @Override
-   public void reportWin() {
+   public void onBidWon() {
       // Win is reported once per leading bid. A new leader in the result task resets this flag.
       if(winNotified){
          AppLog.track("FbiddingVideo","已经竞价成功...", "fbAdBidResponse","video",
@@ -199,7 +198,7 @@ public class VideoAdSource extends BaseVideoAd implements AdSource2 {
    }
 
    @Override
-   public void reportLoss() {
+   public void onBidLost() {
       if(lossNotified){
          return;
       }
@@ -209,7 +208,7 @@ public class VideoAdSource extends BaseVideoAd implements AdSource2 {
                  "fbAdBidResponse is null -> 逻辑停止...返回！");
          return;
       }
-      // Unlike reportWin, the bid stays in bidResponses and can still lead later.
+      // Unlike onBidWon, the bid stays in bidResponses and can still lead later.
       bidResponse.notifyLoss();
       lossNotified = true;
       AdManager.getInstance().scheduleLoad("video");
@@ -220,7 +219,7 @@ public class VideoAdSource extends BaseVideoAd implements AdSource2 {
     * @return 竞价结果
     */
    @Override
-   public boolean isBidWinner(){
+   public boolean shouldWinByTimeout(){
       boolean isBidWinner = false;
       if(bidResponse == null){
          AppLog.track("FbiddingVideo","检测请求回来的回执是null...", "fbAdBidResponse","video",
@@ -247,16 +246,16 @@ public class VideoAdSource extends BaseVideoAd implements AdSource2 {
 
    private void requestBid(Context c) {
       if(AppLog.isEnabled()){
-         AppLog.track("FbiddingVideo","开始请求fbiddingVideo回执...", currentAd.name,
-                 "video", ((AdBase) currentAd).page,
+         AppLog.track("FbiddingVideo","开始请求fbiddingVideo回执...", ad.name,
+                 "video", ((AdBase) ad).page,
                  "fbiddingVideo placementId = " + placementId +" appId = "+ platformId);
       }
       //直接bidding
       FBAdBidRequest rewardedVideoRequest = new FBAdBidRequest(c, platformId, placementId,
               FBAdBidFormat.REWARDED_VIDEO).withPlatformId(platformId);
       if(AppLog.isEnabled()){
-         AppLog.track("FbiddingVideo","开始拉取fbiddingVideo回执...", currentAd.name,
-                 "video", ((AdBase) currentAd).page,
+         AppLog.track("FbiddingVideo","开始拉取fbiddingVideo回执...", ad.name,
+                 "video", ((AdBase) ad).page,
                  "fbiddingVideo start getFBBid " + placementId);
       }
 

@@ -33,8 +33,8 @@ public class HeyzapBanner extends AdBannerBase {
     }
     
     @Override
-    public void load() {
-        adListener.onRequest(ad);
+    public void loadAd() {
+        adListener.onAdStartLoad(ad);
 
         // A new view is created on every load, replacing the previous one that getView handed out.
         bannerView = new BannerAdView(ActivityHolder.activity);
@@ -42,7 +42,7 @@ public class HeyzapBanner extends AdBannerBase {
         HeyzapAds.BannerOptions bannerOptions = bannerView.getBannerOptions();
         // Size type 0 keeps both networks at the standard 50-high banner; any other value uses a
         // smart banner for AdMob and picks the Facebook height from the device size unit.
-        if (AdConfigService.bannerSizeType == 0) { // if set BANNER only! mean AdMob and FAN was same size!
+        if (AdConfigService.bannerType == 0) { // if set BANNER only! mean AdMob and FAN was same size!
             // set default banner size
         	bannerOptions.setAdmobBannerSize(HeyzapAds.CreativeSize.BANNER);
         	bannerOptions.setFacebookBannerSize(HeyzapAds.CreativeSize.BANNER_HEIGHT_50);
@@ -81,7 +81,7 @@ public class HeyzapBanner extends AdBannerBase {
     }
 
     @Override
-    public String getProviderName() {
+    public String getName() {
         return "heyzap";
     }
 }

@@ -16,7 +16,7 @@ class HeyzapBannerListener implements HeyzapAds.BannerListener {
 
     @Override
     public void onAdClicked(BannerAdView banner) {
-        owner.adListener.onClicked(owner.ad);
+        owner.adListener.onAdClicked(owner.ad);
     }
 
     @Override
@@ -25,7 +25,7 @@ class HeyzapBannerListener implements HeyzapAds.BannerListener {
     	owner.loaded = true;
         owner.loading = false;
         
-        owner.adListener.onLoaded(owner.ad);
+        owner.adListener.onAdLoadSucceeded(owner.ad);
     }
 
     @Override
@@ -34,6 +34,6 @@ class HeyzapBannerListener implements HeyzapAds.BannerListener {
         owner.loading = false;
         
         // The error is passed on with no exception object.
-        owner.adListener.onFailed(owner.ad, errorCode.getErrorMessage(), null);
+        owner.adListener.onAdError(owner.ad, errorCode.getErrorMessage(), null);
     }
 }

@@ -16,9 +16,9 @@ class HeyzapIncentiveListener implements HeyzapAds.OnIncentiveResultListener {
     
     @Override
     public void onComplete(String tag) {
-        // The reward is reported only if the owner's completed flag is already set; otherwise a
+        // The reward is reported only if the owner's rewardable flag is already set; otherwise a
         // completed view gives no event.
-        if (owner.completed) {
+        if (owner.rewardable) {
         	owner.adListener.onRewarded(owner.ad);
         }        
     }

@@ -25,8 +25,8 @@ public class HeyzapIncentivized extends BaseVideoAd {
     }
 
     @Override
-    public void load() {
-    	adListener.onRequest(ad);
+    public void loadAd() {
+    	adListener.onAdStartLoad(ad);
 
         // Both listeners are static on IncentivizedAd and are registered once, before the first
         // fetch.
@@ -65,7 +65,7 @@ public class HeyzapIncentivized extends BaseVideoAd {
     }
 
     @Override
-    public String getProviderName() {
+    public String getName() {
         return "heyzap";
     }
 }

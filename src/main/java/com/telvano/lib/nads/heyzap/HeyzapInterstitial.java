@@ -26,8 +26,8 @@ public class HeyzapInterstitial extends AdInterstitialBase {
     }
 
     @Override
-    public void load() {
-    	adListener.onRequest(ad);
+    public void loadAd() {
+    	adListener.onAdStartLoad(ad);
     	// The fetch starts before the status listener is registered, so on the first load an early
     	// callback could happen before the listener is in place.
     	InterstitialAd.fetch();
@@ -61,7 +61,7 @@ public class HeyzapInterstitial extends AdInterstitialBase {
     }
 
     @Override
-    public String getProviderName() {
+    public String getName() {
         return "heyzap";
     }
 }

@@ -16,7 +16,7 @@ class HeyzapInterstitialListener implements HeyzapAds.OnStatusListener {
     @Override
     public void onAvailable(String tag) {
     	owner.loading = false;
-    	owner.adListener.onLoaded(owner.ad);
+    	owner.adListener.onAdLoadSucceeded(owner.ad);
     }
 
     @Override
@@ -24,22 +24,22 @@ class HeyzapInterstitialListener implements HeyzapAds.OnStatusListener {
     	owner.loading = false;
     	// The failure message carries the tag, for example "not fill tag=default" when the tag is
     	// "default".
-    	owner.adListener.onFailed(owner.ad, "not fill tag=" + tag, null);
+    	owner.adListener.onAdError(owner.ad, "not fill tag=" + tag, null);
     }
 
     @Override
     public void onShow(String tag) {
-    	owner.adListener.onShown(owner.ad);
+    	owner.adListener.onAdShow(owner.ad);
     }
     
     @Override
     public void onClick(String tag) {
-    	owner.adListener.onClicked(owner.ad);
+    	owner.adListener.onAdClicked(owner.ad);
     }
 
     @Override
     public void onHide(String tag) {
-    	owner.adListener.onHidden(owner.ad);
+    	owner.adListener.onAdClosed(owner.ad);
     }
 
     @Override

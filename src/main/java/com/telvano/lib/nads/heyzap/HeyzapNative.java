@@ -43,7 +43,7 @@ public class HeyzapNative extends AdBaseView {
     }
     
     @Override
-    public void load() {
+    public void loadAd() {
     	// AdMob content and app-install formats are turned off for this request.
     	NativeAd.NativeAdOptions options = new NativeAd.NativeAdOptions();
 		options.setAdMobContentAdsEnabled(false);
@@ -60,7 +60,7 @@ public class HeyzapNative extends AdBaseView {
             ad.setListener(createNativeListener());
         }
 
-        adListener.onRequest(this.ad);
+        adListener.onAdStartLoad(this.ad);
         ad.load();
     }
 
@@ -105,7 +105,7 @@ public class HeyzapNative extends AdBaseView {
         	        nativeAdDesc.setText(adBody);
         	        
         	        // If the ad has no icon or cover image, this throws; the catch below logs it
-        	        // and onShown is skipped.
+        	        // and onAdShow is skipped.
         	        ApiClient.getInstance().loadImage(adIcon.getUrl(), nativeAdIcon);
         	        ApiClient.getInstance().loadImage(adMedia.getUrl(), nativeAdMedia);
         	                	        
@@ -128,8 +128,8 @@ public class HeyzapNative extends AdBaseView {
         	        this.loading = false;
         	        this.loaded = false;
                     
-                	// onShown is reported even when container is null and nothing was attached.
-                	adListener.onShown(ad);
+                	// onAdShow is reported even when container is null and nothing was attached.
+                	adListener.onAdShow(ad);
                 }
             }            
         } 
@@ -154,7 +154,7 @@ public class HeyzapNative extends AdBaseView {
     }
 
     @Override
-    public String getProviderName() {
+    public String getName() {
         return "heyzap";
     }
 }

@@ -18,19 +18,19 @@ class HeyzapNativeListener implements NativeListener {
 	public void onAdLoaded(NativeAd ad) {
 		owner.loading = false;
 		owner.loaded = true;
-		// Stores the loaded ad for show and the click listener; adListener.onLoaded is never
+		// Stores the loaded ad for show and the click listener; adListener.onAdLoadSucceeded is never
 		// called here.
 		HeyzapNative.currentNativeAd = ad;        
 	}
 
 	@Override
 	public void onAdShown(NativeAd ad) {
-		owner.adListener.onShown(owner.ad);
+		owner.adListener.onAdShow(owner.ad);
 	}
 
 	@Override
 	public void onAdClicked(NativeAd ad) {
-		owner.adListener.onClicked(owner.ad);        
+		owner.adListener.onAdClicked(owner.ad);        
 	}
 
 	@Override
@@ -38,6 +38,6 @@ class HeyzapNativeListener implements NativeListener {
 		owner.loading = false;
         owner.loaded = false;
         
-        owner.adListener.onFailed(owner.ad, error.getErrorMessage(), null);        
+        owner.adListener.onAdError(owner.ad, error.getErrorMessage(), null);        
 	}
 }

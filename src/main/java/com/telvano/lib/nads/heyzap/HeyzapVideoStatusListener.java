@@ -15,17 +15,17 @@ class HeyzapVideoStatusListener implements HeyzapAds.OnStatusListener {
 
     @Override
     public void onShow(String tag) {
-    	owner.adListener.onShown(owner.ad);
+    	owner.adListener.onAdShow(owner.ad);
     }
 
     @Override
     public void onClick(String tag) {
-    	owner.adListener.onClicked(owner.ad);
+    	owner.adListener.onAdClicked(owner.ad);
     }
 
     @Override
     public void onHide(String tag) {
-    	owner.adListener.onHidden(owner.ad);
+    	owner.adListener.onAdClosed(owner.ad);
     }
 
     @Override
@@ -37,13 +37,13 @@ class HeyzapVideoStatusListener implements HeyzapAds.OnStatusListener {
     @Override
     public void onAvailable(String tag) {
     	owner.loading = false;
-    	owner.adListener.onLoaded(owner.ad);
+    	owner.adListener.onAdLoadSucceeded(owner.ad);
     }
 
     @Override
     public void onFailedToFetch(String tag) {
     	owner.loading = false;
-    	owner.adListener.onFailed(owner.ad, "not fill tag=" + tag, null);
+    	owner.adListener.onAdError(owner.ad, "not fill tag=" + tag, null);
      }
     
 	@Override

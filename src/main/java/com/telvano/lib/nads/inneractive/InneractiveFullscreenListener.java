@@ -18,7 +18,7 @@ class InneractiveFullscreenListener implements InneractiveFullscreenAdEventsList
 
     @Override
     public void onAdImpression(InneractiveAdSpot inneractiveAdSpot) {
-        ad.adListener.onAdShown(ad.ad);
+        ad.adListener.onAdShow(ad.ad);
     }
 
     @Override
@@ -55,9 +55,9 @@ class InneractiveFullscreenListener implements InneractiveFullscreenAdEventsList
             // below.
             ad.adListener.onAdError(ad.ad, "destroy", e);
         }
-        // The reward is sent before the close, so listeners see onAdRewarded ahead of onAdClosed.
+        // The reward is sent before the close, so listeners see onRewarded ahead of onAdClosed.
         if (ad.rewardable) {
-            ad.adListener.onAdRewarded(ad.ad);
+            ad.adListener.onRewarded(ad.ad);
         }
         ad.adListener.onAdClosed(ad.ad);
     }

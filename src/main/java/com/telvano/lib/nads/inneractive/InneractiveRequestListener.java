@@ -25,6 +25,6 @@ class InneractiveRequestListener implements InneractiveAdSpot.RequestListener {
     public void onInneractiveSuccessfulAdRequest(InneractiveAdSpot inneractiveAdSpot) {
         ad.loaded = true;
         ad.loading = false;
-        ad.adListener.onAdLoaded(ad.ad);
+        ad.adListener.onAdLoadSucceeded(ad.ad);
     }
 }

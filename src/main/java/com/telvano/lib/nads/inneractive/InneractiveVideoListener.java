@@ -20,7 +20,7 @@ class InneractiveVideoListener implements VideoContentListener {
 
     @Override
     public void onCompleted() {
-        ad.adListener.onAdCompleted(ad.ad);
+        ad.adListener.onAdViewEnd(ad.ad);
     }
 
     @Override

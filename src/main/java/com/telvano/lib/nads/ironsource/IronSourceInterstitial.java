@@ -52,9 +52,9 @@ public class IronSourceInterstitial extends AdInterstitialBase {
                 // With no instance id, the load falls back to instance "0".
                 IronSource.loadISDemandOnlyInterstitial("0");
             }
-            // onAdLoading fires after the load request is issued, and is skipped if the request
+            // onAdStartLoad fires after the load request is issued, and is skipped if the request
             // throws.
-            adListener.onAdLoading(ad);
+            adListener.onAdStartLoad(ad);
         } catch (Exception error) {
             AppLog.error("IronSource interstitial loadAd error", error);
         }
@@ -62,7 +62,7 @@ public class IronSourceInterstitial extends AdInterstitialBase {
 
     @Override
     @Deprecated
-    public boolean isReadyLegacy() {
+    public boolean isReady() {
         // Readiness only goes through isReady(String); this always reports not ready.
         return false;
     }
@@ -99,7 +99,7 @@ public class IronSourceInterstitial extends AdInterstitialBase {
     }
 
     @Override
-    public String getNetwork() {
+    public String getName() {
         return "ironsrc";
     }
 

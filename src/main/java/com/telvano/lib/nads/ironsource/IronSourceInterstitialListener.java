@@ -21,7 +21,7 @@ class IronSourceInterstitialListener implements ISDemandOnlyInterstitialListener
         owner.loaded = true;
         owner.loading = false;
         AdBase adData = IronSourceUtils.getAdData("interstitial", instanceId);
-        owner.adListener.onAdLoaded(adData);
+        owner.adListener.onAdLoadSucceeded(adData);
     }
 
     @Override
@@ -39,7 +39,7 @@ class IronSourceInterstitialListener implements ISDemandOnlyInterstitialListener
     @Override
     public void onInterstitialAdOpened(String instanceId) {
         AdBase adData = IronSourceUtils.getAdData("interstitial", instanceId);
-        owner.adListener.onAdOpened(adData);
+        owner.adListener.onAdView(adData);
     }
 
     @Override
@@ -53,7 +53,7 @@ class IronSourceInterstitialListener implements ISDemandOnlyInterstitialListener
     @Override
     public void onInterstitialAdShowSucceeded(String instanceId) {
         AdBase adData = IronSourceUtils.getAdData("interstitial", instanceId);
-        owner.adListener.onAdShown(adData);
+        owner.adListener.onAdShow(adData);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class IronSourceRewardedVideo extends BaseVideoAd {
                 listener = createListener();
                 IronSource.setISDemandOnlyRewardedVideoListener(listener);
             }
-            adListener.onAdLoading(ad);
+            adListener.onAdStartLoad(ad);
         } catch (Exception error) {
             AppLog.error("IronSource video loadAd error", error);
         }
@@ -48,7 +48,7 @@ public class IronSourceRewardedVideo extends BaseVideoAd {
 
     @Override
     @Deprecated
-    public boolean isReadyLegacy() {
+    public boolean isReady() {
         // Readiness only goes through isReady(String); this always reports not ready.
         return false;
     }
@@ -83,7 +83,7 @@ public class IronSourceRewardedVideo extends BaseVideoAd {
     }
 
     @Override
-    public String getNetwork() {
+    public String getName() {
         return "ironsrc";
     }
 

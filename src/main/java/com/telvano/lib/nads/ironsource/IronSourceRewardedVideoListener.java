@@ -20,7 +20,7 @@ class IronSourceRewardedVideoListener implements ISDemandOnlyRewardedVideoListen
     public void onRewardedVideoAdOpened(String instanceId) {
         AdBase adData = IronSourceUtils.getAdData("video", instanceId);
         // An opened video is reported as shown; there is no separate show-succeeded callback.
-        owner.adListener.onAdShown(adData);
+        owner.adListener.onAdShow(adData);
     }
 
     @Override
@@ -35,9 +35,9 @@ class IronSourceRewardedVideoListener implements ISDemandOnlyRewardedVideoListen
         owner.loading = false;
         AdBase adData = IronSourceUtils.getAdData("video", instanceId);
         if (available) {
-            owner.adListener.onAdLoaded(adData);
+            owner.adListener.onAdLoadSucceeded(adData);
         } else {
-            owner.adListener.onAdUnavailable(adData);
+            owner.adListener.onAdNoFound(adData);
         }
     }
 
@@ -46,7 +46,7 @@ class IronSourceRewardedVideoListener implements ISDemandOnlyRewardedVideoListen
         // The reward is only forwarded when the owner is flagged rewardable.
         if (owner.rewardable) {
             AdBase adData = IronSourceUtils.getAdData("video", instanceId);
-            owner.adListener.onAdRewarded(adData);
+            owner.adListener.onRewarded(adData);
         }
     }
 

@@ -35,8 +35,8 @@ public class IronSourceUtils {
                 } catch (Exception e) {
                     AdManager.getInstance().adapterListener.onAdError(adData, "init failed!", e);
                 }
-                // onAdInitialized is sent even after an init failure has been reported.
-                AdManager.getInstance().adapterListener.onAdInitialized(adData);
+                // onAdInit is sent even after an init failure has been reported.
+                AdManager.getInstance().adapterListener.onAdInit(adData);
             }
         }
     }

@@ -59,12 +59,12 @@ public class AdCacheManager {
             }
         } else {
             int typeHashCode = type.hashCode();
-            if (AdConfigService.getInstance().allAdDatas == null || !MapUtils.containsKey(AdConfigService.getInstance().allAdDatas, typeHashCode)) {
+            if (AdConfigService.getInstance().adsByType == null || !MapUtils.containsKey(AdConfigService.getInstance().adsByType, typeHashCode)) {
                 if (AppLog.isEnabled()) {
                     AppLog.debug("NGAds_AdCacheManager_ableAds_allAdDatas is null or has not " + type);
                 }
             } else {
-                List<CachedAd> allAds = AdConfigService.getInstance().allAdDatas.get(typeHashCode);
+                List<CachedAd> allAds = AdConfigService.getInstance().adsByType.get(typeHashCode);
                 List<AdBase> cachedAds = new ArrayList<AdBase>(4);
                 ArrayList<AdBase> successAds = new ArrayList<AdBase>(4);
                 // Lists are filled in place; they must be non-null here or the results are lost.
@@ -116,8 +116,8 @@ public class AdCacheManager {
                         if (!isAdAvailable(ad)) {
                             // Vungle ads are only offered after the Vungle SDK is initialized.
                             if ((!"vungle".equals(ad.name)) || (Vungle.isInitialized())) {
-                                boolean EnableFlag = AdEligibility.getInstance().isNetworkEnabled(ad.type, ad.name);
-                                boolean flag = AdEligibility.getInstance().isAdEnabled(ad.type, ad.name, ad.adId);
+                                boolean EnableFlag = AdEligibility.getInstance().checkInit(ad.type, ad.name);
+                                boolean flag = AdEligibility.getInstance().checkLoad(ad.type, ad.name, ad.adId);
                                 boolean ifImpressionCap = ad.current_impressions.max_impressions > ad.current_impressions.had_impressions;
                                 if ((EnableFlag && flag)
                                         && (ConditionEvaluator.matches(ad.condition, type))
@@ -206,7 +206,7 @@ public class AdCacheManager {
      */
     public void collectLoadedAds(String type, List<CachedAd> allAds, List<AdBase> cachedAds, List<AdBase> successAds) {
         SparseArray<AdSource> sourceMap;
-        if (allAds != null && !allAds.isEmpty() && !MapUtils.isEmpty((sourceMap = AdManager.getInstance().adSources.get(type.hashCode())))) {
+        if (allAds != null && !allAds.isEmpty() && !MapUtils.isEmpty((sourceMap = AdManager.getInstance().adaptersByType.get(type.hashCode())))) {
             if (cachedAds == null) {
                 cachedAds = new ArrayList<AdBase>(4);
             } else {
@@ -224,7 +224,7 @@ public class AdCacheManager {
                     AdSource source = sourceMap.get(ad.name.hashCode());
                     // These networks are matched by name alone; others must match the source's
                     // current ad data.
-                    if (source != null && (("unityads".equals(ad.name) || (("video".equals(ad.type) && "ironsrc".equals(ad.name)) || "vungle".equals(ad.name))) || ad.isSameOne(source.getAdData()))) {
+                    if (source != null && (("unityads".equals(ad.name) || (("video".equals(ad.type) && "ironsrc".equals(ad.name)) || "vungle".equals(ad.name))) || ad.isSameOne(source.getAd()))) {
                         boolean isLoaded = AdEligibility.getInstance().isLoaded(ad, source, type);
                         // An ad still loading counts as cached so it is not requested twice.
                         if (!source.loading || isLoaded) {
@@ -247,13 +247,13 @@ public class AdCacheManager {
 
 
     /**
-     * Assumes each successful ad still has a source; a missing one would throw on getAdData.
+     * Assumes each successful ad still has a source; a missing one would throw on getAd.
      */
     private void removeInvalidAds(String adType, List<AdBase> successAds, List<AdBase> cachedAds) {
         if (successAds != null && !successAds.isEmpty() && !TextUtils.isEmpty(adType)) {
             int typeHashCode = adType.hashCode();
-            if (MapUtils.containsKey(AdManager.getInstance().adSources, typeHashCode)) {
-                SparseArray<AdSource> sourceMap = AdManager.getInstance().adSources.get(typeHashCode);
+            if (MapUtils.containsKey(AdManager.getInstance().adaptersByType, typeHashCode)) {
+                SparseArray<AdSource> sourceMap = AdManager.getInstance().adaptersByType.get(typeHashCode);
                 List<CachedAd> invalidData = new ArrayList<CachedAd>(2);
                 List<AdBase> cachedAdData = new ArrayList<AdBase>(successAds);
                 int size = cachedAdData.size();
@@ -262,7 +262,7 @@ public class AdCacheManager {
                     int currentImpressionNum = ad.current_impressions.max_impressions <= ad.current_impressions.had_impressions ? 1 : 0;
                     AdSource source = sourceMap.get(ad.name.hashCode());
                     boolean isLoaded = AdEligibility.getInstance().isLoaded(ad, source, adType);
-                    if (source.getAdData() == null || !isLoaded || currentImpressionNum != 0) {
+                    if (source.getAd() == null || !isLoaded || currentImpressionNum != 0) {
                         invalidData.add(ad);
                     }
                 }
@@ -363,25 +363,25 @@ public class AdCacheManager {
         boolean skip = true;
         if (!ad.name.equals("fbidding")) {
             if (ad.type.equals("interstitial")) {
-                if (!"fbidding".equals(ad.name) || !MapUtils.containsKey(AdManager.getInstance().interstitialSources, "fbidding".hashCode()) || FbiddingInterstitial.getInstance().readyCount >= 1) {
+                if (!"fbidding".equals(ad.name) || !MapUtils.containsKey(AdManager.getInstance().interstitialAdapters, "fbidding".hashCode()) || FbiddingInterstitial.getInstance().requestCount >= 1) {
                     skip = false;
                 } else {
                     skip = true;
                 }
             } else if (ad.type.equals("banner")) {
-                if (!"fbidding".equals(ad.name) || !MapUtils.containsKey(AdManager.getInstance().bannerSources, "fbidding".hashCode()) || FbiddingBanner.getInstance().readyCount >= 1) {
+                if (!"fbidding".equals(ad.name) || !MapUtils.containsKey(AdManager.getInstance().bannerAdapters, "fbidding".hashCode()) || FbiddingBanner.getInstance().requestCount >= 1) {
                     skip = false;
                 } else {
                     skip = true;
                 }
             } else if (ad.type.equals("video")) {
-                if (!"fbidding".equals(ad.name) || !MapUtils.containsKey(AdManager.getInstance().videoSources, "fbidding".hashCode()) || VideoAdSource.getInstance().readyCount >= 1) {
+                if (!"fbidding".equals(ad.name) || !MapUtils.containsKey(AdManager.getInstance().videoAdapters, "fbidding".hashCode()) || VideoAdSource.getInstance().requestCount >= 1) {
                     skip = false;
                 } else {
                     skip = true;
                 }
             } else if (ad.type.equals("native")) {
-                if (!"fbidding".equals(ad.name) || !MapUtils.containsKey(AdManager.getInstance().nativeSources, "fbidding".hashCode()) || FbNativeAd.getInstance().readyCount >= 1) {
+                if (!"fbidding".equals(ad.name) || !MapUtils.containsKey(AdManager.getInstance().nativeAdapters, "fbidding".hashCode()) || FbNativeAd.getInstance().requestCount >= 1) {
                     skip = false;
                 } else {
                     skip = true;

@@ -1,6 +1,7 @@
 package com.telvano.lib.nads.manager;
 
 import com.telvano.lib.nads.AdManager;
+import com.telvano.lib.plugin.ActivityHolder;
 import com.telvano.lib.plugin.PluginConfig;
 import com.telvano.lib.plugin.storage.PluginStorage;
 import com.telvano.lib.util.AppLog;
@@ -33,12 +34,20 @@ class ConfigCallback implements DownloadCallback {
         this.service.loadingConfig = false;
         try {
             String configData = Utils.decode(new String(response.data, "utf-8"), PluginConfig.dataKey);
+            // Data that does not parse is neither stored nor announced.
+            this.service.parse(configData);
             // The timestamp and update notice happen only after decoded data is stored.
             PluginStorage.put("LAST_AD_CONFIG_DATA", configData);
             // Stored in seconds, not milliseconds.
             AdConfigService.lastLoadTime = System.currentTimeMillis() / 1000L;
             AppLog.info("NGAds_AdConfigService_loadRemoteData ---> " + configData);
-            AdManager.getInstance().onConfigUpdated();
+            // The ads are refreshed on the main thread, where the networks' SDKs are called.
+            ActivityHolder.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    AdManager.getInstance().refreshAds();
+                }
+            });
         } catch (Exception e) {
             AppLog.error("Receive cfg data Error!!!", e);
         }

@@ -36,20 +36,20 @@ class TapjoyPlacementCallback implements TJPlacementListener {
         }
         if (tjError != null) {
             
-        	owner.listener.onAdError(
-                    this.owner.adBase,
+        	owner.adListener.onAdError(
+                    this.owner.ad,
                     new StringBuilder().append("error code =").append(tjError.code)
                             .append(",msg=").append(tjError.message).toString(), null);
         } else {
-            owner.listener.onAdError(this.owner.adBase, "error", null);
+            owner.adListener.onAdError(this.owner.ad, "error", null);
         }
     }
 
     @Override
     public void onContentShow(TJPlacement placement) {
-        // isAdReady turns false as soon as content is shown.
-        owner.ready = false;
-        owner.listener.onAdShow(this.owner.adBase);
+        // isReady turns false as soon as content is shown.
+        owner.loaded = false;
+        owner.adListener.onAdShow(this.owner.ad);
     }
 
     @Override
@@ -58,11 +58,11 @@ class TapjoyPlacementCallback implements TJPlacementListener {
         owner.loading = false;
         boolean contentReady = placement.isContentReady();
         if (contentReady) {
-            owner.ready = true;
+            owner.loaded = true;
             if (AppLog.isEnabled()) {
                 AppLog.debug("TapjoyVideo ad download finished!!");
             }
-            owner.listener.onAdLoadSucceeded(this.owner.adBase);
+            owner.adListener.onAdLoadSucceeded(this.owner.ad);
         } else if (AppLog.isEnabled()) {
             AppLog.debug("TapjoyVideo ad not download finished!!");
         }
@@ -75,12 +75,12 @@ class TapjoyPlacementCallback implements TJPlacementListener {
 
     @Override
     public void onContentDismiss(TJPlacement placement) {
-        owner.ready = false;
-        // The reward is reported before the close, and only when the owner's rewarded flag is set.
-        if (owner.rewarded) {
-            owner.listener.onRewarded(this.owner.adBase);
+        owner.loaded = false;
+        // The reward is reported before the close, and only when the owner's rewardable flag is set.
+        if (owner.rewardable) {
+            owner.adListener.onRewarded(this.owner.ad);
         }
-        owner.listener.onAdClosed(this.owner.adBase);
+        owner.adListener.onAdClosed(this.owner.ad);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.tapjoy.Tapjoy;
 import java.util.Hashtable;
 
 /**
- * One shared Tapjoy video adapter. The placement callbacks set its ready and loading flags.
+ * One shared Tapjoy video adapter. The placement callbacks set its loaded and loading flags.
  */
 public class TapjoyVideoAd extends BaseVideoAd {
     private static TapjoyVideoAd instance = null;
@@ -32,8 +32,8 @@ public class TapjoyVideoAd extends BaseVideoAd {
     }
     
     @Override
-    public void load() {
-        adUnitId = ((AdBase) adBase).adId;
+    public void loadAd() {
+        String adUnitId = ((AdBase) ad).adId;
         if (!TextUtils.isEmpty(adUnitId)) {
             // adId holds the app key and placement name joined by "||". For example, "KEY||video1"
             // gives appKey "KEY" and placementName "video1". With fewer than two parts, the
@@ -60,11 +60,11 @@ public class TapjoyVideoAd extends BaseVideoAd {
     }
     
     public void connectSdk(){
-        listener.onAdInit(adBase);
+        adListener.onAdInit(ad);
         if (AppLog.isEnabled()) {
             AppLog.debug("TapjoyVideo initAd --");
         }
-        // Both values come only from load(); if either is empty, no connection is attempted.
+        // Both values come only from loadAd(); if either is empty, no connection is attempted.
         if(TextUtils.isEmpty(appKey) || TextUtils.isEmpty(placementName)){
             if (AppLog.isEnabled()) {
                 AppLog.debug("TapjoyVideo tapjoyAppKey or placementName is empty --");
@@ -96,15 +96,15 @@ public class TapjoyVideoAd extends BaseVideoAd {
                     videoPlacement = Tapjoy.getPlacement(placementName,
                             new TapjoyPlacementCallback(this));
                 } catch (Exception e1) {
-                    listener.onAdError(adBase, "TapjoyVideo create videoPlacement error!", e1);
+                    adListener.onAdError(ad, "TapjoyVideo create videoPlacement error!", e1);
                     
                 }
                 videoPlacement.setVideoListener(createVideoListener());
             }
             videoPlacement.requestContent();
-            listener.onAdStartLoad(adBase);
+            adListener.onAdStartLoad(ad);
         } catch (Exception e) {
-            listener.onAdError(adBase, "TapjoyVideo load ad Error!", e);
+            adListener.onAdError(ad, "TapjoyVideo load ad Error!", e);
             
         }
     }
@@ -118,26 +118,26 @@ public class TapjoyVideoAd extends BaseVideoAd {
         try {
             // Nothing is shown before loadVideo has created the placement.
             if (videoPlacement != null) {
-                ((AdBase) adBase).page = place;
+                ((AdBase) ad).page = place;
                 videoPlacement.showContent();
                 if (AppLog.isEnabled()) {
                     AppLog.debug("TapjoyVideo showVideo");
                 }
             }
         } catch (Exception e) {
-            listener.onAdError(adBase, "show Video error!", e);
+            adListener.onAdError(ad, "show Video error!", e);
             
         }
     }
 
     @Override
-    public boolean isAdReady() {
+    public boolean isReady() {
         // Set by onContentReady, cleared when content is shown or dismissed.
-        return ready;
+        return loaded;
     }
 
     @Override
-    public String getPlatform() {
+    public String getName() {
         return "tapjoy";
     }
 }

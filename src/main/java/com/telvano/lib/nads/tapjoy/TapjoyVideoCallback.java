@@ -17,12 +17,12 @@ class TapjoyVideoCallback implements TJPlacementVideoListener {
     @Override
     public void onVideoError(TJPlacement tjPlacement, String error) {
         // Playback errors use the same onAdError path as load errors.
-        owner.listener.onAdError(this.owner.adBase, error, null);
+        owner.adListener.onAdError(this.owner.ad, error, null);
     }
 
     @Override
     public void onVideoComplete(TJPlacement tjPlacement) {
         // Completion reports only view end; the reward comes on dismiss.
-        owner.listener.onAdViewEnd(this.owner.adBase);
+        owner.adListener.onAdViewEnd(this.owner.ad);
     }
 }

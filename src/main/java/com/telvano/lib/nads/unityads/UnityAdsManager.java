@@ -145,9 +145,9 @@ public class UnityAdsManager {
         AdListener listener = null;
         AdBase ad = findAd(zoneId);
         if (ad != null && "video".equals(ad.type)) {
-            return UnityVideoAd.getInstance().listener;
+            return UnityVideoAd.getInstance().adListener;
         } else if (ad != null && "interstitial".equals(ad.type)) {
-            return UnityInterstitialAd.getInstance().listener;
+            return UnityInterstitialAd.getInstance().adListener;
         }
         return listener;
     }
@@ -214,9 +214,9 @@ public class UnityAdsManager {
                     AppLog.track(logTag + "UnityAdsListener", "onUnityAdsFinish", ad.name,
                             ad.type, ad.page, "zoneId=" + zoneId);
                 }
-                // The reward goes only to video ads with the rewarded flag set, before the close.
+                // The reward goes only to video ads with the rewardable flag set, before the close.
                 // The finish state is not checked.
-                if ("video".equals(ad.type) && UnityVideoAd.getInstance().rewarded) {
+                if ("video".equals(ad.type) && UnityVideoAd.getInstance().rewardable) {
                     listener.onRewarded(ad);
                 }
                 

@@ -27,8 +27,8 @@ public class UnityInterstitialAd extends AdInterstitialBase {
     }
 
     @Override
-    public void load() {
-        String adUnitId = ((AdBase) adBase).adId;
+    public void loadAd() {
+        String adUnitId = ((AdBase) ad).adId;
         String zoneId = UnityAdsManager.getInstance().parseZoneId(
                 adUnitId);
 
@@ -38,16 +38,16 @@ public class UnityInterstitialAd extends AdInterstitialBase {
         }
 
         // An adId without "_" gives a null zone, so loadAd returns without loading.
-        UnityAdsManager.getInstance().loadAd(this, adBase, zoneId, listener);
+        UnityAdsManager.getInstance().loadAd(this, ad, zoneId, adListener);
     }
 
 
     @Override
     public void show(String page) {
         try {
-            ((AdBase)adBase).page = page;
+            ((AdBase)ad).page = page;
             Activity activity = ActivityHolder.activity;
-            String adUnitId = ((AdBase) adBase).adId;
+            String adUnitId = ((AdBase) ad).adId;
             String zoneId = UnityAdsManager.getInstance().parseZoneId(
                     adUnitId);
             if (AppLog.isEnabled()) {
@@ -62,7 +62,7 @@ public class UnityInterstitialAd extends AdInterstitialBase {
 
             }
         } catch (Exception e) {
-            listener.onAdError(adBase,
+            adListener.onAdError(ad,
                     "Unity interstitial show error!", e);
             
         }
@@ -71,13 +71,13 @@ public class UnityInterstitialAd extends AdInterstitialBase {
 
     @Override
     @Deprecated
-    public boolean isAdReady() {
+    public boolean isReady() {
         // Always false; callers must use isReady(spaceId) instead.
         return false;
     }
 
     /**
-     * When the zone is ready, adBase switches to the cached ad for that zone, so later show calls
+     * When the zone is ready, ad switches to the cached ad for that zone, so later show calls
      * and callbacks use that ad.
      */
     @Override
@@ -94,7 +94,7 @@ public class UnityInterstitialAd extends AdInterstitialBase {
                     AdBase curAd = UnityAdsManager.getInstance().findAd(adUnitId);
 
                     if (curAd != null) {
-                        adBase = curAd;
+                        ad = curAd;
                     }
                 }
             } else {
@@ -110,7 +110,7 @@ public class UnityInterstitialAd extends AdInterstitialBase {
     }
 
     @Override
-    public String getPlatform() {
+    public String getName() {
         return "unityads";
     }
 }

@@ -27,8 +27,8 @@ public final class UnityVideoAd extends BaseVideoAd {
     }
     
     @Override
-    public void load() {
-        String adUnitId = ((AdBase) adBase).adId;
+    public void loadAd() {
+        String adUnitId = ((AdBase) ad).adId;
         String zoneId = UnityAdsManager.getInstance().parseZoneId(
                 adUnitId);
 
@@ -37,18 +37,18 @@ public final class UnityVideoAd extends BaseVideoAd {
         }
 
         // An adId without "_" gives a null zone, so loadAd returns without loading.
-        UnityAdsManager.getInstance().loadAd(this, adBase, zoneId, listener);
+        UnityAdsManager.getInstance().loadAd(this, ad, zoneId, adListener);
     }
 
     @Override
     @Deprecated
-    public boolean isAdReady() {
+    public boolean isReady() {
         // Always false; callers must use isReady(spaceId) instead.
         return false;
     }
 
     /**
-     * When the zone is ready, adBase switches to the cached ad for that zone. Unlike the
+     * When the zone is ready, ad switches to the cached ad for that zone. Unlike the
      * interstitial, an exception here is reported through onAdError.
      */
     @Override
@@ -65,14 +65,14 @@ public final class UnityVideoAd extends BaseVideoAd {
                     AdBase curAd = UnityAdsManager.getInstance().findAd(adUnitId);
 
                     if (curAd != null) {
-                        adBase = curAd;
+                        ad = curAd;
                     }
                 }
             } else {
                 ready = UnityAds.isReady();
             }
         } catch (Exception e) {
-            listener.onAdError(adBase,
+            adListener.onAdError(ad,
                     "Unity video ready Exception!", e);
             
             ready = false;
@@ -84,9 +84,9 @@ public final class UnityVideoAd extends BaseVideoAd {
     @Override
     public void show(String page) {
         try {
-            ((AdBase)adBase).page = page;
+            ((AdBase)ad).page = page;
             Activity activity = ActivityHolder.activity;
-            String adUnitId = ((AdBase) adBase).adId;
+            String adUnitId = ((AdBase) ad).adId;
             String zoneId = UnityAdsManager.getInstance().parseZoneId(
                     adUnitId);
             if (AppLog.isEnabled()) {
@@ -99,13 +99,13 @@ public final class UnityVideoAd extends BaseVideoAd {
                 UnityAds.show(activity);
             }
         } catch (Exception e) {
-            listener.onAdError(adBase,
+            adListener.onAdError(ad,
                     "Unity video show error!", e);
         }
     }
 
     @Override
-    public String getPlatform() {
+    public String getName() {
         return "unityads";
     }
 }

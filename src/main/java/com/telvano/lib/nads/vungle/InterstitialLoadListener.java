@@ -22,7 +22,7 @@ class InterstitialLoadListener implements LoadAdCallback {
         // findAd returns null when the placement has no configured interstitial; the listener
         // still gets called with it.
         AdBase adBase = VungleHelper.findAd("interstitial",placementReferenceID);
-        owner.listener.onAdLoaded(adBase);
+        owner.adListener.onAdLoadSucceeded(adBase);
     }
 
     @Override
@@ -40,6 +40,6 @@ class InterstitialLoadListener implements LoadAdCallback {
         owner.loaded = false;
         AdBase adBase = VungleHelper.findAd("interstitial",placementReferenceID);
         // throwable is dereferenced here, so a null throwable would throw despite the check above.
-        owner.listener.onAdStartLoadError(adBase, throwable.getLocalizedMessage(), null);
+        owner.adListener.onAdError(adBase, throwable.getLocalizedMessage(), null);
     }
 }

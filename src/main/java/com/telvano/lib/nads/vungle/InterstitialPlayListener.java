@@ -21,7 +21,7 @@ class InterstitialPlayListener implements PlayAdCallback {
         owner.loaded = false;
         AdBase adBase = VungleHelper.findAd("interstitial",placementReferenceID);
         // Reported as shown when the SDK starts playback, not when show is called.
-        owner.listener.onAdShow(adBase);
+        owner.adListener.onAdShow(adBase);
     }
 
     @Override
@@ -30,9 +30,9 @@ class InterstitialPlayListener implements PlayAdCallback {
         AdBase adBase = VungleHelper.findAd("interstitial",placementReferenceID);
         // A click is reported before close, so listeners see clicked then closed.
         if (wasCallToActionClicked) {
-            owner.listener.onAdClicked(adBase);
+            owner.adListener.onAdClicked(adBase);
         }
-        owner.listener.onAdClosed(adBase);
+        owner.adListener.onAdClosed(adBase);
 
     }
 
@@ -52,6 +52,6 @@ class InterstitialPlayListener implements PlayAdCallback {
         // show-error path.
         owner.loaded = false;
         AdBase adBase = VungleHelper.findAd("interstitial",placementReferenceID);
-        owner.listener.onAdStartLoadError(adBase, throwable.getLocalizedMessage(), null);
+        owner.adListener.onAdError(adBase, throwable.getLocalizedMessage(), null);
     }
 }

@@ -21,7 +21,7 @@ class NativeLoadListener implements LoadAdCallback {
         // Null when the placement has no configured native ad; the listener still receives it.
         AdBase adBase = VungleHelper.findAd("native",placementReferenceID);
 
-        owner.listener.onAdLoaded(adBase);
+        owner.adListener.onAdLoadSucceeded(adBase);
     }
 
     @Override
@@ -39,6 +39,6 @@ class NativeLoadListener implements LoadAdCallback {
         AdBase adBase = VungleHelper.findAd("native",placementReferenceID);
 
         // throwable is dereferenced here, so a null throwable would throw.
-        owner.listener.onAdStartLoadError(adBase, throwable.getLocalizedMessage(), null);
+        owner.adListener.onAdError(adBase, throwable.getLocalizedMessage(), null);
     }
 }

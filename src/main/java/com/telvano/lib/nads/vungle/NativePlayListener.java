@@ -47,7 +47,7 @@ class NativePlayListener implements PlayAdCallback {
 
         AdBase adBase = VungleHelper.findAd("native", placementReferenceID);
         // Playback errors are reported through the load-error callback.
-        owner.listener.onAdStartLoadError(adBase, throwable.getLocalizedMessage(), null);
+        owner.adListener.onAdError(adBase, throwable.getLocalizedMessage(), null);
 
     }
 }

@@ -22,7 +22,7 @@ class VideoLoadListener implements LoadAdCallback {
         // Null when the placement has no configured video ad; the listener still gets called.
         AdBase adBase = VungleHelper.findAd("video",placementReferenceID);
 
-        owner.listener.onAdLoaded(adBase);
+        owner.adListener.onAdLoadSucceeded(adBase);
     }
 
     @Override
@@ -43,6 +43,6 @@ class VideoLoadListener implements LoadAdCallback {
         AdBase adBase = VungleHelper.findAd("video",placementReferenceID);
 
         // throwable is dereferenced here, so a null throwable would throw.
-        owner.listener.onAdStartLoadError(adBase, throwable.getLocalizedMessage(), null);
+        owner.adListener.onAdError(adBase, throwable.getLocalizedMessage(), null);
     }
 }

@@ -20,7 +20,7 @@ class VideoPlayListener implements PlayAdCallback {
         owner.loaded = false;
         AdBase adBase = VungleHelper.findAd("video",placementReferenceID);
 
-        owner.listener.onAdShow(adBase);
+        owner.adListener.onAdShow(adBase);
 
     }
 
@@ -30,13 +30,13 @@ class VideoPlayListener implements PlayAdCallback {
         AdBase adBase = VungleHelper.findAd("video",placementReferenceID);
         // A reward needs both a completed view and a rewardable adapter.
         if (wasSuccessfulView && owner.rewardable) {
-            owner.listener.onRewarded(adBase);
+            owner.adListener.onRewarded(adBase);
         }
         // Order is reward, then click, then close.
         if (wasCallToActionClicked) {
-            owner.listener.onAdClicked(adBase);
+            owner.adListener.onAdClicked(adBase);
         }
-        owner.listener.onAdClosed(adBase);
+        owner.adListener.onAdClosed(adBase);
 
 
     }
@@ -58,6 +58,6 @@ class VideoPlayListener implements PlayAdCallback {
         AdBase adBase = VungleHelper.findAd("video",placementReferenceID);
 
         // Playback errors go through the load-error callback; a null throwable would throw here.
-        owner.listener.onAdStartLoadError(adBase, throwable.getLocalizedMessage(), null);
+        owner.adListener.onAdError(adBase, throwable.getLocalizedMessage(), null);
     }
 }

@@ -83,10 +83,10 @@ public class VungleHelper {
         AdBase adBase = null;
         if (!TextUtils.isEmpty(placementId)) {
             // Key is the hash of "vungle" + placement + type, e.g. "vungleABCvideo"; it must match
-            // how adMap was filled.
+            // how adCache was filled.
             String s = "vungle" + placementId + ad_type;
             int adKey = s.hashCode();
-            adBase = com.telvano.lib.nads.manager.AdConfigService.getInstance().adMap.get(adKey);
+            adBase = com.telvano.lib.nads.manager.AdConfigService.getInstance().adCache.get(adKey);
         }
         return adBase;
     }

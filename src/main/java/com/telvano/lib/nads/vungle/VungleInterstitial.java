@@ -11,7 +11,7 @@ import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
 
 /**
- * Singleton adapter for Vungle interstitials; adBase is the ad currently being loaded or shown,
+ * Singleton adapter for Vungle interstitials; ad is the ad currently being loaded or shown,
  * and isReady can swap it for the ad matching a ready placement.
  */
 public class VungleInterstitial extends AdInterstitialBase {
@@ -39,7 +39,7 @@ public class VungleInterstitial extends AdInterstitialBase {
     public void loadAd() {
 
         // With no ad configured there is nothing to load and no listener call is made.
-        if (this.adBase == null) {
+        if (this.ad == null) {
             loading = false;
             return;
         }
@@ -50,29 +50,29 @@ public class VungleInterstitial extends AdInterstitialBase {
                 AppLog.track("VungleInterstitial", "load ad", "vungle", "all", "", "not init");
             }
             loading = false;
-            this.listener.onAdStartLoadError(this.adBase, "VungleSdk not init", null);
+            this.adListener.onAdError(this.ad, "VungleSdk not init", null);
             VungleHelper.init();
             return;
         }
         // An adId such as "vungle_ABC" yields placement "ABC"; an id without an underscore after
         // its first character yields null.
-        String placementId = VungleHelper.extractPlacementId(((AdBase) adBase).adId);
+        String placementId = VungleHelper.extractPlacementId(((AdBase) ad).adId);
         if (AppLog.isEnabled()) {
             AppLog.debug("NGAds_Vungle_interstitial_loadAd_placementId: "+placementId);
         }
         if (!TextUtils.isEmpty(placementId)) {
             loading = true;
-            this.listener.onAdStartLoad(this.adBase);
+            this.adListener.onAdStartLoad(this.ad);
             Vungle.loadAd(placementId, loadCallback);
         }else {
             loading = false;
-            this.listener.onAdStartLoadError(this.adBase, "Vungle interstitial AdStartLoad error, placementId is null", null);
+            this.adListener.onAdError(this.ad, "Vungle interstitial AdStartLoad error, placementId is null", null);
         }
     }
 
     @Deprecated
     @Override
-    public boolean isLoaded() {
+    public boolean isReady() {
         // Always false; readiness is asked per placement through isReady.
         return false;
     }
@@ -86,11 +86,11 @@ public class VungleInterstitial extends AdInterstitialBase {
             if (!TextUtils.isEmpty(placementId)) {
                 b = Vungle.canPlayAd(placementId);
                 if (b) {
-                    // On a ready placement, adBase is switched to the configured interstitial for
+                    // On a ready placement, ad is switched to the configured interstitial for
                     // it so show and callbacks use the matching ad.
                     AdBase ad = VungleHelper.findAd("interstitial", placementId);
                     if (ad != null) {
-                        this.adBase = ad;
+                        this.ad = ad;
                     }
                 }
             } else {
@@ -113,8 +113,8 @@ public class VungleInterstitial extends AdInterstitialBase {
     @Override
     public void show(String placement) {
         AdConfig adConfig = new AdConfig();
-        // Shows the placement of the current adBase; the placement argument is not used.
-        String placementId = VungleHelper.extractPlacementId(((AdBase) adBase).adId);
+        // Shows the placement of the current ad; the placement argument is not used.
+        String placementId = VungleHelper.extractPlacementId(((AdBase) ad).adId);
         if (AppLog.isEnabled()) {
             AppLog.debug("NGAds_Vungle_interstitial_show_placementId: "+placementId);
         }
@@ -128,7 +128,7 @@ public class VungleInterstitial extends AdInterstitialBase {
 
             // A missing placement is reported through the load-error callback, the same path as
             // failed loads.
-            this.listener.onAdStartLoadError(this.adBase, "Vungle interstitial show error, placementId is null", null);
+            this.adListener.onAdError(this.ad, "Vungle interstitial show error, placementId is null", null);
         }
     }
 }

@@ -46,7 +46,7 @@ public class VungleNative extends AdBaseView {
     @Override
     public void loadAd() {
         // With no ad configured nothing is loaded and no listener call is made.
-        if (this.adBase == null) {
+        if (this.ad == null) {
             loading = false;
             return;
         }
@@ -56,26 +56,26 @@ public class VungleNative extends AdBaseView {
                 AppLog.track("VungleNative", "load ad", "vungle", "all", "", "not init");
             }
             loading = false;
-            this.listener.onAdStartLoadError(this.adBase, "VungleSdk not init", null);
+            this.adListener.onAdError(this.ad, "VungleSdk not init", null);
             VungleHelper.init();
             return;
         }
-        placementId = VungleHelper.extractPlacementId(((AdBase) adBase).adId);
+        placementId = VungleHelper.extractPlacementId(((AdBase) ad).adId);
         if (AppLog.isEnabled()) {
             AppLog.debug("NGAds_Vungle_native_loadAd_placementId: "+placementId);
         }
         if (!TextUtils.isEmpty(placementId)) {
             loading = true;
-            this.listener.onAdStartLoad(this.adBase);
+            this.adListener.onAdStartLoad(this.ad);
             Vungle.loadAd(placementId, loadCallback);
         }else {
             loading = false;
-            this.listener.onAdStartLoadError(this.adBase, "Vungle Native AdStartLoad error, placementId is null", null);
+            this.adListener.onAdError(this.ad, "Vungle Native AdStartLoad error, placementId is null", null);
         }
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean isReady() {
         // Always false; readiness is checked per placement through isReady.
         return false;
     }
@@ -90,10 +90,10 @@ public class VungleNative extends AdBaseView {
                 b = Vungle.canPlayAd(placementId);
                 AppLog.debug("NGAds_Vungle nativeAd placementId"+placementId+"; isReady: "+b);
                 if (b) {
-                    // On a ready placement, adBase becomes the configured native ad for it.
+                    // On a ready placement, ad becomes the configured native ad for it.
                     AdBase ad = VungleHelper.findAd("native", placementId);
                     if (ad != null) {
-                        this.adBase = ad;
+                        this.ad = ad;
                     }
                 }
             } else {
@@ -115,11 +115,11 @@ public class VungleNative extends AdBaseView {
             adView = nativeAd.renderNativeView();
             // Without a container or a rendered view nothing is shown and no callback fires.
             if (container != null && adView != null) {
-                ((AdBase) this.adBase).page = page;
+                ((AdBase) this.ad).page = page;
                 // Clears the container first so only one native view is attached at a time.
                 container.removeAllViews();
                 container.addView(adView);
-                this.listener.onAdShow(adBase);
+                this.adListener.onAdShow(ad);
 
             }
         }

@@ -37,7 +37,7 @@ public class VungleVideo extends BaseVideoAd {
     public void loadAd() {
 
         // With no ad configured nothing is loaded and no listener call is made.
-        if (this.adBase == null) {
+        if (this.ad == null) {
             loading = false;
             return;
         }
@@ -47,29 +47,29 @@ public class VungleVideo extends BaseVideoAd {
                 AppLog.track("VungleVideo", "load ad", "vungle", "all", "", "not init");
             }
             loading = false;
-            this.listener.onAdStartLoadError(this.adBase, "VungleSdk not init", null);
+            this.adListener.onAdError(this.ad, "VungleSdk not init", null);
             VungleHelper.init();
             return;
         }
 
         // An adId such as "vungle_ABC" yields "ABC"; without an underscore the load fails below.
-        String placementId = VungleHelper.extractPlacementId(((AdBase) adBase).adId);
+        String placementId = VungleHelper.extractPlacementId(((AdBase) ad).adId);
         if (AppLog.isEnabled()) {
             AppLog.debug("NGAds_Vungle_video_loadAd_placementId: "+placementId);
         }
         if (!TextUtils.isEmpty(placementId)) {
             loading = true;
-            this.listener.onAdStartLoad(this.adBase);
+            this.adListener.onAdStartLoad(this.ad);
             Vungle.loadAd(placementId, loadCallback);
         }else {
             loading = false;
-            this.listener.onAdStartLoadError(this.adBase, "Vungle video AdStartLoad error, instanceId is null", null);
+            this.adListener.onAdError(this.ad, "Vungle video AdStartLoad error, instanceId is null", null);
         }
     }
 
     @Deprecated
     @Override
-    public boolean isLoaded() {
+    public boolean isReady() {
         // Always false; readiness is asked per placement through isReady.
         return false;
     }
@@ -83,10 +83,10 @@ public class VungleVideo extends BaseVideoAd {
             if (!TextUtils.isEmpty(placementId)) {
                 b = Vungle.canPlayAd(placementId);
                 if (b) {
-                    // On a ready placement, adBase becomes the configured video ad for it.
+                    // On a ready placement, ad becomes the configured video ad for it.
                     AdBase ad = VungleHelper.findAd("video", placementId);
                     if (ad != null) {
-                        this.adBase = ad;
+                        this.ad = ad;
                     }
                 }
             } else {
@@ -112,8 +112,8 @@ public class VungleVideo extends BaseVideoAd {
         // once.
         adConfig.setAutoRotate(true);
         adConfig.setBackButtonImmediatelyEnabled(false);
-        // Plays the placement of the current adBase; the argument is not used.
-        String placementId = VungleHelper.extractPlacementId(((AdBase) adBase).adId);
+        // Plays the placement of the current ad; the argument is not used.
+        String placementId = VungleHelper.extractPlacementId(((AdBase) ad).adId);
         if (AppLog.isEnabled()) {
             AppLog.debug("NGAds_Vungle_video_show_placementId: "+placementId);
         }
@@ -125,7 +125,7 @@ public class VungleVideo extends BaseVideoAd {
             }
         } else {
             // A missing placement is reported through the load-error callback.
-            this.listener.onAdStartLoadError(this.adBase, "Vungle video show error, placementId is null", null);
+            this.adListener.onAdError(this.ad, "Vungle video show error, placementId is null", null);
         }
     }
 

@@ -62,7 +62,7 @@ public class ShareTaskActuator extends TaskActuator implements Serializable {
         String copy = reward.getDetailCopy();
         String feature = taskContent.getTargetFeature();
         String targetPkgName = taskContent.getTargetPkgName();
-        ArrayList<String> uris = TaskUtils.splitUrls(reward.getDetailDescribeImg());
+        ArrayList<String> uris = TaskUtils.splitToList(reward.getDetailDescribeImg());
         // A package that is not installed becomes null, so later steps never pin the intent to an
         // absent app.
         targetPkgName = TaskUtils.isAppInstalled(targetPkgName) ? targetPkgName : null;

@@ -63,7 +63,7 @@ public class ShopTaskActuator extends TaskActuator implements Serializable {
     private boolean tryOpenShopApp(Activity activity, TaskContent taskContent, String taskTypeTag) {
         String pkg = taskContent.getTargetPkgName();
         if (TaskUtils.isAppInstalled(pkg)) {
-            String uriStr = TaskUtils.buildTaskUri(activity, taskContent, taskContent.getUri(), false);
+            String uriStr = TaskUtils.buildUrl(activity, taskContent, taskContent.getUri(), false);
             Uri uri = null;
             // 针对uri的构成，删选出错
             try {

@@ -11,15 +11,14 @@ import android.text.TextUtils;
 
 import com.telvano.lib.util.AppLog;
 import com.telvano.lib.task.actuator2.TaskActuatorManager;
+import com.telvano.lib.task.actuator2.TaskPreloader;
 import com.telvano.lib.task.actuator2.TaskViewManager;
 import com.telvano.lib.task.manager.TaskDataManager;
 import com.telvano.lib.task.manager.TaskEventTracker;
 import com.telvano.lib.task.model.Task;
 import com.telvano.lib.task.model.TaskContent;
 import com.telvano.lib.task.model.TaskReward;
-import com.telvano.lib.task.presenter.TaskBindingPresenter;
 import com.telvano.lib.task.presenter.TaskExperiencePresenter;
-import com.telvano.lib.task.presenter.TaskPresenter;
 import com.telvano.lib.task.util.TaskState;
 import com.telvano.lib.task.util.TaskUtils;
 
@@ -62,9 +61,9 @@ public abstract class TaskActuator implements Serializable {
 
 
             // A completed task only refreshes the presenter and is not started again.
-            if (TaskUtils.isComplete(task)) {
+            if (TaskUtils.isCompleteTask(task)) {
                 if (AppLog.isEnabled()) AppLog.log("TaskActuator task is complete");
-                TaskPresenter.getInstance().refresh(false);
+                TaskPreloader.getInstance().preload();
                 executeOk = true;
             } else {
                 String enterType = task.getShowLocationType();
@@ -77,12 +76,12 @@ public abstract class TaskActuator implements Serializable {
                 TaskDataManager.getInstance().setExecuteTask(task);
 
                 //bind executing task
-                TaskBindingPresenter.getInstance().bindTaskToActuator(task,enterType);
+                com.telvano.lib.task.presenter.TaskActuatorManager.getInstance().bindTaskToActuator(task,enterType);
 
                 //报送任务开始事件
                 TaskEventTracker.getInstance().reportStart(task);
 
-                TaskPresenter.getInstance().refresh(false);
+                TaskPreloader.getInstance().preload();
 
                 TaskActuatorManager.getInstance().updateShownFlag(task,false);
             }
@@ -234,7 +233,7 @@ public abstract class TaskActuator implements Serializable {
                 TaskDataManager.getInstance().setExecuteTask(task);
 
                 //bind executing task
-                TaskBindingPresenter.getInstance().bindTaskToActuator(task, task.getShowLocationType());
+                com.telvano.lib.task.presenter.TaskActuatorManager.getInstance().bindTaskToActuator(task, task.getShowLocationType());
             }
 
         }
@@ -280,7 +279,7 @@ public abstract class TaskActuator implements Serializable {
             String targetPkg = TaskUtils.getTargetPkgName(task);
             boolean appInstalled = TaskUtils.isAppInstalled(context, targetPkg);
             if (appInstalled) {
-                if (!TaskUtils.isShownAlready(task)) TaskViewManager.getInstance().completeTask(getTask());
+                if (!TaskUtils.isCompleteTask(task)) TaskViewManager.getInstance().completeTask(getTask());
             }
         }
     }
@@ -297,7 +296,7 @@ public abstract class TaskActuator implements Serializable {
             if (AppLog.isEnabled()) AppLog.log("check browser pkgName:" + browserPkg);
             boolean appInstalled = TaskUtils.isAppInstalled(context, browserPkg);
             if (appInstalled) {
-                if (!TaskUtils.isShownAlready(task)) TaskViewManager.getInstance().completeTask(task);
+                if (!TaskUtils.isCompleteTask(task)) TaskViewManager.getInstance().completeTask(task);
                 openBrowser = true;
             }
         }

@@ -6,7 +6,7 @@ import com.telvano.lib.task.TaskViewListener;
 import com.telvano.lib.task.actuator.ActuatorFactory;
 import com.telvano.lib.task.actuator.TaskActuator;
 import com.telvano.lib.task.model.Task;
-import com.telvano.lib.task.presenter.TaskPresenter;
+import com.telvano.lib.task.manager.TaskDataManager;
 import com.telvano.lib.task.util.TaskConstants;
 import com.telvano.lib.task.util.TaskUtils;
 import com.telvano.lib.task.view.TaskInterstitial;
@@ -28,7 +28,7 @@ class InterstitialRunnable implements Runnable {
     public void run() {
         // The task may be null; prepareInterstitialImage tolerates that, and createActuator is
         // then expected to return null so the run ends early.
-        Task task = (Task) TaskPresenter.getInstance().findTask(false, TaskConstants.interstitialPage, "sdk_inter");
+        Task task = (Task) TaskPreloader.getInstance().pickTask(TaskDataManager.getInstance().getTodayTaskList(), false, TaskConstants.interstitialPage, "sdk_inter");
         TaskGate.getInstance().prepareInterstitialImage(activity, task);
         TaskActuator actuator = ActuatorFactory.createActuator(task);
         if (actuator == null) {

@@ -20,7 +20,6 @@ import com.telvano.lib.task.manager.TaskEventTracker;
 import com.telvano.lib.task.model.Task;
 import com.telvano.lib.task.model.TaskContent;
 import com.telvano.lib.task.model.TaskReward;
-import com.telvano.lib.task.presenter.TaskExecutePresenter;
 import com.telvano.lib.task.util.TaskConstants;
 import com.telvano.lib.task.util.TaskState;
 import com.telvano.lib.task.util.TaskUtils;
@@ -72,7 +71,7 @@ public class TaskActuatorManager {
                 } else {
                     // This is set before the pop window is shown, so the banner is marked as
                     // showing even if showPopWindow does nothing.
-                    TaskConstants.sdkBannerShowing = true;
+                    TaskConstants.isShowBannerRule = true;
                     TaskContent taskContent = task.getTaskContent();
                     TaskViewManager.getInstance().showPopWindow(activity, taskContent.getTaskType(), task.getEnterType(), showLocationType, task);
                     isShow = true;
@@ -114,7 +113,7 @@ public class TaskActuatorManager {
      */
     private void showDetail(Activity activity, Task task, TaskReward taskReward) {
         if (activity == null || task == null || taskReward == null) return;
-        TaskConstants.detailShowing = true;
+        TaskConstants.isShowingDetail = true;
         String locationType = task.getShowLocationType();
         TaskCache.getInstance().putString("detailLocationTypeKey", locationType);
         if (activity instanceof WebActivity) {
@@ -243,7 +242,7 @@ public class TaskActuatorManager {
                 isOpenSuccess = executeAppByPkgUri(activity, task, uri, packageName, taskType);
                 task.setOpenBrowserPkg(packageName);
                 TaskDataManager.getInstance().setExecuteTask(task);
-                TaskExecutePresenter.getInstance().bindTaskToActuator(task, task.getShowLocationType());
+                com.telvano.lib.task.presenter.TaskActuatorManager.getInstance().bindTaskToActuator(task, task.getShowLocationType());
                 break;
             }
         }
@@ -261,7 +260,7 @@ public class TaskActuatorManager {
             String webUrl = taskContent.getWebUrl();
             // The URL is formatted with the task content before launching, and the formatted link
             // is the one logged and passed on.
-            webUrl = TaskUtils.formatWebUrl(activity, taskContent, webUrl, false);
+            webUrl = TaskUtils.buildUrl(activity, taskContent, webUrl, false);
             if (AppLog.isEnabled()) {
                 AppLog.debug( "TaskActuatorManager executeByWebView：taskId:" + task.getId() + " taskType:" + taskType + " link:" + webUrl);
             }
@@ -282,7 +281,7 @@ public class TaskActuatorManager {
                 task.setOpenBrowserPkg(PluginContext.instance.getPackageName());
                 TaskEventTracker.getInstance().reportOpenWeb(task);
                 TaskDataManager.getInstance().setExecuteTask(task);
-                TaskExecutePresenter.getInstance().bindTaskToActuator(task, task.getShowLocationType());
+                com.telvano.lib.task.presenter.TaskActuatorManager.getInstance().bindTaskToActuator(task, task.getShowLocationType());
             }
         }
         return isExecuteSuccess;
@@ -316,7 +315,7 @@ public class TaskActuatorManager {
                 break;
             }
             case "sdk_native": {
-                if (!isClosed) TaskConstants.nativeShown = true;
+                if (!isClosed) TaskConstants.isShowingNative = true;
                 break;
             }
         }

@@ -24,7 +24,7 @@ public class TaskBranchManager {
 	 */
 	public boolean activateNextBranch(Task task, TaskState state) {
 		if(TaskState.CLOSE.equals(state)||TaskState.COMPLETED.equals(state)){
-			TaskReward currentReward = TaskUtils.getCurrentBranch(task);
+			TaskReward currentReward = TaskUtils.getTaskReward(task);
 			if(currentReward == null) {
 				return false;
 			}
@@ -118,7 +118,7 @@ public class TaskBranchManager {
 	 */
 	private boolean isOnLastBranch(Task task) {
 		boolean onLast = false;
-		TaskReward currentReward = TaskUtils.getCurrentBranch(task);
+		TaskReward currentReward = TaskUtils.getTaskReward(task);
 		if(currentReward != null) {
 			BranchIndex currentIndex = currentReward.getBranchIndex();
 

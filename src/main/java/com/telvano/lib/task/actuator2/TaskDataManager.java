@@ -11,7 +11,6 @@ import com.telvano.lib.util.AppLog;
 import com.telvano.lib.task.manager.BaseTaskParser;
 import com.telvano.lib.task.manager.RemoteTaskParser;
 import com.telvano.lib.task.manager.TaskCache;
-import com.telvano.lib.task.manager.TaskStore;
 import com.telvano.lib.task.model.Task;
 import com.telvano.lib.task.model.TaskConfig;
 import com.telvano.lib.task.model.TaskTargeting;
@@ -79,7 +78,7 @@ public class TaskDataManager {
         
         ArrayList<Task> allList = new ArrayList<Task>(targetList.size());
         //所有需要替换的id
-        HashMap<String, Task> idMap = TaskUtils.toIdMap(replacementList);
+        HashMap<String, Task> idMap = TaskUtils.toTaskMap(replacementList);
         
         //替换id相同的task
         for (Task cacheTask : targetList) {
@@ -89,7 +88,7 @@ public class TaskDataManager {
             String taskId = cacheTask.getId();
             // The replacement is taken whole, so a task in replacementList with an older version
             // still wins over the cached one. Duplicate ids in replacementList collapse to
-            // whichever TaskUtils.toIdMap keeps.
+            // whichever TaskUtils.toTaskMap keeps.
             if (idMap.keySet().contains(taskId)) {
                 //如果缓存中的task id与要更新的一致
                 allList.add(idMap.get(taskId));
@@ -114,9 +113,9 @@ public class TaskDataManager {
         }
         ArrayList<Task> tmpTaskList = new ArrayList<Task>();
         //服务器端的task列表的map,key:id,value:task
-        HashMap<String, Task> tTaskIdMap = TaskUtils.toIdMap(taskList);
+        HashMap<String, Task> tTaskIdMap = TaskUtils.toTaskMap(taskList);
         //缓存的task列表的map,key:id, value: task
-        HashMap<String, Task> cTaskIdMap = TaskUtils.toIdMap(cacheList);
+        HashMap<String, Task> cTaskIdMap = TaskUtils.toTaskMap(cacheList);
         
         // Iteration follows HashMap key order, so the merged list does not keep the server's
         // ordering.
@@ -294,7 +293,7 @@ public class TaskDataManager {
         HashMap<String, Integer> showCountMap = new HashMap<String, Integer>(todayShowMax);
         //获取follow类最大出现次数的map
         HashMap<String, Integer> followMaxMap = 
-                TaskStore.getInstance().getTaskFollowMaxMap();
+                com.telvano.lib.task.manager.TaskDataManager.getInstance().getTaskFollowMaxMap();
         
         //pig的列表中所有完成的task
         for (Task task : pigTaskList) {
@@ -359,7 +358,7 @@ public class TaskDataManager {
                         || taskFilter.filterExpireTask(currentTask)
                         || taskFilter.filterTactics(currentTask, persona) 
                         //无效的task排除掉
-                        || TaskUtils.isInvalidTask(currentTask)) {
+                        || !TaskUtils.isValidTask(currentTask)) {
                     continue;
                 }
                 //控制出现次数
@@ -457,7 +456,7 @@ public class TaskDataManager {
                     && !taskFilter.filterWeight(task)
                     && !taskFilter.filterExpireTask(task)
                     //无效的task排除掉
-                    && !TaskUtils.isInvalidTask(task) 
+                    && TaskUtils.isValidTask(task) 
                     //策略过滤
                     && !taskFilter.filterTactics(task, persona)) {
                 followTasks.add(task);
@@ -492,7 +491,7 @@ public class TaskDataManager {
         HashMap<String, Integer> showCountMap = new HashMap<String, Integer>(todayShowMax);
         //获取follow类最大出现次数的map
         HashMap<String, Integer> followMaxMap = 
-                TaskStore.getInstance().getTaskFollowMaxMap();
+                com.telvano.lib.task.manager.TaskDataManager.getInstance().getTaskFollowMaxMap();
         //对已有的today task进行过滤
         for (Task task : todayTaskList) {
             if (task == null) {
@@ -559,7 +558,7 @@ public class TaskDataManager {
         }
         
         //更新缓存的task列表
-        TaskStore.getInstance().updateTaskList(container, false);
+        com.telvano.lib.task.manager.TaskDataManager.getInstance().updateTaskList(container, false);
         return container;
     }
     
@@ -572,7 +571,7 @@ public class TaskDataManager {
         // Appends in place, so the caller's container is changed as well as returned.
         ArrayList<Task> result = container;
         //container中的task map
-        HashMap<String, Task> containerTaskIdMap = TaskUtils.toIdMap(container);
+        HashMap<String, Task> containerTaskIdMap = TaskUtils.toTaskMap(container);
 
         //控制follow类task的显示频次
         String[] featureArray = new String[]{
@@ -582,7 +581,7 @@ public class TaskDataManager {
         HashMap<String, Integer> showCountMap = new HashMap<String, Integer>(maxCount);
         //获取follow类最大出现次数的map
         HashMap<String, Integer> followMaxMap = 
-                TaskStore.getInstance().getTaskFollowMaxMap();
+                com.telvano.lib.task.manager.TaskDataManager.getInstance().getTaskFollowMaxMap();
         //pig列表中当前有效的task
         ArrayList<Task> currentTasks = getCurrentTasks(pigTaskList);
         if (currentTasks == null || currentTasks.size() <= 0) {
@@ -657,7 +656,7 @@ public class TaskDataManager {
     private String serializeTask(RemoteTaskParser taskParser, Object task) {
         String result = null;
         JSONObject taskJson = ((BaseTaskParser)taskParser).toJson((Task)task, 
-                TaskStore.getInstance().getControlConfig());
+                com.telvano.lib.task.manager.TaskDataManager.getInstance().getControlConfig());
         if (taskJson != null) {
             result = taskJson.toString();
         }
@@ -681,7 +680,7 @@ public class TaskDataManager {
         if (tmpTaskList != null && tmpTaskList.size() > 0) {
             JSONArray taskArray = new JSONArray();
             ArrayList<Task> finishTaskList = new ArrayList<Task>(tmpTaskList.size());
-            TaskConfig config = TaskStore.getInstance().getControlConfig();
+            TaskConfig config = com.telvano.lib.task.manager.TaskDataManager.getInstance().getControlConfig();
             for (Task tTask : tmpTaskList) {
                 //如果是完成状态的task
                 if (TaskUtils.isCompleteTask(tTask)) {

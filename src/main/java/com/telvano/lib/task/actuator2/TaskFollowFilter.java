@@ -3,7 +3,7 @@ package com.telvano.lib.task.actuator2;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import com.telvano.lib.task.manager.TaskStore;
+import com.telvano.lib.task.manager.TaskDataManager;
 import com.telvano.lib.task.model.Task;
 import com.telvano.lib.task.model.TaskConfig;
 import com.telvano.lib.task.model.TaskReward;
@@ -52,7 +52,7 @@ public class TaskFollowFilter {
         
         int topShowCount = 0;
         //follow类控制配置
-        TaskConfig config = TaskStore.getInstance().getControlConfig();
+        TaskConfig config = TaskDataManager.getInstance().getControlConfig();
         if (config != null) {
             followMaxMap = config.getTaskFollowMaxMap();
         }
@@ -201,7 +201,7 @@ public class TaskFollowFilter {
     }
 
     private boolean isBranchIndexOne(Task task) {
-        TaskReward reward = TaskUtils.getReward(task);
+        TaskReward reward = TaskUtils.getTaskReward(task);
         if (reward != null) {
             BranchIndex branchIndex = reward.getBranchIndex();
             return BranchIndex.INDEX_ONE.equals(branchIndex);
@@ -210,7 +210,7 @@ public class TaskFollowFilter {
     }
     
     private boolean hasValidTargetId(Task task) {
-        return TaskUtils.isValidId(task.getTaskContent().getTargetId());
+        return TaskUtils.isAppInstalled(task.getTaskContent().getTargetId());
     }
     
     /**

@@ -81,7 +81,7 @@ public class TaskParser {
             // The stored weight is the value from TaskUtils.calculateWeight, not the raw remote
             // integer. It is computed last so the flags set above are already on the task.
             float newWeight = TaskUtils.calculateWeight(task, weight);
-            task.setWeight(newWeight);
+            task.setWeight((int) newWeight);
         }
         return task;
     }
@@ -246,7 +246,7 @@ public class TaskParser {
                     // anything the task parser reads from it sees the new limits.
                     TaskConfig taskConfig = parseTaskControl(data);
                     TaskDataManager.getInstance().setControlConfig(taskConfig);
-                    new RemoteTaskParser().parse(data);
+                    new RemoteTaskParser().persistTask(data);
                 }
             }
         }
@@ -678,7 +678,7 @@ public class TaskParser {
 
             // The displayed count is computed from task, reward and config, not taken from the
             // stored rewards_count.
-            int rewardsFloat = TaskUtils.calculateRewardsCount(task,reward,config);
+            int rewardsFloat = TaskUtils.getRewardCount(task,reward,config);
 
             // A count of zero or less replaces the rewards_name written above with the start
             // label.

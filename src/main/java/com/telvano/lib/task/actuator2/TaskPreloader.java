@@ -34,7 +34,7 @@ public class TaskPreloader {
         taskDataManager.refreshTodayTasks();
         ArrayList<Task> tasks = taskDataManager.getTodayTaskList();
         HashMap<String, Object> preList = buildPreloadMap(tasks);
-        taskDataManager.saveTotalTaskList(preList);
+        taskDataManager.saveShowTaskMap(preList);
     }
 
 

@@ -14,7 +14,7 @@ import com.telvano.lib.task.model.Task;
 import com.telvano.lib.task.model.TaskContent;
 import com.telvano.lib.task.model.TaskReward;
 import com.telvano.lib.task.presenter.TaskActuatorManager;
-import com.telvano.lib.task.presenter.TaskPresenter;
+import com.telvano.lib.task.presenter.TaskCheckPresenter;
 import com.telvano.lib.task.presenter.TaskPresenterBase;
 import com.telvano.lib.task.util.BranchIndex;
 import com.telvano.lib.task.util.TaskConstants;
@@ -35,7 +35,6 @@ public class TaskPresenterImpl extends TaskPresenterBase {
 		return INSTANCE;
 	}
 
-	@Override
 	public void setHeaderStyle(String headTitle, String headColor, String soundWaveImg) {
 
 		// Capacity 1 is only a hint; up to three entries are put in below.
@@ -179,7 +178,7 @@ public class TaskPresenterImpl extends TaskPresenterBase {
 		if(!TaskUtils.isInstallTask(task)) {
 			return;
 		}
-		String pkg = TaskUtils.getTargetPackageName(task);
+		String pkg = TaskUtils.getTargetPkgName(task);
 		if(TextUtils.isEmpty(pkg)) {
 			return;
 		}
@@ -203,7 +202,7 @@ public class TaskPresenterImpl extends TaskPresenterBase {
 			AppLog.debug("task hasTask,locationType:"+from+" taskType:"+taskType);
 		}
 
-		boolean result = !TaskUtils.isTaskDisabled() && checkTaskAvailable(from, isPreload, taskType)
+		boolean result = !TaskConstants.taskDisabled && checkTaskAvailable(from, isPreload, taskType)
 				&& TaskGate.getInstance().shouldShowTask();
 		if(result) {
 			if(AppLog.isEnabled()) {
@@ -211,7 +210,7 @@ public class TaskPresenterImpl extends TaskPresenterBase {
 			}
 			return true;
 		}
-		return TaskPresenter.getInstance().hasTask(isPreload, taskType, from);
+		return TaskCheckPresenter.getInstance().hasTask(taskType, from, isPreload);
 	}
 
 	/**
@@ -238,7 +237,7 @@ public class TaskPresenterImpl extends TaskPresenterBase {
 	private boolean hasPreloadTask(String from, String taskType) {
 		ArrayList<Task> preloadList;
 		try {
-			Object obj = TaskPresenter.getInstance().getTask(true, taskType, from);
+			Object obj = TaskPreloader.getInstance().pickTask(TaskDataManager.getInstance().getTodayTaskList(), true, taskType, from);
 			if (obj == null) {
 				if (AppLog.isEnabled()) {
 					AppLog.debug("task hasTask:false, not have preload task! locationType:"+from);
@@ -256,7 +255,7 @@ public class TaskPresenterImpl extends TaskPresenterBase {
 		// True as soon as one preloaded task is not completed. An empty list counts as no task.
 		if (preloadList != null && preloadList.size() > 0) {
 			for (Task offer : preloadList) {
-				if (!TaskUtils.isTaskCompleted(offer)){
+				if (!TaskUtils.isCompleteTask(offer)){
 					return true;
 				}
 			}
@@ -270,7 +269,7 @@ public class TaskPresenterImpl extends TaskPresenterBase {
 
 	private boolean hasCachedTask(String from, String taskType) {
 		try {
-			Object cacheObject = TaskPresenter.getInstance().getTask(false, taskType, from);
+			Object cacheObject = TaskPreloader.getInstance().pickTask(TaskDataManager.getInstance().getTodayTaskList(), false, taskType, from);
 			if(cacheObject != null && cacheObject instanceof Task) {
 				return true;
 			}
@@ -290,8 +289,8 @@ public class TaskPresenterImpl extends TaskPresenterBase {
 		if(TaskConstants.taskDisabled || TextUtils.isEmpty(postioniId)) {
 			return;
 		}
-		// Only the fixed "sdk_inter" id or the configured interstitial position id are reported.
-		if(!"sdk_inter".equals(postioniId) && !postioniId.equals(TaskConstants.intersPositionId)) {
+		// Only the fixed "sdk_inter" id or the last pop window's location are reported.
+		if(!"sdk_inter".equals(postioniId) && !postioniId.equals(TaskConstants.popWindowLocationType)) {
 			return;
 		}
 

@@ -163,7 +163,7 @@ public class TaskTypeMapper {
                     targetUrl = content.getWebUrl();
                     break;
                 case "share":
-                    TaskReward reward = TaskUtils.getRewardOf(task);
+                    TaskReward reward = TaskUtils.getTaskReward(task);
                     if (reward != null) {
                         targetUrl = reward.getDetailCopy();
                     }

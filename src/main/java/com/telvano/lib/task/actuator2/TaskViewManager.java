@@ -19,7 +19,6 @@ import com.telvano.lib.task.manager.TaskDataManager;
 import com.telvano.lib.task.manager.TaskEventTracker;
 import com.telvano.lib.task.model.Task;
 import com.telvano.lib.task.presenter.TaskActuatorManager;
-import com.telvano.lib.task.presenter.TaskPresenter;
 import com.telvano.lib.task.util.TaskConstants;
 import com.telvano.lib.task.util.TaskState;
 import com.telvano.lib.task.util.TaskUtils;
@@ -63,16 +62,16 @@ public class TaskViewManager {
         // The flags are reset before the load and the activity start, so WebActivity sees the list
         // as open and not yet executed.
         TaskConstants.markTaskListExecute = false;
-        TaskConstants.taskListShown = true;
+        TaskConstants.isShowingTaskList = true;
 
         if (AppLog.isEnabled()) {
             AppLog.log("Task_PeiQiPig showTaskList:" + showType + " taskEnterType:" + enterType);
         }
 
-        TaskConstants.taskListShowType = showType;
-        TaskConstants.taskListEnterType = enterType;
+        TaskConstants.listTaskType = showType;
+        TaskConstants.listEnterType = enterType;
         //获取任务数据
-        TaskPresenter.getInstance().loadTasks(true);
+        TaskPreloader.getInstance().preload();
 
         //弹出任务列表
         Intent intent = new Intent(activity, WebActivity.class);
@@ -96,7 +95,7 @@ public class TaskViewManager {
         }
         // Banners and natives do not set taskShowing and are not kept in dialog, so dismissDialog
         // never touches them.
-        Task task = (Task) TaskPresenter.getInstance().findTask(false, TaskConstants.bannerPage, "sdk_banner");
+        Task task = (Task) TaskPreloader.getInstance().pickTask(TaskDataManager.getInstance().getTodayTaskList(), false, TaskConstants.bannerPage, "sdk_banner");
         if (task == null) {
             return null;
 
@@ -122,7 +121,7 @@ public class TaskViewManager {
             return null;
         }
 
-        Task task = (Task) TaskPresenter.getInstance().findTask(false, TaskConstants.nativePage, "sdk_native");
+        Task task = (Task) TaskPreloader.getInstance().pickTask(TaskDataManager.getInstance().getTodayTaskList(), false, TaskConstants.nativePage, "sdk_native");
         if (task == null) {
             return null;
 
@@ -152,7 +151,7 @@ public class TaskViewManager {
         // so the "home" delayed dismiss does not apply to it. A looked-up task may be null; only
         // the actuator check guards it.
         if (task == null) {
-            task = (Task) TaskPresenter.getInstance().findTask(false, pageName, locationType);
+            task = (Task) TaskPreloader.getInstance().pickTask(TaskDataManager.getInstance().getTodayTaskList(), false, pageName, locationType);
         } else {
             task.setBannerPopWindow(true);
             task.setInterstitialPage(null);
@@ -204,7 +203,7 @@ public class TaskViewManager {
         task.setCloseTaskTime(System.currentTimeMillis());
         TaskDataManager.getInstance().addCompleteTask(task);
         TaskDataManager.getInstance().updateTask(task);
-        TaskPresenter.getInstance().loadTasks(true);
+        TaskPreloader.getInstance().preload();
 
         String showLocation = task.getShowLocationType();
 
@@ -215,8 +214,8 @@ public class TaskViewManager {
     }
 
     private void reportStatistics(Task task) {
-        if (TaskUtils.isStatisticTask(task)) {
-            // The running report is sent only for statistic tasks on API level 24 or higher that
+        if (TaskUtils.isInstallTask(task)) {
+            // The running report is sent only for install tasks on API level 24 or higher that
             // are still running and not yet reported; the completion report is always sent.
             if (Build.VERSION.SDK_INT > 23) {
                 if (!task.isStatisticRunning()) {
@@ -319,6 +318,11 @@ public class TaskViewManager {
             ActivityHolder.handler.postDelayed(new DismissRunnable(this), 8000L);
         }
         return result;
+    }
+
+    /** The current task dialog is a pop window. */
+    public boolean isPopWindowShown() {
+        return dialog instanceof TaskPopWindow;
     }
 
     /**

@@ -32,7 +32,6 @@ public class TaskWebManager {
     private void configureSettings(Activity context, WebView webView, boolean ua) {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        settings.setAppCacheEnabled(false);
         settings.setDomStorageEnabled(false);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (!ua) {

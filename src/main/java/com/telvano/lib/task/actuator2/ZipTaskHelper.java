@@ -53,7 +53,7 @@ public class ZipTaskHelper {
             }
             file = new File(baseDir, filename + ".zip");
             os = new FileOutputStream(file);
-            os.write(response.content);
+            os.write(response.data);
             os.flush();
             return file;
         } catch (Exception e) {
@@ -74,7 +74,7 @@ public class ZipTaskHelper {
      * 删除zip
      */
     public void deleteZip(String name) {
-        String absolutePath = TaskConstants.ZIP_DIR + File.separator + name + ".zip";
+        String absolutePath = TaskConstants.templateDir + File.separator + name + ".zip";
         TaskUtils.deleteFile(absolutePath);
     }
 
@@ -83,7 +83,7 @@ public class ZipTaskHelper {
      */
     public void unzip(File file) {
         ZipInputStream zip = null;
-        String baseDir = TaskConstants.ZIP_DIR + File.separator;
+        String baseDir = TaskConstants.templateDir + File.separator;
         try {
             zip = new ZipInputStream(new FileInputStream(file));
             // The canonical base plus separator is the prefix each entry must keep, so "../" names

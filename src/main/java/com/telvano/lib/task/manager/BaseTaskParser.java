@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-abstract class BaseTaskParser {
+public abstract class BaseTaskParser {
 
     Task parseTask(JSONObject taskJson) {
         return TaskParser.getInstance().parseTask(taskJson);

@@ -3,13 +3,13 @@ package com.telvano.lib.task.manager;
 import com.telvano.lib.util.AppLog;
 import com.telvano.lib.plugin.PluginContext;
 import com.telvano.lib.task.actuator.TaskActuator;
+import com.telvano.lib.task.actuator2.TaskPreloader;
 import com.telvano.lib.task.actuator2.TaskViewManager;
 import com.telvano.lib.task.model.Task;
 import com.telvano.lib.task.model.TaskConfig;
 import com.telvano.lib.task.model.TaskReward;
 import com.telvano.lib.task.model.TaskTargeting;
 import com.telvano.lib.task.presenter.TaskActivityChecker;
-import com.telvano.lib.task.presenter.TaskPresenter;
 import com.telvano.lib.task.util.TaskConstants;
 import com.telvano.lib.task.util.TaskUtils;
 
@@ -83,7 +83,7 @@ public class TaskDataManager {
         }
         ArrayList<Task> mTotalTaskList = getTotalTaskList();
         ArrayList<Task> availableTaskList = filterAvailableTasks(mTotalTaskList);
-        int maxDailyCount = TaskConstants.TASK_MAX_DAILY;
+        int maxDailyCount = TaskConstants.taskMaxDaily;
         TaskConfig taskConfig = getControlConfig();
         if (taskConfig != null) {
             maxDailyCount = taskConfig.getTaskMaxDaily();
@@ -237,7 +237,7 @@ public class TaskDataManager {
     public Task findTaskFromCache(String taskId) {
         Task result = null;
         try {
-            ArrayList<Task> cacheTaskList = (ArrayList<Task>) TaskPresenter.getInstance().getCacheValue(true, TaskConstants.TASK_LIST_TYPE, "list");
+            ArrayList<Task> cacheTaskList = (ArrayList<Task>) TaskPreloader.getInstance().pickTask(getTodayTaskList(), true, TaskConstants.TASK_LIST_TYPE, "list");
             result = findTaskById(cacheTaskList, taskId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -283,7 +283,7 @@ public class TaskDataManager {
         if (AppLog.isEnabled()) {
             AppLog.debug("TaskDataImpl load task data，taskId:" + buildTask.getId() + " locationType:" + locationType);
         }
-        return TaskPresenter.getInstance().buildTaskData(false, buildTask);
+        return buildTaskJson(false, buildTask);
     }
 
     public void addCompleteTask(Task executeTask) {
@@ -304,7 +304,7 @@ public class TaskDataManager {
             if (rewardCount == null) {
                 rewardCount = new HashMap<>(5);
             }
-            TaskReward reward = TaskUtils.getReward(executeTask);
+            TaskReward reward = TaskUtils.getTaskReward(executeTask);
             if (reward != null) {
                 String rewardType = reward.getRewardsName();
                 TaskConfig config = getInstance().getControlConfig();

@@ -6,6 +6,7 @@ import com.telvano.lib.util.AppLog;
 import com.telvano.lib.base.net.DownloadRequest;
 import com.telvano.lib.base.net.DownloadResponse;
 import com.telvano.lib.base.net.HttpDownloader;
+import com.telvano.lib.plugin.PluginConfig;
 import com.telvano.lib.task.actuator2.ZipTaskHelper;
 import com.telvano.lib.task.model.TaskTemplate;
 import com.telvano.lib.task.util.TaskConstants;
@@ -123,7 +124,7 @@ public class TaskTemplateManager {
      * @return
      */
     public String buildTemplateUrl(String templatePath){
-        return "https://"  + TaskConstants.templateHost + templatePath;
+        return "https://"  + PluginConfig.templateHost + templatePath;
     }
 
     /**

@@ -37,7 +37,7 @@ public class TaskReward implements Serializable {
     private String detailDescribe;//任务详情描述
     /**
      * Can hold several image URLs in one string; ShareTaskActuator splits it with
-     * TaskUtils.splitUrls.
+     * TaskUtils.splitToList.
      */
     private String detailDescribeImg;//任务详情图片
     private String detail_Guide_img;//引导语图片

@@ -13,6 +13,7 @@ import com.telvano.lib.base.js.JsModule;
 import com.telvano.lib.task.actuator.ActuatorFactory;
 import com.telvano.lib.task.actuator.TaskActuator;
 import com.telvano.lib.task.actuator2.LocalStrings;
+import com.telvano.lib.task.actuator2.TaskPreloader;
 import com.telvano.lib.task.actuator2.TaskPresenterImpl;
 import com.telvano.lib.task.manager.TaskCache;
 import com.telvano.lib.task.manager.TaskDataManager;
@@ -56,8 +57,8 @@ public class OfferModule implements JsModule {
         }
         ArrayList<Task> tasks = null;
         try {
-            tasks = (ArrayList<Task>) TaskPresenter.getInstance()
-                    .getTaskList(true,
+            tasks = (ArrayList<Task>) TaskPreloader.getInstance()
+                    .pickTask(TaskDataManager.getInstance().getTodayTaskList(), true,
                             TaskConstants.listTaskType,
                             "list");
         } catch (Exception e) {
@@ -76,8 +77,8 @@ public class OfferModule implements JsModule {
             activity.isBack = true;
 
         }
-        return TaskPresenter.getInstance()
-                .toJson(true, tasks);
+        return TaskDataManager.getInstance()
+                .buildTaskJson(true, tasks);
     }
 
     /**
@@ -89,7 +90,7 @@ public class OfferModule implements JsModule {
             AppLog.log(TAG +" click task list, taskId:" +params );
         }
 
-        Task task = TaskDataManager.getInstance().getTaskById(params);
+        Task task = TaskDataManager.getInstance().findTaskFromCache(params);
         TaskActuator actuator = ActuatorFactory.createActuator(task);
         if (actuator != null){
             actuator.setTask(task);
@@ -118,8 +119,8 @@ public class OfferModule implements JsModule {
         if (AppLog.isEnabled()){
             AppLog.log(TAG +" load show detail task data，task id:" + task.getId());
         }
-        return TaskPresenter.getInstance()
-                .toJson(false, task);
+        return TaskDataManager.getInstance()
+                .buildTaskJson(false, task);
     }
 
     public static void startAction(WebActivity activity, String params) {
@@ -170,16 +171,16 @@ public class OfferModule implements JsModule {
     }
 
     public static String getShowBannerTaskData(Activity activity, String params){
-        return TaskDataManager.getInstance().getTaskDataJson("sdk_banner");
+        return TaskDataManager.getInstance().loadTaskData("sdk_banner");
     }
 
     public static String getShowNativeTaskData(Activity activity, String params) {
-        return TaskDataManager.getInstance().getTaskDataJson("sdk_native");
+        return TaskDataManager.getInstance().loadTaskData("sdk_native");
     }
 
     public static String getShowIntersTaskData(Activity activity, String params) {
         String type = TaskUtils.getIntersLocationType();
-        return TaskDataManager.getInstance().getTaskDataJson(type);
+        return TaskDataManager.getInstance().loadTaskData(type);
     }
 
     /**
@@ -256,16 +257,16 @@ public class OfferModule implements JsModule {
      */
     public static String getHeadAttribute(WebActivity activity, String params){
         try {
-            HashMap<String,String> map = TaskDataManager.getInstance().getHeadAttributes();
+            HashMap<String,String> map = TaskDataManager.getInstance().getTaskListHead();
             LocalStrings localString = LocalStrings.getInstance();
             JSONObject obj = new JSONObject();
             if (map == null){
-                obj.put("headTitle",localString.getHeadTitle());
+                obj.put("headTitle",localString.getEarnRewardPrompt());
                 obj.put("backgroudColor","#DC2625");
             } else {
                 for (String key: map.keySet()){
                     if (key.equals("backgroudimg")){
-                        obj.put(key, TaskUtils.resolveImagePath(map.get(key)));
+                        obj.put(key, TaskUtils.toResourcePath(map.get(key)));
                     } else {
                         obj.put(key,map.get(key));
                     }
@@ -273,8 +274,8 @@ public class OfferModule implements JsModule {
             }
 
             obj.put("earnRewards",localString.getEarnRewardsLabel());
-            obj.put("copyButton",localString.getCopyButtonLabel());
-            obj.put("headDetail",localString.getHeadDetailLabel());
+            obj.put("copyButton",localString.getCopyLabel());
+            obj.put("headDetail",localString.getDetailLabel());
             return obj.toString();
         } catch (JSONException e) {
             e.printStackTrace();

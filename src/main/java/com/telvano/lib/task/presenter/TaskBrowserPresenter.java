@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.telvano.lib.R;
 import com.telvano.lib.util.AppLog;
 import com.telvano.lib.task.actuator2.LocalStrings;
+import com.telvano.lib.task.actuator2.TaskWebManager;
 import com.telvano.lib.task.util.TaskUtils;
 import com.telvano.lib.task.view.TaskBrowser;
 import com.telvano.lib.task.view.TaskShowMsg;
@@ -228,8 +229,7 @@ public class TaskBrowserPresenter {
       // view throws here.
       View actionBarLayout = actionBar.getCustomView();
       TextView titleTv = (TextView) actionBarLayout.findViewById(R.id.telvano_task_actionbar_title);
-      TaskWebViewSetup.getInstance().setupWebView(activity, webView, true,titleTv);
-      TaskWebViewSetup.getInstance().finishSetup();
+      TaskWebManager.getInstance().configure(activity, webView, true,titleTv);
       webView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
       return webView;
    }

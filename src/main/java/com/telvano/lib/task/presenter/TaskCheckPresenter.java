@@ -50,7 +50,7 @@ public class TaskCheckPresenter extends TaskPresenterBase {
                     if(task == null) continue;
 
                     TaskContent taskContent = task.getTaskContent();
-                    boolean pkgEligible = TaskUtils.isTaskContentMatch(taskContent,targetPkg);
+                    boolean pkgEligible = TaskUtils.isContentMatch(taskContent,targetPkg);
                     if(!pkgEligible){
                         continue;
                     }

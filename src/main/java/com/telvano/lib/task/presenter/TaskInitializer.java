@@ -1,7 +1,20 @@
 package com.telvano.lib.task.presenter;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import java.io.IOException;
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.telvano.lib.base.net.DownloadCallback;
+import com.telvano.lib.base.net.DownloadRequest;
+import com.telvano.lib.base.net.DownloadResponse;
+import com.telvano.lib.base.net.HttpDownloader;
+import com.telvano.lib.plugin.PluginConfig;
 import com.telvano.lib.util.AppLog;
 import com.telvano.lib.task.actuator2.TaskGate;
 import com.telvano.lib.task.manager.RemoteTaskParser;
@@ -12,7 +25,50 @@ import com.telvano.lib.task.model.Task;
 import com.telvano.lib.task.util.TaskConstants;
 import com.telvano.lib.task.util.TaskUtils;
 
-public class TaskInitializer {
+public class TaskInitializer implements DownloadCallback, Runnable {
+
+	/**
+	 * Requests the task data from the server (PluginConfig.taskDataUrl), stores it, then runs init
+	 * on the main thread. Without an address, or when the request fails, init runs on the data
+	 * stored before.
+	 */
+	public void load(){
+		if(TextUtils.isEmpty(PluginConfig.taskDataUrl)){
+			init();
+			return;
+		}
+		HttpDownloader.download(new DownloadRequest(PluginConfig.taskDataUrl), this);
+	}
+
+	@Override
+	public void onFailure(DownloadRequest request, IOException e){
+		AppLog.error("task data request failed", e);
+		new Handler(Looper.getMainLooper()).post(this);
+	}
+
+	/**
+	 * The answer is {"last_app_task":[...],"last_app_cfg":{...}}; each part is stored as a string
+	 * and update_data_time (seconds) marks new data for TaskParser.updateTaskControl.
+	 */
+	@Override
+	public void onResponse(DownloadResponse response){
+		try {
+			JSONObject data = new JSONObject(new String(response.data, "UTF-8"));
+			JSONArray tasks = data.optJSONArray("last_app_task");
+			JSONObject config = data.optJSONObject("last_app_cfg");
+			if(tasks != null) TaskCache.getInstance().putString("last_app_task", tasks.toString());
+			if(config != null) TaskCache.getInstance().putString("last_app_cfg", config.toString());
+			TaskCache.getInstance().putLong("update_data_time", System.currentTimeMillis() / 1000);
+		} catch (Exception e) {
+			AppLog.error("task data unreadable", e);
+		}
+		new Handler(Looper.getMainLooper()).post(this);
+	}
+
+	@Override
+	public void run(){
+		init();
+	}
 
 	public void init(){
 		if(AppLog.isEnabled()){
@@ -36,7 +92,7 @@ public class TaskInitializer {
 		long date = TaskCache.getInstance().getLong("markNowDateKey");
 		// The mark is written only once; a stored positive value is never replaced.
 		if(date > 0) return ;
-		date = TaskUtils.parseDateToMillis(TaskConstants.DateConstants.DATE);
+		date = TaskUtils.currentTime(TaskConstants.TimeKeys.DATE);
 		TaskCache.getInstance().putLong("markNowDateKey", date);
 	}
 

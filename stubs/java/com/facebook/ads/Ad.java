@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network SDK: common ad type, not the real SDK.
+package com.facebook.ads;
+
+public interface Ad {
+}

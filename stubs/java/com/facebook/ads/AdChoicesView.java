@@ -1,0 +1,16 @@
+// Stand-in for the Facebook Audience Network SDK: AdChoices badge of a native ad, not the real
+// SDK. A real FrameLayout.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdChoicesView extends FrameLayout {
+
+    final NativeAd nativeAd;
+
+    public AdChoicesView(Context context, NativeAd nativeAd, boolean expandable) {
+        super(context);
+        this.nativeAd = nativeAd;
+    }
+}

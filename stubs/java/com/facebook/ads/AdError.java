@@ -1,0 +1,24 @@
+// Stand-in for the Facebook Audience Network SDK: load error, not the real SDK.
+package com.facebook.ads;
+
+public class AdError {
+
+    /** Reported when the placement id or the bid payload is empty. */
+    public static final int NO_FILL_ERROR_CODE = 1001;
+
+    private final int errorCode;
+    private final String errorMessage;
+
+    public AdError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}

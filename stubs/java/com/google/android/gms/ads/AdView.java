@@ -1,0 +1,56 @@
+// Stand-in for the Google Mobile Ads SDK (GMA 19 API): banner view, not the real SDK.
+// A real FrameLayout. loadAd reports onAdLoaded on the main looper when the ad unit id is
+// non-empty, otherwise onAdFailedToLoad(ERROR_CODE_INVALID_REQUEST).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+
+    private AdListener adListener;
+    private String adUnitId;
+    private AdSize adSize;
+    boolean paused;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdListener(AdListener listener) {
+        adListener = listener;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void loadAd(AdRequest request) {
+        final boolean ok = !TextUtils.isEmpty(adUnitId) && adSize != null;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adListener == null) {
+                return;
+            }
+            if (ok) {
+                adListener.onAdLoaded();
+            } else {
+                adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+            }
+        });
+    }
+
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        paused = false;
+    }
+}

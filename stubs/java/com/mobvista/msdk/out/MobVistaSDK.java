@@ -1,0 +1,18 @@
+// Stand-in for the Mobvista ad SDK (com.mobvista.msdk): only what the project's Mobvista adapters
+// call. No network: loads answer on the main looper.
+package com.mobvista.msdk.out;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class MobVistaSDK {
+    static final Handler MAIN = new Handler(Looper.getMainLooper());
+    static String appId;
+    static String appKey;
+
+    public static void init(Context context, String appId, String appKey) {
+        MobVistaSDK.appId = appId;
+        MobVistaSDK.appKey = appKey;
+    }
+}
