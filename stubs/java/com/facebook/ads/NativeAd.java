@@ -27,6 +27,11 @@ public class NativeAd implements Ad {
         this.listener = listener;
     }
 
+    /** A load without a bid: needs only a non-empty placement id. */
+    public void loadAd() {
+        loadAdFromBid(placementId);
+    }
+
     public void loadAdFromBid(String bidPayload) {
         final boolean ok = !TextUtils.isEmpty(placementId) && !TextUtils.isEmpty(bidPayload);
         new Handler(Looper.getMainLooper()).post(() -> {

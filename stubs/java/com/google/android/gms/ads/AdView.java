@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (GMA 19 API): banner view, not the real SDK.
 // A real FrameLayout. loadAd reports onAdLoaded on the main looper when the ad unit id is
-// non-empty, otherwise onAdFailedToLoad(ERROR_CODE_INVALID_REQUEST).
+// non-empty and the ad size is set, otherwise onAdFailedToLoad(ERROR_CODE_INVALID_REQUEST).
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -127,10 +127,7 @@ public class AppTaskActuator extends TaskActuator implements Serializable {
             }
 
             if (uri != null) {
-                // Counts as executed whenever the URI parsed, regardless of whether the launch
-                // itself worked.
-                executeByUri(activity, task, uri, targetPkgName, taskId);
-                execute = true;
+                execute = executeByUri(activity, task, uri, targetPkgName, taskId);
             }
         }
         return execute;
@@ -152,21 +149,20 @@ public class AppTaskActuator extends TaskActuator implements Serializable {
             }
 
             if (uri != null) {
-                executeByUri(activity, task, uri, appStore, taskId);
-                execute = true;
+                execute = executeByUri(activity, task, uri, appStore, taskId);
             }
         }
         return execute;
     }
 
 
-    private void executeByUri(Activity activity, Task task, Uri uri, String targetPkgName,String taskId) {
+    private boolean executeByUri(Activity activity, Task task, Uri uri, String targetPkgName,String taskId) {
         String targetFeature = task.getTaskContent().getTargetFeature();
         // For this feature, the package is launched directly and the URI is ignored.
         if ("googleplay_search".equals(targetFeature)) {
-            executeAppByPkg(activity, targetPkgName,taskId);
+            return executeAppByPkg(activity, targetPkgName,taskId);
         } else {
-            executeAppByPkgUri(activity, uri, targetPkgName,taskId);
+            return executeAppByPkgUri(activity, uri, targetPkgName,taskId);
         }
     }
 

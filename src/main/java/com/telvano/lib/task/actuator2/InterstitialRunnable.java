@@ -41,13 +41,11 @@ class InterstitialRunnable implements Runnable {
         actuator.setTask(task);
         int style = TaskUtils.getInterstitialStyle(task);
         TaskInterstitial taskInterstitial = new TaskInterstitial(activity, style, task, actuator, listener);
-        // The dialog is stored even when it is not shown, so a later dismissDialog can still
-        // recycle it.
-        outer.dialog = taskInterstitial;
         // TaskConstants.taskShowing is a shared flag with pop windows; only one task view is shown
         // at a time, and it is not cleared here.
         if (!TaskConstants.taskShowing) {
             TaskConstants.taskShowing = true;
+            outer.dialog = taskInterstitial;
             taskInterstitial.showTask();
         }
     }

@@ -181,7 +181,8 @@ public class TaskGate {
                 if (isMulti) {//列表任务
                     isTrue = true;
                 } else if (!(locationsList.size() == 1 && locationsList.contains("list"))) {//单任务类型点位不可合用，完全匹配点位
-                    isTrue = locationsList.contains(showLocation);
+                    // "all" (what the parser gives a task without show_location) matches every slot.
+                    isTrue = locationsList.contains(showLocation) || locationsList.contains("all");
                 }
             }
         }

@@ -77,6 +77,7 @@ public class TaskPresenterImpl extends TaskPresenterBase {
 			return;
 		}
 		Task customTask = new Task();
+		customTask.setId(taskId);
 		ArrayList<TaskReward> newBranchList = new ArrayList<TaskReward>();
 		TaskReward newRewardBranch = new TaskReward();
 		ArrayList<Task> localTaskList = TaskDataManager.getInstance().getSpecifyRewardsTasks();
@@ -86,10 +87,7 @@ public class TaskPresenterImpl extends TaskPresenterBase {
 		if(localTaskMap != null && localTaskMap.containsKey(taskId)) {
 			newBranchList = resolveBranchList(localTaskMap, taskId, newRewardBranch);
 		}
-		// Only the not-found path sets the id on customTask. On the found path the replacement
-		// task carries no id.
 		if(localTaskMap == null || !localTaskMap.containsKey(taskId)) {
-			customTask.setId(taskId);
 			newRewardBranch.setBranchIndex(BranchIndex.INDEX_ONE);
 		}
 		fillRewardBranch(customTask, newBranchList, newRewardBranch, rewardName, rewardIcon, totalTime, moneyRate);

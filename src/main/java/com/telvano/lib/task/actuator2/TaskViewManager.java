@@ -39,8 +39,7 @@ public class TaskViewManager {
     private static final TaskViewManager instance = new TaskViewManager();
 
     /**
-     * Only the most recent pop window or interstitial; showing a new one overwrites the reference
-     * without dismissing the old one.
+     * The pop window or interstitial on screen; only one shows at a time (TaskConstants.taskShowing).
      */
     Dialog dialog;
 
@@ -165,10 +164,10 @@ public class TaskViewManager {
 
         actuator.setTask(task);
         TaskPopWindow popWindow = new TaskPopWindow(activity, R.style.telvano_task_full_dialog, task, actuator);
-        dialog = popWindow;
         // 当前已有任务展示,不在允许下一次调用
         if (!TaskConstants.taskShowing) {
             TaskConstants.taskShowing = true;
+            dialog = popWindow;
             popWindow.showTask();
         }
 

@@ -1,0 +1,84 @@
+// Stand-in for the Fyber Inneractive SDK: an ad spot, not the real SDK. The stand-in keeps only
+// these names (they differ a little from the real SDK, where requestAd takes a request object):
+//   InneractiveAdSpot spot = InneractiveAdSpotManager.get().createSpot();
+//   spot.setRequestListener(listener);      // InneractiveAdSpot.RequestListener
+//   spot.requestAd(spotId);                  // non-empty id: onInneractiveSuccessfulAdRequest,
+//                                            // empty id: onInneractiveFailedAdRequest(INVALID_INPUT),
+//                                            // both on the main looper
+//   spot.isReady();                          // true after a successful request until shown/destroyed
+//   InneractiveFullscreenUnitController c = new InneractiveFullscreenUnitController();
+//   spot.addUnitController(c); c.setEventsListener(..); c.setVideoContentListener(..); c.show(activity);
+//   spot.destroy();
+package com.fyber.inneractive.sdk.external;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+public class InneractiveAdSpot {
+
+    private RequestListener requestListener;
+    private InneractiveFullscreenUnitController controller;
+    private InneractiveAdViewUnitController viewController;
+    private boolean ready;
+
+    InneractiveAdSpot() {
+    }
+
+    public void setRequestListener(RequestListener listener) {
+        requestListener = listener;
+    }
+
+    public void addUnitController(InneractiveFullscreenUnitController unitController) {
+        controller = unitController;
+        unitController.adSpot = this;
+    }
+
+    public void addUnitController(InneractiveAdViewUnitController unitController) {
+        viewController = unitController;
+        unitController.adSpot = this;
+    }
+
+    public void requestAd(String spotId) {
+        final boolean ok = !TextUtils.isEmpty(spotId);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            ready = ok;
+            if (requestListener == null) {
+                return;
+            }
+            if (ok) {
+                requestListener.onInneractiveSuccessfulAdRequest(this);
+            } else {
+                requestListener.onInneractiveFailedAdRequest(this, InneractiveErrorCode.INVALID_INPUT);
+            }
+        });
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    /** The shown ad is used up; a new request is needed. */
+    void consume() {
+        ready = false;
+    }
+
+    public void destroy() {
+        ready = false;
+        requestListener = null;
+        if (controller != null) {
+            controller.adSpot = null;
+            controller = null;
+        }
+        if (viewController != null) {
+            viewController.adSpot = null;
+            viewController = null;
+        }
+    }
+
+    public interface RequestListener {
+        void onInneractiveSuccessfulAdRequest(InneractiveAdSpot adSpot);
+
+        void onInneractiveFailedAdRequest(InneractiveAdSpot adSpot, InneractiveErrorCode errorCode);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the ironSource SDK (demand-only API): reward placement, not the real SDK.
+// The project only passes it on.
+package com.ironsource.mediationsdk.model;
+
+public class Placement {
+
+    private final String placementName;
+
+    public Placement(String placementName) {
+        this.placementName = placementName;
+    }
+
+    @Override
+    public String toString() {
+        return placementName;
+    }
+}

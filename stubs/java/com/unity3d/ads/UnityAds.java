@@ -1,0 +1,111 @@
+// Stand-in for the Unity Ads SDK (3.x, all static), not the real SDK. Callbacks come on the main
+// looper. initialize with a non-empty game id initializes the SDK and makes the game's placements
+// (placements: Unity's default "video" and "rewardedVideo", tests may change the set; the first
+// is the default placement) ready, reported by onUnityAdsReady each; an empty game id reports
+// onUnityAdsError(INVALID_ARGUMENT). show on a ready placement reports onUnityAdsStart, then
+// onUnityAdsFinish(COMPLETED), then onUnityAdsReady again (the SDK caches the next ad); a
+// placement that is not ready reports onUnityAdsError(SHOW_ERROR).
+package com.unity3d.ads;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
+
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public final class UnityAds {
+
+    /** Placements of the game; tests may change them. */
+    public static final Set<String> placements = new LinkedHashSet<>(Arrays.asList("video", "rewardedVideo"));
+
+    private static boolean initialized;
+    private static IUnityAdsExtendedListener listener;
+
+    private UnityAds() {
+    }
+
+    public enum FinishState {
+        ERROR,
+        SKIPPED,
+        COMPLETED
+    }
+
+    public enum UnityAdsError {
+        NOT_INITIALIZED,
+        INVALID_ARGUMENT,
+        SHOW_ERROR
+    }
+
+    public enum PlacementState {
+        READY,
+        NOT_AVAILABLE,
+        DISABLED,
+        WAITING,
+        NO_FILL
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+
+    public static void initialize(Activity activity, String gameId, IUnityAdsExtendedListener adsListener) {
+        listener = adsListener;
+        if (TextUtils.isEmpty(gameId)) {
+            post(() -> {
+                if (listener != null) {
+                    listener.onUnityAdsError(UnityAdsError.INVALID_ARGUMENT, "game id is empty");
+                }
+            });
+            return;
+        }
+        initialized = true;
+        post(() -> {
+            if (listener != null) {
+                for (String placementId : placements) {
+                    listener.onUnityAdsReady(placementId);
+                }
+            }
+        });
+    }
+
+    public static boolean isReady(String placementId) {
+        return initialized && placements.contains(placementId);
+    }
+
+    public static boolean isReady() {
+        return isReady(defaultPlacement());
+    }
+
+    public static void show(Activity activity, final String placementId) {
+        final boolean ready = isReady(placementId);
+        post(() -> {
+            if (listener == null) {
+                return;
+            }
+            if (ready) {
+                listener.onUnityAdsStart(placementId);
+                listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
+                listener.onUnityAdsReady(placementId);
+            } else {
+                listener.onUnityAdsError(UnityAdsError.SHOW_ERROR, "placement " + placementId + " is not ready");
+            }
+        });
+    }
+
+    public static void show(Activity activity) {
+        show(activity, defaultPlacement());
+    }
+
+    private static String defaultPlacement() {
+        return placements.isEmpty() ? null : placements.iterator().next();
+    }
+
+    private static void post(Runnable task) {
+        new Handler(Looper.getMainLooper()).post(task);
+    }
+}
