@@ -79,6 +79,28 @@ public class ExampleRun {
             idle();
             closeDialog("pop window");
 
+            waitUntil("ads of all four types", () -> host.adsLoaded.size() == 4);
+            say("ads loaded from the stand-in config: " + host.adsLoaded);
+            host.showAdBanner();
+            idle();
+            screen(host);
+            host.showAdNative("level_list");
+            idle();
+            screen(host);
+            say("the ad config: an interstitial on every 2nd request of level_end, on every one of home;"
+                    + " banner and native ad hide while it shows");
+            for (String page : new String[]{"level_end", "level_end", "home"}) {
+                host.showAdInterstitial(page);
+                idle();
+                screen(host);
+            }
+            host.hideAdNative();
+            idle();
+            screen(host);
+            host.showAdVideo("shop");
+            idle();
+            screen(host);
+
             host.openOffers();
             idle();
             Intent wallIntent = shadowOf(host).getNextStartedActivity();
@@ -118,6 +140,10 @@ public class ExampleRun {
                 idle();
             }
 
+            screen(host);
+            host.hideAdBanner();
+            idle();
+            screen(host);
             host.installFinished("t_app_1");
             idle();
             controller.pause().stop().destroy();
@@ -166,6 +192,23 @@ public class ExampleRun {
         content.findViewById(R.id.telvano_task_close).performClick();
         idle();
         say(name + " closed by the user");
+    }
+
+    /** What the SDK added to the activity's content besides the game's own views, and its window. */
+    private static void screen(HostActivity host) {
+        ViewGroup content = host.findViewById(android.R.id.content);
+        List<String> shown = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            shown.add("window " + describe(dialog.getWindow().getDecorView()));
+        }
+        for (int i = 1; i < content.getChildCount(); i++) {
+            View added = content.getChildAt(i);
+            if (added.getVisibility() == View.VISIBLE && added instanceof ViewGroup && ((ViewGroup) added).getChildCount() > 0) {
+                shown.add(describe(((ViewGroup) added).getChildAt(0)));
+            }
+        }
+        say("on screen besides the game: " + (shown.isEmpty() ? "nothing" : shown));
     }
 
     /** Waits (a few seconds at most) until the downloaded task images have replaced the placeholders. */

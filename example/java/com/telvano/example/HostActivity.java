@@ -3,10 +3,14 @@ package com.telvano.example;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.telvano.lib.ads.AdsListener;
+import com.telvano.lib.ads.model.AdBase;
+import com.telvano.lib.nads.AdManager;
 import com.telvano.lib.plugin.TaskActiveListener;
 import com.telvano.lib.task.TaskAgent;
 import com.telvano.lib.task.TaskEnterType;
@@ -15,12 +19,20 @@ import com.telvano.lib.task.TaskShowLocationType;
 import com.telvano.lib.task.TaskViewListener;
 import com.telvano.lib.task.TaskWindowEventType;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * What a host app writes to use the task SDK: reward listeners and initData when it starts,
  * selfOnResume on every resume, onDestroy at the end, and the has / show / get calls at the
- * places of the game where tasks fit. It prints what the SDK gives back.
+ * places of the game where tasks fit. For ads: an AdsListener, init and loadAll when it starts,
+ * onPause / onResume / onDestroy, and the is*Ready / show* / hide* calls. It prints what the SDK
+ * gives back.
  */
-public class HostActivity extends Activity {
+public class HostActivity extends Activity implements AdsListener {
+
+    /** The ad types that have loaded an ad. */
+    final Set<String> adsLoaded = new HashSet<>();
 
     private FrameLayout bannerSlot;
     private FrameLayout nativeSlot;
@@ -50,16 +62,29 @@ public class HostActivity extends Activity {
         };
         TaskAgent.initData(this);
         say("initData called");
+
+        AdManager.getInstance().setListener(this);
+        AdManager.getInstance().init(this);
+        AdManager.getInstance().loadAll();
+        say("ads: init and loadAll called");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         TaskAgent.selfOnResume(this);
+        AdManager.getInstance().onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        AdManager.getInstance().onPause(this);
+        super.onPause();
     }
 
     @Override
     protected void onDestroy() {
+        AdManager.getInstance().onDestroy(this);
         TaskAgent.onDestroy(this);
         say("onDestroy called");
         super.onDestroy();
@@ -136,6 +161,88 @@ public class HostActivity extends Activity {
     public void installFinished(String taskId) {
         TaskAgent.setTaskFinished(taskId, true);
         say("setTaskFinished(" + taskId + ", true) called");
+    }
+
+    /** The banner ad at the bottom of the home screen. */
+    public void showAdBanner() {
+        boolean ready = AdManager.getInstance().isBannerReady();
+        say("ads: isBannerReady -> " + ready);
+        if (ready) {
+            AdManager.getInstance().showBanner(this, Gravity.BOTTOM);
+            say("ads: showBanner(bottom) called");
+        }
+    }
+
+    public void hideAdBanner() {
+        AdManager.getInstance().hideBanner();
+        say("ads: hideBanner called");
+    }
+
+    /** An interstitial ad between two screens of the page. */
+    public void showAdInterstitial(String page) {
+        boolean ready = AdManager.getInstance().isInterstitialReady(page);
+        say("ads: isInterstitialReady(" + page + ") -> " + ready);
+        if (ready) {
+            AdManager.getInstance().showInterstitial(page);
+            say("ads: showInterstitial(" + page + ") called");
+        }
+    }
+
+    /** The "watch a video for coins" button. */
+    public void showAdVideo(String page) {
+        boolean ready = AdManager.getInstance().isVideoReady(page);
+        say("ads: isVideoReady(" + page + ") -> " + ready);
+        if (ready) {
+            AdManager.getInstance().showVideo(page, true);
+            say("ads: showVideo(" + page + ", rewarded) called");
+        }
+    }
+
+    /** A native ad in the middle of the screen. */
+    public void showAdNative(String page) {
+        boolean ready = AdManager.getInstance().isNativeReady(page);
+        say("ads: isNativeReady(" + page + ") -> " + ready);
+        if (ready) {
+            AdManager.getInstance().showNative(this, 0, Gravity.CENTER, 0, 0, page);
+            say("ads: showNative(center, " + page + ") called");
+        }
+    }
+
+    public void hideAdNative() {
+        AdManager.getInstance().hideNative();
+        say("ads: hideNative called");
+    }
+
+    // What the SDK tells the host about its ads (AdsListener).
+    @Override
+    public void onAdLoadSucceeded(AdBase ad) {
+        adsLoaded.add(ad.type);
+        heard("onAdLoadSucceeded", ad);
+    }
+
+    @Override
+    public void onAdError(AdBase ad, String msg, Exception e) { heard("onAdError(" + msg + ")", ad); }
+    @Override
+    public void onAdNoFound(AdBase ad) { heard("onAdNoFound", ad); }
+    @Override
+    public void onAdShow(AdBase ad) { heard("onAdShow", ad); }
+    @Override
+    public void onAdView(AdBase ad) { heard("onAdView", ad); }
+    @Override
+    public void onAdClicked(AdBase ad) { heard("onAdClicked", ad); }
+    @Override
+    public void onAdViewEnd(AdBase ad) { heard("onAdViewEnd", ad); }
+    @Override
+    public void onRewarded(AdBase ad) { heard("onRewarded", ad); }
+    @Override
+    public void onAdClosed(AdBase ad) { heard("onAdClosed", ad); }
+    @Override
+    public void onAdInit(AdBase ad, String adId) { }
+    @Override
+    public void onAdStartLoad(AdBase ad) { }
+
+    private static void heard(String event, AdBase ad) {
+        say("ads: " + event + " " + ad.type + " " + ad.name + (ad.page != null ? " page " + ad.page : ""));
     }
 
     private TaskViewListener listener(final String slot) {

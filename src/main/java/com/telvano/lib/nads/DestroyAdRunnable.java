@@ -11,10 +11,10 @@ class DestroyAdRunnable implements Runnable{
     }
 
     /**
-     * Destroys the native ad held by the controller.
+     * Shows again the native ad hidden while an interstitial showed.
      */
     @Override
     public void run() {
-        NativeAdController.getInstance().destroy();
+        NativeAdController.getInstance().restore();
     }
 }

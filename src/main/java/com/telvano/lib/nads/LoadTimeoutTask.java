@@ -63,6 +63,8 @@ class LoadTimeoutTask extends TimerTask {
                 // cachedAds.
                 for (int i = 0, len = manager.adList.size(); i < len; i++) {
                     CachedAd cachedAd = manager.adList.get(i);
+                    // The timed-out load is over, so its slot can go to the next network.
+                    manager.getAdapter(cachedAd).loading = false;
                     manager.adapterListener.onAdError(cachedAd, "Ad load TimeOut!!!", null);
                 }
             }

@@ -63,9 +63,11 @@ public class NativeAdController {
         }
     }
 
-    /** Removes the native ad's container from the screen. */
-    public void destroy() {
-        detach();
+    /** Shows the hidden native ad again where it was. */
+    public void restore() {
+        if (container != null) {
+            container.setVisibility(View.VISIBLE);
+        }
     }
 
     public void onDestroy(Activity activity) {

@@ -230,10 +230,10 @@ public class TaskParser {
                 String configStr = PluginContext.PluginStorage.getString("last_app_cfg");
                 JSONObject data = null;
                 try {
-                    // If the stored config string is missing or malformed, the JSONObject
-                    // constructor throws and the error is logged. Control data then stays as it
+                    // A missing config string is skipped; a malformed one makes the JSONObject
+                    // constructor throw and the error is logged. Control data then stays as it
                     // was.
-                    data = new JSONObject(configStr);
+                    if (configStr != null) data = new JSONObject(configStr);
                 } catch (JSONException e) {
                     AppLog.error(e);
                 }

@@ -272,7 +272,8 @@ public class TaskViewManager {
         if (null != closeTasks && closeTasks.size() > 0) {
             for (Task ct : closeTasks) {
                 //更新任务状态为结束，使得任务关闭，而在任务弹回列表时不再展示
-                ct.setTaskState(TaskState.CLOSE);
+                // A task whose next step has started since it completed stays open.
+                if (TaskState.COMPLETED.equals(ct.getTaskState())) ct.setTaskState(TaskState.CLOSE);
                 TaskDataManager.getInstance().updateTask(ct);
                 TaskEventTracker.getInstance().reportRewards(ct);
             }//for
