@@ -1,11 +1,10 @@
 package com.telvano.lib.nads;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -18,9 +17,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.bidding.FBAdBidRequest;
+import com.facebook.bidding.FBAdBidResponse;
 import com.google.android.gms.ads.AdView;
 import com.telvano.lib.R;
 import com.telvano.lib.adboost.BannerAdView;
+import com.telvano.lib.nads.fbidding.FbNativeAd;
 import com.telvano.lib.nads.fbidding.FbiddingInterstitial;
 import com.telvano.lib.nads.manager.AdConfigService;
 import com.telvano.lib.nads.unityads.UnityInterstitialAd;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 /** One test per job of AdManager, called as a host calls it, against the stand-in server and SDKs. */
 public class AdManagerJobsTest extends AdsTestBase {
@@ -82,7 +84,7 @@ public class AdManagerJobsTest extends AdsTestBase {
         ads.showInterstitial("level_end");
         idle();
         assertEquals(1, count("show admob interstitial"));
-        AdConfigService.getInstance().lastShowTimes.put("interstitial", System.currentTimeMillis() - 31000);
+        AdConfigService.getInstance().lastShowTimes.put("interstitial", System.currentTimeMillis() - 31000); // 31 s later
         ads.showInterstitial("level_end");
         idle();
         assertEquals(2, count("show admob interstitial"));
@@ -155,10 +157,12 @@ public class AdManagerJobsTest extends AdsTestBase {
 
     @Test
     public void aFailingNetworkHandsTheSlotToTheNext() throws Exception {
+        // The config has no ironSource app key, so the stand-in ironSource fails its loads.
         start(config(ad("ironsrc", "interstitial", "ironsrc_7", 20), ad("admob", "interstitial", "interstitial-unit-1", 10))
                 .put("maxFilledCounts", new JSONObject().put("interstitial", 1)));
         waitUntil(() -> heard("loaded admob interstitial"));
-        assertTrue(events.indexOf("error ironsrc interstitial") < events.indexOf("startLoad admob interstitial"));
+        int failed = events.indexOf("error ironsrc interstitial");
+        assertTrue(failed >= 0 && failed < events.indexOf("startLoad admob interstitial"));
         ads.showInterstitial("home");
         idle();
         assertEquals(1, count("show admob interstitial"));
@@ -199,6 +203,20 @@ public class AdManagerJobsTest extends AdsTestBase {
         ads.showInterstitial("home");
         idle();
         assertEquals(1, count("show admob interstitial"));
+    }
+
+    @Test
+    public void aLostBidWinsWhenTheBetterRankedNetworkHasNotAnswered30sLater() throws Exception {
+        // Vungle is not started (no app id), so its native ad never answers; a lost bid is asked again after 60 s.
+        start(config(ad("vungle", "native", "vungle_place-1", 10), ad("fbidding", "native", "fbapp_native-1", 0))
+                .put("biddingRequestMinTime", 0).put("biddingRequestMaxTime", 60));
+        FbNativeAd bidder = FbNativeAd.getInstance();
+        waitUntil(() -> bidder.bidResponse != null && bidder.bidResponse.notifiedLoss);
+        FBAdBidResponse bid = bidder.bidResponse;
+        bidder.loadTime -= 31; // the bid came 31 s ago
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        waitUntil(() -> heard("loaded fbidding native"));
+        assertTrue(bid.notifiedWin);
     }
 
     @Test

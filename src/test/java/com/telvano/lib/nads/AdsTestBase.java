@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -26,6 +27,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -73,7 +75,7 @@ public abstract class AdsTestBase {
 
     /** The config with only these ads. */
     protected static JSONObject config(JSONObject... entries) throws Exception {
-        return config().put("ads", new JSONArray(java.util.Arrays.asList(entries)));
+        return config().put("ads", new JSONArray(Arrays.asList(entries)));
     }
 
     /** Serves the config (and promote, when given) and starts the host's ads: init, listener, loadAll. */
@@ -115,8 +117,14 @@ public abstract class AdsTestBase {
         return (int) events.stream().filter(event::equals).count();
     }
 
+    /** Runs what is due on the main looper; a looper that never runs dry fails the test instead of hanging it. */
     protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; !looper.isIdle(); i++) {
+            assertTrue("the main looper never runs dry", i < 20000);
+            looper.runOneTask();
+        }
+        looper.idle();
     }
 
     protected void waitUntil(Callable<Boolean> done) throws Exception {
