@@ -13,8 +13,6 @@ import com.telvano.lib.plugin.PluginContext;
 import com.telvano.lib.util.AppLog;
 import com.batmobi.BatAdType;
 import com.batmobi.BatNativeAd;
-import com.batmobi.BatmobiLib;
-import com.batmobi.IAdListener;
 
 /**
  * Singleton adapter for Batmobi native ads; show binds the last loaded ad into the container.
@@ -36,58 +34,12 @@ public class BatmobiNative extends AdBaseView {
 
     @Override
     public void loadAd() {
-        // With no ad configured nothing is loaded and no listener call is made.
-        if (ad == null) {
-            loading = false;
-            return;
-        }
-        try {
-            adListener.onAdInit(ad);
-            BatmobiHelper.init(ad.adId);
-            String placementId = BatmobiHelper.getPlacementId(ad.adId);
-            if (AppLog.isEnabled()) {
-                AppLog.debug("NGAds_Batmobi_native_loadAd_placementId: " + placementId);
-            }
-            BatmobiLib.load(PluginContext.context, placementId, BatAdType.NATIVE, createListener());
-            adListener.onAdStartLoad(ad);
-        } catch (Exception e) {
-            loading = false;
-            AppLog.error("Batmobi native loadAd error", e);
-        }
-    }
-
-    private IAdListener createListener() {
-        return new IAdListener() {
+        new BatmobiListener(this) {
             @Override
-            public void onAdLoadFinish(Object loadedAd) {
+            void onLoaded(Object loadedAd) {
                 nativeAd = (BatNativeAd) loadedAd;
-                loaded = true;
-                loading = false;
-                adListener.onAdLoadSucceeded(ad);
             }
-
-            @Override
-            public void onAdError(String error) {
-                loaded = false;
-                loading = false;
-                adListener.onAdError(ad, error, null);
-            }
-
-            @Override
-            public void onAdShowed() {
-                adListener.onAdShow(ad);
-            }
-
-            @Override
-            public void onAdClicked() {
-                adListener.onAdClicked(ad);
-            }
-
-            @Override
-            public void onAdClosed() {
-                adListener.onAdClosed(ad);
-            }
-        };
+        }.load("native", BatAdType.NATIVE);
     }
 
     @Override

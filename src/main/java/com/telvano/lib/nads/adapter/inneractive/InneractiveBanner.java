@@ -5,12 +5,7 @@ import android.widget.FrameLayout;
 
 import com.telvano.lib.nads.adapter.AdBannerBase;
 import com.telvano.lib.plugin.PluginContext;
-import com.telvano.lib.util.AppLog;
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot;
-import com.fyber.inneractive.sdk.external.InneractiveAdSpotManager;
-import com.fyber.inneractive.sdk.external.InneractiveAdViewEventsListener;
-import com.fyber.inneractive.sdk.external.InneractiveAdViewUnitController;
-import com.fyber.inneractive.sdk.external.InneractiveErrorCode;
 
 /**
  * Singleton adapter for Inneractive banners; getView binds each loaded ad into a new view, which
@@ -19,8 +14,14 @@ import com.fyber.inneractive.sdk.external.InneractiveErrorCode;
 public class InneractiveBanner extends AdBannerBase {
     private static InneractiveBanner instance = null;
 
-    private InneractiveAdSpot adSpot;
-    private InneractiveAdViewUnitController controller;
+    final InneractiveSpot spot = new InneractiveSpot(this, "banner", false) {
+        @Override
+        public void onInneractiveSuccessfulAdRequest(InneractiveAdSpot adSpot) {
+            // getView binds the new ad into a new view; a view handed out earlier keeps its ad.
+            bannerView = null;
+            super.onInneractiveSuccessfulAdRequest(adSpot);
+        }
+    };
     private FrameLayout bannerView;
 
     private InneractiveBanner() {
@@ -35,70 +36,14 @@ public class InneractiveBanner extends AdBannerBase {
 
     @Override
     public void loadAd() {
-        // With no ad configured nothing is loaded and no listener call is made.
-        if (ad == null) {
-            loading = false;
-            return;
-        }
-        try {
-            adListener.onAdInit(ad);
-            if (adSpot == null) {
-                adSpot = InneractiveAdSpotManager.get().createSpot();
-                controller = new InneractiveAdViewUnitController();
-                controller.setEventsListener(createEventsListener());
-                adSpot.addUnitController(controller);
-                adSpot.setRequestListener(createRequestListener());
-            }
-            if (AppLog.isEnabled()) {
-                AppLog.debug("NGAds_Inneractive_banner_loadAd_spotId: " + ad.adId);
-            }
-            adSpot.requestAd(ad.adId);
-            adListener.onAdStartLoad(ad);
-        } catch (Exception e) {
-            loading = false;
-            AppLog.error("Inneractive banner loadAd error", e);
-        }
-    }
-
-    private InneractiveAdSpot.RequestListener createRequestListener() {
-        return new InneractiveAdSpot.RequestListener() {
-            @Override
-            public void onInneractiveSuccessfulAdRequest(InneractiveAdSpot spot) {
-                // getView binds the new ad into a new view; a view handed out earlier keeps its ad.
-                bannerView = null;
-                loaded = true;
-                loading = false;
-                adListener.onAdLoadSucceeded(ad);
-            }
-
-            @Override
-            public void onInneractiveFailedAdRequest(InneractiveAdSpot spot, InneractiveErrorCode errorCode) {
-                loaded = false;
-                loading = false;
-                adListener.onAdError(ad, "Inneractive banner load failed: " + errorCode, null);
-            }
-        };
-    }
-
-    private InneractiveAdViewEventsListener createEventsListener() {
-        return new InneractiveAdViewEventsListener() {
-            @Override
-            public void onAdImpression(InneractiveAdSpot spot) {
-                adListener.onAdShow(ad);
-            }
-
-            @Override
-            public void onAdClicked(InneractiveAdSpot spot) {
-                adListener.onAdClicked(ad);
-            }
-        };
+        spot.load();
     }
 
     @Override
     public View getView() {
-        if (bannerView == null && loaded && controller != null) {
+        if (bannerView == null && loaded && spot.viewController != null) {
             bannerView = new FrameLayout(PluginContext.context);
-            controller.bindView(bannerView);
+            spot.viewController.bindView(bannerView);
         }
         return bannerView;
     }
@@ -106,18 +51,6 @@ public class InneractiveBanner extends AdBannerBase {
     @Override
     public boolean isReady() {
         return loaded;
-    }
-
-    /**
-     * Destroys the spot, so the next load makes a new one, and forgets the load state.
-     */
-    void releaseSpot() {
-        if (adSpot != null) {
-            adSpot.destroy();
-            adSpot = null;
-            controller = null;
-        }
-        release();
     }
 
     @Override

@@ -12,8 +12,8 @@ public class InneractiveHelper {
      * refreshed config loads on new spots.
      */
     public static void release() {
-        InneractiveBanner.getInstance().releaseSpot();
-        InneractiveInterstitial.getInstance().releaseSpot();
-        InneractiveNative.getInstance().releaseSpot();
+        InneractiveBanner.getInstance().spot.release();
+        InneractiveInterstitial.getInstance().spot.release();
+        InneractiveNative.getInstance().spot.release();
     }
 }
