@@ -5,9 +5,6 @@ import android.view.View;
 import com.telvano.lib.nads.adapter.AdBannerBase;
 import com.telvano.lib.plugin.PluginContext;
 import com.telvano.lib.util.AppLog;
-import com.facebook.ads.Ad;
-import com.facebook.ads.AdError;
-import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
@@ -47,7 +44,7 @@ public class FacebookBanner extends AdBannerBase {
             AdSize adSize = com.telvano.lib.ads.common.AdSize.adSize == com.telvano.lib.ads.common.AdSize.SizeUnit.ADSIZE_UNIT_728
                     ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50;
             adView = new AdView(PluginContext.activity, ad.adId, adSize);
-            adView.setAdListener(createListener());
+            adView.setAdListener(new FacebookListener(this));
             adView.loadAd();
             adListener.onAdStartLoad(ad);
         } catch (Exception e) {
@@ -56,33 +53,6 @@ public class FacebookBanner extends AdBannerBase {
         }
     }
 
-    private AdListener createListener() {
-        return new AdListener() {
-            @Override
-            public void onAdLoaded(Ad fbAd) {
-                loaded = true;
-                loading = false;
-                adListener.onAdLoadSucceeded(ad);
-            }
-
-            @Override
-            public void onError(Ad fbAd, AdError adError) {
-                loaded = false;
-                loading = false;
-                adListener.onAdError(ad, adError.getErrorCode() + " Message: ->" + adError.getErrorMessage(), null);
-            }
-
-            @Override
-            public void onLoggingImpression(Ad fbAd) {
-                adListener.onAdShow(ad);
-            }
-
-            @Override
-            public void onAdClicked(Ad fbAd) {
-                adListener.onAdClicked(ad);
-            }
-        };
-    }
 
     @Override
     public View getView() {

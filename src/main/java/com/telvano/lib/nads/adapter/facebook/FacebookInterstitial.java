@@ -3,10 +3,7 @@ package com.telvano.lib.nads.adapter.facebook;
 import com.telvano.lib.nads.adapter.AdInterstitialBase;
 import com.telvano.lib.plugin.PluginContext;
 import com.telvano.lib.util.AppLog;
-import com.facebook.ads.Ad;
-import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
-import com.facebook.ads.InterstitialAdListener;
 
 /**
  * Singleton adapter for Facebook interstitials; the ad id is the placement id.
@@ -40,7 +37,7 @@ public class FacebookInterstitial extends AdInterstitialBase {
                 AppLog.debug("NGAds_Facebook_interstitial_loadAd_placementId: " + ad.adId);
             }
             interstitialAd = new InterstitialAd(PluginContext.activity, ad.adId);
-            interstitialAd.setAdListener(createListener());
+            interstitialAd.setAdListener(new FacebookListener(this));
             interstitialAd.loadAd();
             adListener.onAdStartLoad(ad);
         } catch (Exception e) {
@@ -49,42 +46,6 @@ public class FacebookInterstitial extends AdInterstitialBase {
         }
     }
 
-    private InterstitialAdListener createListener() {
-        return new InterstitialAdListener() {
-            @Override
-            public void onAdLoaded(Ad fbAd) {
-                loaded = true;
-                loading = false;
-                adListener.onAdLoadSucceeded(ad);
-            }
-
-            @Override
-            public void onError(Ad fbAd, AdError adError) {
-                loaded = false;
-                loading = false;
-                adListener.onAdError(ad, adError.getErrorCode() + " Message: ->" + adError.getErrorMessage(), null);
-            }
-
-            @Override
-            public void onInterstitialDisplayed(Ad fbAd) {
-            }
-
-            @Override
-            public void onLoggingImpression(Ad fbAd) {
-                adListener.onAdShow(ad);
-            }
-
-            @Override
-            public void onAdClicked(Ad fbAd) {
-                adListener.onAdClicked(ad);
-            }
-
-            @Override
-            public void onInterstitialDismissed(Ad fbAd) {
-                adListener.onAdClosed(ad);
-            }
-        };
-    }
 
     @Override
     public void show(String page) {

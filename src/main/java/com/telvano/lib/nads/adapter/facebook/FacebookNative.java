@@ -47,7 +47,7 @@ public class FacebookNative extends AdInterstitialBase {
                 AppLog.debug("NGAds_Facebook_nativeInterstitial_loadAd_placementId: " + ad.adId);
             }
             nativeAd = new NativeAd(PluginContext.activity, ad.adId);
-            nativeAd.setAdListener(new FacebookNativeListener(this));
+            nativeAd.setAdListener(new FacebookListener(this));
             nativeAd.loadAd();
             adListener.onAdStartLoad(ad);
         } catch (Exception e) {

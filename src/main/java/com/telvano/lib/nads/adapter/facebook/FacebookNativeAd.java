@@ -42,7 +42,7 @@ public class FacebookNativeAd extends AdBaseView {
                 AppLog.debug("NGAds_Facebook_native_loadAd_placementId: " + ad.adId);
             }
             nativeAd = new NativeAd(PluginContext.activity, ad.adId);
-            nativeAd.setAdListener(new FacebookNativeListener(this));
+            nativeAd.setAdListener(new FacebookListener(this));
             nativeAd.loadAd();
             adListener.onAdStartLoad(ad);
         } catch (Exception e) {

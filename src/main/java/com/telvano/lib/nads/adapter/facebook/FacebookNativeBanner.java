@@ -42,7 +42,7 @@ public class FacebookNativeBanner extends AdBannerBase {
             }
             bannerView = null;
             nativeAd = new NativeAd(PluginContext.activity, ad.adId);
-            nativeAd.setAdListener(new FacebookNativeListener(this));
+            nativeAd.setAdListener(new FacebookListener(this));
             nativeAd.loadAd();
             adListener.onAdStartLoad(ad);
         } catch (Exception e) {
