@@ -2,26 +2,18 @@
 // the project's AppLovin adapters call, and makes no network access.
 package com.applovin.sdk;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
+
+import standin.StandInAd;
 
 /**
  * One ad of an ad unit (zone). A load fills it unless the unit id is empty or the SDK was not
  * started; a filled ad shows once.
  */
-public class AppLovinAd {
-    final String unitId;
-    AppLovinAdListener listener;
-    boolean ready;
-    /**
-     * True for rewarded video: showing it reports completion and reward before close.
-     */
-    final boolean rewarded;
+public class AppLovinAd extends StandInAd {
 
     AppLovinAd(String unitId, boolean rewarded) {
-        this.unitId = unitId;
-        this.rewarded = rewarded;
+        super(unitId, rewarded);
     }
 
     public void setAdListener(AppLovinAdListener listener) {
@@ -32,51 +24,11 @@ public class AppLovinAd {
      * Reports the result on the main thread.
      */
     public void load() {
-        final String error = AppLovinSdk.context == null ? "sdk not initialized"
-                : TextUtils.isEmpty(unitId) ? "empty zone id" : null;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                ready = error == null;
-                if (listener == null) {
-                    return;
-                }
-                if (error == null) {
-                    listener.onAdLoaded();
-                } else {
-                    listener.onAdError(error);
-                }
-            }
-        });
+        deliverLoad(AppLovinSdk.context == null ? "sdk not initialized"
+                : TextUtils.isEmpty(unitId) ? "empty zone id" : null);
     }
 
-    /**
-     * Plays a filled ad: shown, then (rewarded video) completed and rewarded, then closed.
-     */
     public void show() {
-        final boolean filled = ready;
-        ready = false;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (!filled) {
-                    listener.onAdError("no ad loaded");
-                    return;
-                }
-                listener.onAdShown();
-                if (rewarded) {
-                    listener.onVideoCompleted();
-                    listener.onRewarded();
-                }
-                listener.onAdClosed();
-            }
-        });
-    }
-
-    static void post(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+        play();
     }
 }

@@ -2,21 +2,10 @@
 // the project's AppLovin adapters call, and makes no network access.
 package com.applovin.sdk;
 
+import standin.StandInAd;
+
 /**
- * Events of one AppLovin ad, delivered on the main thread.
+ * Events of one AppLovin ad, delivered on the main thread: those of StandInAd.Events.
  */
-public interface AppLovinAdListener {
-    void onAdLoaded();
-
-    void onAdError(String error);
-
-    void onAdShown();
-
-    void onAdClicked();
-
-    void onAdClosed();
-
-    void onVideoCompleted();
-
-    void onRewarded();
+public interface AppLovinAdListener extends StandInAd.Events {
 }

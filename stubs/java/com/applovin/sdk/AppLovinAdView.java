@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import standin.StandInAd;
+
 /**
  * Banner view of one zone; a load fills it with the banner's text.
  */
@@ -31,7 +33,7 @@ public class AppLovinAdView extends LinearLayout implements View.OnClickListener
     public void loadNextAd() {
         final String error = AppLovinSdk.context == null ? "sdk not initialized"
                 : TextUtils.isEmpty(zoneId) ? "empty zone id" : null;
-        AppLovinAd.post(new Runnable() {
+        StandInAd.post(new Runnable() {
             @Override
             public void run() {
                 if (error == null) {

@@ -2,21 +2,10 @@
 // the project's Appnext adapters call, and makes no network access.
 package com.appnext.ads;
 
+import standin.StandInAd;
+
 /**
- * Events of one Appnext ad, delivered on the main thread.
+ * Events of one Appnext ad, delivered on the main thread: those of StandInAd.Events.
  */
-public interface AppnextAdListener {
-    void onAdLoaded();
-
-    void onAdError(String error);
-
-    void onAdShown();
-
-    void onAdClicked();
-
-    void onAdClosed();
-
-    void onVideoCompleted();
-
-    void onRewarded();
+public interface AppnextAdListener extends StandInAd.Events {
 }

@@ -2,21 +2,10 @@
 // only what the project's DU Apps adapters call, and makes no network access.
 package com.duapps.ad;
 
+import standin.StandInAd;
+
 /**
- * Events of one DU Apps ad, delivered on the main thread.
+ * Events of one DU Apps ad, delivered on the main thread: those of StandInAd.Events.
  */
-public interface DuAdListener {
-    void onAdLoaded();
-
-    void onAdError(String error);
-
-    void onAdShown();
-
-    void onAdClicked();
-
-    void onAdClosed();
-
-    void onVideoCompleted();
-
-    void onRewarded();
+public interface DuAdListener extends StandInAd.Events {
 }
