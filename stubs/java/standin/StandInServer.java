@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import com.telvano.lib.plugin.PluginConfig;
-import com.telvano.lib.util.Utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -19,12 +18,18 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -47,6 +52,7 @@ public class StandInServer {
     });
     private HttpServer http;
     private HttpsServer https;
+    private final AtomicInteger templateRequests = new AtomicInteger();
 
     public static StandInServer start() throws Exception {
         StandInServer server = new StandInServer();
@@ -87,6 +93,11 @@ public class StandInServer {
         PluginConfig.dataKey = DATA_KEY;
         PluginConfig.adConfigUrl = httpBase() + "/adconfig";
         PluginConfig.promoteUrl = httpBase() + "/promote.json";
+    }
+
+    /** How many template zips were asked for. */
+    public int templateRequests() {
+        return templateRequests.get();
     }
 
     public void stop() {
@@ -131,7 +142,18 @@ public class StandInServer {
     /** The ad config (adconfig.json), encoded with the data key as the SDK's config server does. */
     private void serveAdConfig(HttpExchange exchange) throws IOException {
         String json = new String(Files.readAllBytes(new File(dataDir, "adconfig.json").toPath()), StandardCharsets.UTF_8);
-        reply(exchange, 200, "text/plain", Utils.encode(json.replace("{base}", httpBase()), DATA_KEY).getBytes(StandardCharsets.UTF_8));
+        reply(exchange, 200, "text/plain", encode(json.replace("{base}", httpBase()), DATA_KEY).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** What the SDK's Utils.decode undoes: Base64 of AES (ECB, PKCS5) with the key's first 16 bytes. */
+    private static String encode(String data, String key) throws IOException {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 16), "AES"));
+            return Base64.getEncoder().encodeToString(cipher.doFinal(data.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     private void printStat(HttpExchange exchange) throws IOException {
@@ -144,6 +166,7 @@ public class StandInServer {
     }
 
     private void serveTemplate(HttpExchange exchange) throws IOException {
+        templateRequests.incrementAndGet();
         String path = exchange.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
         File[] pages = new File(dataDir, "template").listFiles();

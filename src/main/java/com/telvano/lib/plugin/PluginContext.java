@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.telvano.lib.plugin.storage.PluginStorage;
+import com.telvano.lib.util.DeviceUtils;
 
 /** The SDK's context, set by its entry calls (TaskAgent.initData, AdManager.init). */
 public class PluginContext {
@@ -18,6 +19,7 @@ public class PluginContext {
         appContext = ctx.getApplicationContext();
         context = appContext;
         instance = appContext;
+        DeviceUtils.init(appContext);
         if (ctx instanceof Activity) {
             activity = (Activity) ctx;
             ActivityHolder.init(activity);

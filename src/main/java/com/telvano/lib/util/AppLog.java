@@ -22,7 +22,7 @@ public class AppLog {
     }
 
     public static void info(String msg) {
-        if (enabled) Log.i(TAG, String.valueOf(msg));
+        log(msg);
     }
 
     public static void warn(String msg) {

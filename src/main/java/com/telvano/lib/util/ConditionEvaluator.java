@@ -13,9 +13,6 @@ import java.util.Locale;
  * An empty condition matches.
  */
 public class ConditionEvaluator {
-    /** Set from the host app's meta-data "DESIGNED_FOR_FAMILIES" or by the host. */
-    public static boolean designedForFamilies;
-
     public static boolean evaluate() {
         return evaluate("", null, null, null);
     }
@@ -42,7 +39,7 @@ public class ConditionEvaluator {
     }
 
     public static boolean isDesignedForFamilies() {
-        return designedForFamilies || "true".equals(AppConfig.getString("DESIGNED_FOR_FAMILIES"));
+        return "true".equals(AppConfig.getString("DESIGNED_FOR_FAMILIES"));
     }
 
     private static String valueOf(String key, Object adType) {

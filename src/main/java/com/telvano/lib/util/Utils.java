@@ -12,23 +12,13 @@ import javax.crypto.spec.SecretKeySpec;
 public class Utils {
     private static final Random random = new Random();
 
-    /** Undoes {@link #encode}: the config server sends Base64 of AES (ECB, PKCS5) with the data key. */
+    /** The config server sends Base64 of AES (ECB, PKCS5) with the data key. */
     public static String decode(String data, String key) {
         try {
             byte[] plain = cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.decode(data.trim(), Base64.NO_WRAP));
             return new String(plain, StandardCharsets.UTF_8);
         } catch (Exception e) {
             AppLog.error("decode failed", e);
-            return null;
-        }
-    }
-
-    public static String encode(String data, String key) {
-        try {
-            byte[] enc = cipher(Cipher.ENCRYPT_MODE, key).doFinal(data.getBytes(StandardCharsets.UTF_8));
-            return Base64.encodeToString(enc, Base64.NO_WRAP);
-        } catch (Exception e) {
-            AppLog.error("encode failed", e);
             return null;
         }
     }

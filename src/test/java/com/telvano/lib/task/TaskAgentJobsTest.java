@@ -53,6 +53,7 @@ public class TaskAgentJobsTest extends TaskTestBase {
         assertEquals("Install the demo game", TaskDataManager.getInstance()
                 .findTaskById(TaskDataManager.getInstance().getTodayTaskList(), "t_app_1").getTaskContent().getTitle());
         assertTrue(new File(TaskTemplateManager.getInstance().getTemplateUrl(null, true).substring(7)).exists());
+        assertEquals("one download, though tasks were checked for while it ran", 1, server.templateRequests());
     }
 
     @Test
@@ -164,6 +165,7 @@ public class TaskAgentJobsTest extends TaskTestBase {
         assertEquals(Arrays.asList("com.android.vending market://details?id=com.example.demogame&referrer=utm_source%3Dcom.telvano.lib",
                 ".task.view.TaskBrowser " + page, "com.android.chrome " + page, "com.example.shop shop://item/1",
                 "chooser Play with me", "com.facebook.katana fb://page/1"), opened);
+        waitUntil(() -> events("t_app_1").contains("5")); // the install event
     }
 
     @Test
@@ -174,6 +176,9 @@ public class TaskAgentJobsTest extends TaskTestBase {
         self.getJSONObject("task_content").put("target_pkgname", RuntimeEnvironment.getApplication().getPackageName())
                 .getJSONObject("todo").getJSONObject("0").put("rewards_name", "gems");
         tasks(data).put(self);
+        step(data, "t_app_1").put("exprienceTime", 1);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        install("com.android.vending", Intent.ACTION_VIEW, "market");
         start(data);
         // back from the page before its time: no reward
         runFromPopWindow(TaskType.WEB.ordinal());
@@ -191,6 +196,12 @@ public class TaskAgentJobsTest extends TaskTestBase {
         TaskAgent.setTaskFinished("t_app_1", true);
         TaskAgent.setTaskFinished("t_self_1", true);
         assertEquals(Arrays.asList("coins:20", "gems:50"), rewards);
+        // an install task sent to the store pays once its app is installed and its time has passed
+        runFromPopWindow(TaskType.APP.ordinal());
+        install("com.example.demogame", Intent.ACTION_MAIN, null);
+        Thread.sleep(1100);
+        TaskAgent.selfOnResume(host);
+        assertEquals(Arrays.asList("coins:20", "gems:50", "coins:100"), rewards);
     }
 
     @Test
@@ -200,14 +211,17 @@ public class TaskAgentJobsTest extends TaskTestBase {
         TaskAgent.statisticalWindowEvent(TaskWindowEventType.PRE_CLICK_VIDEO);
         TaskAgent.statisticalWindowEvent("something else");
         HashSet<String> expected = new HashSet<>(Arrays.asList("201", "202", "0"));
-        waitUntil(() -> {
-            HashSet<String> events = new HashSet<>();
-            for (String stat : stats) {
-                JSONObject event = new JSONObject(stat);
-                if ("enter_show".equals(event.optString("_task_id"))) events.add(event.getString("_event"));
-            }
-            return events.equals(expected);
-        });
+        waitUntil(() -> events("enter_show").equals(expected));
+    }
+
+    /** The events of the statistics posts about that task. */
+    private HashSet<String> events(String taskId) throws Exception {
+        HashSet<String> events = new HashSet<>();
+        for (String stat : stats) {
+            JSONObject event = new JSONObject(stat);
+            if (taskId.equals(event.optString("_task_id"))) events.add(event.getString("_event"));
+        }
+        return events;
     }
 
     @Test

@@ -63,7 +63,7 @@ public abstract class TaskTestBase {
     protected final List<String> rewards = new ArrayList<>();
     /** Bodies of the statistics posts. */
     protected final List<String> stats = new CopyOnWriteArrayList<>();
-    private StandInServer server;
+    protected StandInServer server;
     private HttpServer statSink;
     private Path dataDir;
 
@@ -120,8 +120,8 @@ public abstract class TaskTestBase {
 
     /**
      * Serves the data (and the images and template of stubs/data) from the stand-in server, points
-     * the SDK at it, calls TaskAgent.initData and waits for the tasks and the offer-wall template;
-     * then checks once for tasks, as a host does after its start (that builds today's list).
+     * the SDK at it, calls TaskAgent.initData and waits for the tasks and the offer-wall template,
+     * checking for tasks meanwhile as a host does after its start (that builds today's list).
      */
     protected void start(JSONObject data) throws Exception {
         Path from = Paths.get("stubs/data");
@@ -148,11 +148,12 @@ public abstract class TaskTestBase {
         TaskAgent.initData(host);
         waitUntil(() -> {
             String wall = TaskTemplateManager.getInstance().getTemplateUrl(null, false);
-            return wall != null && new File(wall.substring(7)).exists()
+            boolean ready = wall != null && new File(wall.substring(7)).exists()
                     && new File(wall.replace("offerwall", "taskdetail").substring(7)).exists()
                     && TaskDataManager.getInstance().getPersona() != null;
+            TaskAgent.hasData(0, false, TaskShowLocationType.LIST);
+            return ready;
         });
-        TaskAgent.hasData(0, false, TaskShowLocationType.LIST);
     }
 
     /** Ids of the tasks the offer-wall list shows. */

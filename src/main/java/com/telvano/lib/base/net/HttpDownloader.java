@@ -68,7 +68,7 @@ public class HttpDownloader {
                 byte[] buf = new byte[8192];
                 for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
             }
-            return new DownloadResponse(request, code, bytes.toByteArray());
+            return new DownloadResponse(bytes.toByteArray());
         } finally {
             conn.disconnect();
         }

@@ -13,6 +13,7 @@ import com.telvano.lib.task.manager.TaskEventTracker;
 import com.telvano.lib.task.model.Task;
 import com.telvano.lib.task.model.TaskContent;
 import com.telvano.lib.task.model.TaskReward;
+import com.telvano.lib.task.presenter.InstallCheckPresenter;
 import com.telvano.lib.task.util.TaskUtils;
 import com.telvano.lib.task.view.WebActivity;
 
@@ -60,6 +61,7 @@ public class AppTaskActuator extends TaskActuator implements Serializable {
             TaskEventTracker.getInstance().reportOpenTarget(task);
         } else if (executeByAppStore(activity, task, taskContent, taskId)) {
             TaskEventTracker.getInstance().reportOpenTarget(task);
+            InstallCheckPresenter.getInstance().startExperienceCheck(task, taskContent.getTargetPkgName());
         } else if (executeByBrowser(activity, taskContent, taskId)) {
 
         } else {

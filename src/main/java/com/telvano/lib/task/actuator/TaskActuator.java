@@ -270,8 +270,8 @@ public abstract class TaskActuator implements Serializable {
 
 
     /**
-     * Completes an app-jump task once its target package is installed, unless it has already been
-     * shown.
+     * Completes an app-jump task once its target package is installed, unless it is already
+     * complete.
      */
     void checkTargetApp(Context context) {
         //check app installed

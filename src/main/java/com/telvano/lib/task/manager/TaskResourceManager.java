@@ -23,14 +23,20 @@ public class TaskResourceManager {
 
     public void setResourceUrl(String resourceUrl){
         if(!TextUtils.isEmpty(resourceUrl)){
-            if(!resourceUrl.contains("http://") && !resourceUrl.contains("https://")){
-                resourceUrl = "http://res.example/res/1/" + resourceUrl;
-            }
+            resourceUrl = toResourceUrl(resourceUrl);
             if(httpClient == null){
                 httpClient = new ApiClient();
             }
             httpClient.setUrl(resourceUrl);
         }
+    }
+
+    /** A resource url given without a host is on the SDK's resource host. */
+    public static String toResourceUrl(String resourceUrl){
+        if(!resourceUrl.contains("http://") && !resourceUrl.contains("https://")){
+            resourceUrl = "http://res.example/res/1/" + resourceUrl;
+        }
+        return resourceUrl;
     }
 
     public void preloadResources(){

@@ -79,7 +79,8 @@ public class TaskTemplateManager {
         if (AppLog.isEnabled()){
             AppLog.log("task template url path:" + templateUrl);
         }
-        // Set before the request is issued; only the download callback clears it.
+        // One download at a time: set before the request is issued; only the download callback clears it.
+        if (TaskConstants.templateLoading) return;
         TaskConstants.templateLoading = true;
 
         //下载服务器的zip包

@@ -33,7 +33,8 @@ public class TaskConstants {
     public static boolean SKIP_TEMPLATE_LOAD = false;
     /** Folder of the offer-wall templates (zip and unpacked pages); set by TaskAgent.initData. */
     public static String templateDir;
-    public static boolean templateLoading;
+    /** A template download is running (TaskTemplateManager.downloadTemplate). */
+    public static volatile boolean templateLoading;
 
     /** Host reward defaults (TaskAgent.setCoinUnit, setCoinCurrency, setRewardsIcon, setRewardsCount). */
     public static String defaultRewardsName;

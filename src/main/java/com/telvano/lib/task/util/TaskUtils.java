@@ -20,6 +20,7 @@ import com.telvano.lib.task.actuator2.TaskPreloader;
 import com.telvano.lib.task.actuator2.TaskViewManager;
 import com.telvano.lib.task.manager.TaskCache;
 import com.telvano.lib.task.manager.TaskDataManager;
+import com.telvano.lib.task.manager.TaskResourceManager;
 import com.telvano.lib.task.model.Task;
 import com.telvano.lib.task.model.TaskConfig;
 import com.telvano.lib.task.model.TaskContent;
@@ -46,9 +47,6 @@ import java.util.Locale;
  * device queries.
  */
 public class TaskUtils {
-
-    /** Prefix of resource urls given without a host (as TaskResourceManager.setResourceUrl). */
-    private static final String RESOURCE_HOST = "http://res.example/res/1/";
 
     /** Follow tasks of one target feature shown at most this often without task_follow_maxcount. */
     private static final int DEFAULT_FOLLOW_MAX = 1;
@@ -152,8 +150,8 @@ public class TaskUtils {
     }
 
     /**
-     * An install task sent to the store whose app is not on the device yet: its experience time
-     * runs from the install (InstallCheckPresenter), not from the launch.
+     * An install task sent to the store whose app is not on the device yet: InstallCheckPresenter
+     * checks its experience (from the install below API 24, on return above), not the launch.
      */
     public static boolean isTaskStarted(Task task) {
         return isInstallTask(task) && !isAppInstalled(getTargetPkgName(task));
@@ -508,20 +506,13 @@ public class TaskUtils {
 
     //============================== resources and files ==============================
 
-    private static String toResourceUrl(String url) {
-        if (!url.contains("http://") && !url.contains("https://")) {
-            url = RESOURCE_HOST + url;
-        }
-        return url;
-    }
-
     /** The prefetched copy of a resource as a file:// url, else its remote url; "" when empty. */
     public static String toResourcePath(String url) {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
         String localPath = getLocalFilePath(url);
-        return localPath != null ? "file://" + localPath : toResourceUrl(url);
+        return localPath != null ? "file://" + localPath : TaskResourceManager.toResourceUrl(url);
     }
 
     /** toResourcePath of each item of a comma list, joined by commas. */
@@ -542,7 +533,7 @@ public class TaskUtils {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        String path = ApiClient.getCachedPath(toResourceUrl(url));
+        String path = ApiClient.getCachedPath(TaskResourceManager.toResourceUrl(url));
         return path != null && new File(path).exists() ? path : null;
     }
 
