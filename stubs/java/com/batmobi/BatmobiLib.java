@@ -9,10 +9,8 @@ import android.text.TextUtils;
 
 public class BatmobiLib {
     static final Handler MAIN = new Handler(Looper.getMainLooper());
-    static String appKey;
 
     public static void init(Context context, String appKey) {
-        BatmobiLib.appKey = appKey;
     }
 
     /** Reports onAdLoadFinish with a BatBannerView, BatInterstitialAd or BatNativeAd, or onAdError. */

@@ -13,7 +13,6 @@ import java.util.Hashtable;
 public final class Tapjoy {
 
     private static boolean connected;
-    static Activity activity;
 
     private Tapjoy() {
     }
@@ -23,7 +22,6 @@ public final class Tapjoy {
     }
 
     public static void setActivity(Activity activity) {
-        Tapjoy.activity = activity;
     }
 
     public static void connect(Context context, String sdkKey, Hashtable<String, ?> connectFlags,

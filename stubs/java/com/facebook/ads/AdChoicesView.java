@@ -7,10 +7,7 @@ import android.widget.FrameLayout;
 
 public class AdChoicesView extends FrameLayout {
 
-    final NativeAd nativeAd;
-
     public AdChoicesView(Context context, NativeAd nativeAd, boolean expandable) {
         super(context);
-        this.nativeAd = nativeAd;
     }
 }

@@ -3,9 +3,6 @@ package com.facebook.ads;
 
 public class AdError {
 
-    /** Reported when the placement id or the bid payload is empty. */
-    public static final int NO_FILL_ERROR_CODE = 1001;
-
     private final int errorCode;
     private final String errorMessage;
 

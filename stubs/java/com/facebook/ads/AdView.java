@@ -1,6 +1,6 @@
 // Stand-in for the Facebook Audience Network SDK: banner view, not the real SDK. A real
 // RelativeLayout. loadAd reports onAdLoaded on the main looper when the placement id is non-empty
-// (the view then shows a line of text), otherwise onError (NO_FILL_ERROR_CODE). A loaded banner
+// (the view then shows a line of text), otherwise onError (code -1). A loaded banner
 // reports onLoggingImpression once it is attached to a window, and onAdClicked on a click.
 package com.facebook.ads;
 
@@ -55,7 +55,7 @@ public class AdView extends RelativeLayout implements Ad {
                 if (ok) {
                     listener.onAdLoaded(AdView.this);
                 } else {
-                    listener.onError(AdView.this, new AdError(AdError.NO_FILL_ERROR_CODE, "No fill"));
+                    listener.onError(AdView.this, new AdError(-1, "no ad for this placement"));
                 }
             }
         });

@@ -1,6 +1,6 @@
 // Stand-in for the Facebook Audience Network SDK: bidding interstitial, not the real SDK.
 // loadAdFromBid reports onAdLoaded on the main looper when the placement id and the bid payload
-// are non-empty, otherwise onError (NO_FILL_ERROR_CODE). show on a loaded ad reports
+// are non-empty, otherwise onError (code -1). show on a loaded ad reports
 // onInterstitialDisplayed, onLoggingImpression, then onInterstitialDismissed; before a load it
 // returns false and reports nothing.
 package com.facebook.ads;
@@ -39,7 +39,7 @@ public class InterstitialAd implements Ad {
             if (ok) {
                 listener.onAdLoaded(this);
             } else {
-                listener.onError(this, new AdError(AdError.NO_FILL_ERROR_CODE, "No fill"));
+                listener.onError(this, new AdError(-1, "no ad for this placement"));
             }
         });
     }

@@ -1,6 +1,6 @@
 // Stand-in for the Facebook Audience Network SDK: bidding native ad, not the real SDK.
 // loadAdFromBid reports onMediaDownloaded then onAdLoaded on the main looper when the placement
-// id and the bid payload are non-empty, otherwise onError (NO_FILL_ERROR_CODE). Its texts name the
+// id and the bid payload are non-empty, otherwise onError (code -1). Its texts name the
 // placement. registerViewForInteraction reports onLoggingImpression and makes the clickable views
 // report onAdClicked.
 package com.facebook.ads;
@@ -43,7 +43,7 @@ public class NativeAd implements Ad {
                 listener.onMediaDownloaded(this);
                 listener.onAdLoaded(this);
             } else {
-                listener.onError(this, new AdError(AdError.NO_FILL_ERROR_CODE, "No fill"));
+                listener.onError(this, new AdError(-1, "no ad for this placement"));
             }
         });
     }

@@ -1,6 +1,6 @@
 // Stand-in for the Facebook Audience Network SDK: bidding rewarded video, not the real SDK.
 // loadAdFromBid reports onAdLoaded on the main looper when the placement id and the bid payload
-// are non-empty, otherwise onError (NO_FILL_ERROR_CODE). show on a loaded ad reports
+// are non-empty, otherwise onError (code -1). show on a loaded ad reports
 // onLoggingImpression, onRewardedVideoCompleted (the reward), then onRewardedVideoClosed; before
 // a load it returns false and reports nothing. A loaded ad never expires here.
 package com.facebook.ads;
@@ -39,7 +39,7 @@ public class RewardedVideoAd implements Ad {
             if (ok) {
                 listener.onAdLoaded(this);
             } else {
-                listener.onError(this, new AdError(AdError.NO_FILL_ERROR_CODE, "No fill"));
+                listener.onError(this, new AdError(-1, "no ad for this placement"));
             }
         });
     }

@@ -16,19 +16,15 @@ public class FBAdBidRequest {
 
     private static int bidCount;
 
-    private final String appId;
     private final String placementId;
     private final FBAdBidFormat format;
-    private String platformId;
 
     public FBAdBidRequest(Context context, String appId, String placementId, FBAdBidFormat format) {
-        this.appId = appId;
         this.placementId = placementId;
         this.format = format;
     }
 
     public FBAdBidRequest withPlatformId(String platformId) {
-        this.platformId = platformId;
         return this;
     }
 

@@ -1,14 +1,11 @@
-// Stand-in for the Heyzap SDK: debug log switch, not the real SDK.
+// Stand-in for the Heyzap SDK: debug log switch, not the real SDK. The stand-in logs nothing.
 package com.heyzap.internal;
 
 public final class Logger {
-
-    static boolean debugLogging;
 
     private Logger() {
     }
 
     public static void setDebugLogging(boolean enabled) {
-        debugLogging = enabled;
     }
 }

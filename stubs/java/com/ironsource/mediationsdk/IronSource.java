@@ -4,12 +4,12 @@
 // non-empty instance id once initialized with a non-empty app key for INTERSTITIAL, and
 // onInterstitialAdLoadFailed otherwise. Showing a ready instance reports opened, show succeeded,
 // then closed; otherwise show failed.
-// Rewarded video: as in the real demand-only SDK there is no load call; the instances the app key
-// serves (rewardedInstances, "0" unless a test adds others) become available once initialized with
-// a non-empty app key for REWARDED_VIDEO, reported through onRewardedVideoAvailabilityChanged(id,
-// true), sent once to each listener (on init, or when the listener is set after init). Showing an
-// available instance reports opened, rewarded, then closed, after which it is available again (the
-// SDK reloads it); any other instance reports show failed.
+// Rewarded video: the project makes no load call; the one instance the stand-in serves, "0",
+// becomes available once initialized with a non-empty app key for REWARDED_VIDEO, reported through
+// onRewardedVideoAvailabilityChanged(id, true), sent once to each listener (on init, or when the
+// listener is set after init). Showing an available instance reports opened, rewarded, then
+// closed, after which it is available again (the stand-in reloads it); any other instance reports
+// show failed.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
@@ -22,26 +22,17 @@ import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.ISDemandOnlyInterstitialListener;
 import com.ironsource.mediationsdk.sdk.ISDemandOnlyRewardedVideoListener;
 
+import java.util.Collections;
 import java.util.HashSet;
-import java.util.LinkedHashSet;
 import java.util.Set;
 
 public final class IronSource {
 
-    /** Rewarded video instances served for the app key; tests may add or remove ids. */
-    public static final Set<String> rewardedInstances = new LinkedHashSet<>();
-
-    static {
-        rewardedInstances.add("0");
-    }
-
-    static final int ERROR_NOT_INITIALIZED = 508;
-    static final int ERROR_NO_FILL = 509;
-    static final int ERROR_NOT_READY = 520;
+    /** The rewarded video instances the stand-in serves. */
+    private static final Set<String> rewardedInstances = Collections.singleton("0");
 
     private static boolean interstitialInitialized;
     private static boolean rewardedInitialized;
-    private static boolean paused;
     private static ISDemandOnlyInterstitialListener interstitialListener;
     private static ISDemandOnlyRewardedVideoListener rewardedListener;
     /** The rewarded listener that was last told of the available instances. */
@@ -71,11 +62,9 @@ public final class IronSource {
     }
 
     public static void onResume(Activity activity) {
-        paused = false;
     }
 
     public static void onPause(Activity activity) {
-        paused = true;
     }
 
     public static void setISDemandOnlyInterstitialListener(ISDemandOnlyInterstitialListener listener) {
@@ -95,10 +84,10 @@ public final class IronSource {
                 interstitialListener.onInterstitialAdReady(instanceId);
             } else if (!interstitialInitialized) {
                 interstitialListener.onInterstitialAdLoadFailed(instanceId,
-                        new IronSourceError(ERROR_NOT_INITIALIZED, "ironSource is not initialized"));
+                        new IronSourceError("the stand-in is not initialized for interstitials"));
             } else {
                 interstitialListener.onInterstitialAdLoadFailed(instanceId,
-                        new IronSourceError(ERROR_NO_FILL, "No ads to show"));
+                        new IronSourceError("no interstitial for instance " + instanceId));
             }
         });
     }
@@ -119,7 +108,7 @@ public final class IronSource {
                 interstitialListener.onInterstitialAdClosed(instanceId);
             } else {
                 interstitialListener.onInterstitialAdShowFailed(instanceId,
-                        new IronSourceError(ERROR_NOT_READY, "No ads to show"));
+                        new IronSourceError("instance " + instanceId + " is not ready"));
             }
         });
     }
@@ -143,11 +132,11 @@ public final class IronSource {
             }
             if (available) {
                 rewardedListener.onRewardedVideoAdOpened(instanceId);
-                rewardedListener.onRewardedVideoAdRewarded(instanceId, new Placement("DefaultRewardedVideo"));
+                rewardedListener.onRewardedVideoAdRewarded(instanceId, new Placement());
                 rewardedListener.onRewardedVideoAdClosed(instanceId);
             } else {
                 rewardedListener.onRewardedVideoAdShowFailed(instanceId,
-                        new IronSourceError(ERROR_NOT_READY, "No ads to show"));
+                        new IronSourceError("instance " + instanceId + " is not ready"));
             }
         });
     }

@@ -1,10 +1,9 @@
 // Stand-in for the Unity Ads SDK (3.x, all static), not the real SDK. Callbacks come on the main
-// looper. initialize with a non-empty game id initializes the SDK and makes the game's placements
-// (placements: Unity's default "video" and "rewardedVideo", tests may change the set; the first
-// is the default placement) ready, reported by onUnityAdsReady each; an empty game id reports
-// onUnityAdsError(INVALID_ARGUMENT). show on a ready placement reports onUnityAdsStart, then
-// onUnityAdsFinish(COMPLETED), then onUnityAdsReady again (the SDK caches the next ad); a
-// placement that is not ready reports onUnityAdsError(SHOW_ERROR).
+// looper. initialize with a non-empty game id initializes the SDK and makes the stand-in game's
+// placements ("video", the default one, and "rewardedVideo") ready, reported by onUnityAdsReady
+// each; an empty game id reports onUnityAdsError(NO_GAME_ID). show on a ready placement reports
+// onUnityAdsStart, then onUnityAdsFinish(COMPLETED), then onUnityAdsReady again (the stand-in
+// caches the next ad); a placement that is not ready reports onUnityAdsError(NOT_READY).
 package com.unity3d.ads;
 
 import android.app.Activity;
@@ -20,8 +19,8 @@ import java.util.Set;
 
 public final class UnityAds {
 
-    /** Placements of the game; tests may change them. */
-    public static final Set<String> placements = new LinkedHashSet<>(Arrays.asList("video", "rewardedVideo"));
+    /** Placements of the stand-in game; the first is the default one. */
+    private static final Set<String> placements = new LinkedHashSet<>(Arrays.asList("video", "rewardedVideo"));
 
     private static boolean initialized;
     private static IUnityAdsExtendedListener listener;
@@ -30,22 +29,18 @@ public final class UnityAds {
     }
 
     public enum FinishState {
-        ERROR,
-        SKIPPED,
         COMPLETED
     }
 
     public enum UnityAdsError {
-        NOT_INITIALIZED,
-        INVALID_ARGUMENT,
-        SHOW_ERROR
+        NO_GAME_ID,
+        NOT_READY
     }
 
+    /** The states the project checks; the stand-in reports none of them. */
     public enum PlacementState {
-        READY,
         NOT_AVAILABLE,
         DISABLED,
-        WAITING,
         NO_FILL
     }
 
@@ -58,7 +53,7 @@ public final class UnityAds {
         if (TextUtils.isEmpty(gameId)) {
             post(() -> {
                 if (listener != null) {
-                    listener.onUnityAdsError(UnityAdsError.INVALID_ARGUMENT, "game id is empty");
+                    listener.onUnityAdsError(UnityAdsError.NO_GAME_ID, "the game id is empty");
                 }
             });
             return;
@@ -92,7 +87,7 @@ public final class UnityAds {
                 listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
                 listener.onUnityAdsReady(placementId);
             } else {
-                listener.onUnityAdsError(UnityAdsError.SHOW_ERROR, "placement " + placementId + " is not ready");
+                listener.onUnityAdsError(UnityAdsError.NOT_READY, "placement " + placementId + " is not ready");
             }
         });
     }
@@ -102,7 +97,7 @@ public final class UnityAds {
     }
 
     private static String defaultPlacement() {
-        return placements.isEmpty() ? null : placements.iterator().next();
+        return placements.iterator().next();
     }
 
     private static void post(Runnable task) {

@@ -1,7 +1,7 @@
 // Stand-in for the Vungle SDK (warren 6.x, all static), not the real SDK. Callbacks come on the
 // main looper. init with a non-empty app id and a context reports onSuccess (an empty one reports
 // onError). loadAd reports onAdLoad for a non-empty placement id, onError with code 9 before init
-// and code 13 for an empty id. playAd on a loaded placement reports onAdStart, then
+// and code 1 for an empty id. playAd on a loaded placement reports onAdStart, then
 // onAdEnd(completed = true, no click); otherwise onError. getNativeAd hands out a loaded
 // placement as a VungleNativeAd (or reports onError and returns null).
 package com.vungle.warren;
@@ -18,10 +18,12 @@ import java.util.Set;
 
 public final class Vungle {
 
+    /** The error codes of VungleException: 9 is the one the project checks. */
+    private static final int NOT_INITIALIZED = 9;
+    private static final int OTHER_ERROR = 1;
+
     static Context context;
     private static boolean initialized;
-    static Consent consent;
-    static String consentMessageVersion;
     private static final Set<String> loadedPlacements = new HashSet<>();
 
     private Vungle() {
@@ -37,8 +39,6 @@ public final class Vungle {
     }
 
     public static void updateConsentStatus(Consent status, String messageVersion) {
-        consent = status;
-        consentMessageVersion = messageVersion;
     }
 
     public static void init(String appId, Context appContext, final InitCallback callback) {
@@ -54,14 +54,13 @@ public final class Vungle {
             if (ok) {
                 callback.onSuccess();
             } else {
-                callback.onError(new VungleException(VungleException.MISSING_REQUIRED_ARGUMENTS_FOR_INIT));
+                callback.onError(new VungleException(OTHER_ERROR));
             }
         });
     }
 
     public static void loadAd(final String placementId, final LoadAdCallback callback) {
-        final int error = !initialized ? VungleException.VUNGLE_NOT_INTIALIZED
-                : TextUtils.isEmpty(placementId) ? VungleException.PLACEMENT_NOT_FOUND : 0;
+        final int error = !initialized ? NOT_INITIALIZED : TextUtils.isEmpty(placementId) ? OTHER_ERROR : 0;
         post(() -> {
             if (error == 0) {
                 loadedPlacements.add(placementId);
@@ -115,9 +114,9 @@ public final class Vungle {
 
     private static int playError(String placementId) {
         if (!initialized) {
-            return VungleException.VUNGLE_NOT_INTIALIZED;
+            return NOT_INITIALIZED;
         }
-        return loadedPlacements.contains(placementId) ? 0 : VungleException.AD_UNABLE_TO_PLAY;
+        return loadedPlacements.contains(placementId) ? 0 : OTHER_ERROR;
     }
 
     static void post(Runnable task) {

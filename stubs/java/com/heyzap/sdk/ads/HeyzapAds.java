@@ -16,7 +16,6 @@ public final class HeyzapAds {
     static final String DEFAULT_TAG = "default";
 
     static String publisherId;
-    static int flags;
     static NetworkCallbackListener networkCallbackListener;
 
     private HeyzapAds() {
@@ -24,7 +23,6 @@ public final class HeyzapAds {
 
     public static void start(String publisherId, Activity activity, int flags) {
         HeyzapAds.publisherId = publisherId;
-        HeyzapAds.flags = flags;
     }
 
     public static void setNetworkCallbackListener(NetworkCallbackListener listener) {
@@ -46,30 +44,20 @@ public final class HeyzapAds {
     }
 
     public static final class CreativeSize {
-        public static final CreativeSize BANNER = new CreativeSize(320, 50);
-        public static final CreativeSize SMART_BANNER = new CreativeSize(-1, -2);
-        public static final CreativeSize BANNER_HEIGHT_50 = new CreativeSize(-1, 50);
-        public static final CreativeSize BANNER_HEIGHT_90 = new CreativeSize(-1, 90);
+        public static final CreativeSize BANNER = new CreativeSize();
+        public static final CreativeSize SMART_BANNER = new CreativeSize();
+        public static final CreativeSize BANNER_HEIGHT_50 = new CreativeSize();
+        public static final CreativeSize BANNER_HEIGHT_90 = new CreativeSize();
 
-        final int width;
-        final int height;
-
-        private CreativeSize(int width, int height) {
-            this.width = width;
-            this.height = height;
+        private CreativeSize() {
         }
     }
 
     public static final class BannerOptions {
-        CreativeSize admobBannerSize = CreativeSize.SMART_BANNER;
-        CreativeSize facebookBannerSize = CreativeSize.BANNER_HEIGHT_50;
-
         public void setAdmobBannerSize(CreativeSize size) {
-            admobBannerSize = size;
         }
 
         public void setFacebookBannerSize(CreativeSize size) {
-            facebookBannerSize = size;
         }
     }
 

@@ -1,25 +1,17 @@
 // Stand-in for the Heyzap SDK: native ad, not the real SDK. load reports onAdLoaded on the main
 // looper once HeyzapAds was started with a non-empty publisher id, and onError otherwise.
-// doImpression reports onAdShown and doClick onAdClicked. The image urls are the static iconUrl
-// and coverImageUrl (null unless a run points them at a local stand-in server; no network access
-// here).
+// doImpression reports onAdShown and doClick onAdClicked. Its images have no url (no network
+// access here).
 package com.heyzap.sdk.ads;
 
 import android.view.View;
 
 public class NativeAd {
 
-    /** Urls of the icon and cover images of every loaded ad; runs and tests may set them. */
-    public static String iconUrl;
-    public static String coverImageUrl;
-
-    private final NativeAdOptions options;
     private NativeListener listener;
     private boolean loaded;
-    View registeredView;
 
     public NativeAd(NativeAdOptions options) {
-        this.options = options;
     }
 
     public void setListener(NativeListener listener) {
@@ -54,15 +46,14 @@ public class NativeAd {
     }
 
     public Image getIcon() {
-        return loaded ? new Image(iconUrl) : null;
+        return loaded ? new Image() : null;
     }
 
     public Image getCoverImage() {
-        return loaded ? new Image(coverImageUrl) : null;
+        return loaded ? new Image() : null;
     }
 
     public void registerView(View view) {
-        registeredView = view;
     }
 
     public void doImpression() {
@@ -78,30 +69,23 @@ public class NativeAd {
     }
 
     public static class NativeAdOptions {
-        boolean adMobContentAdsEnabled = true;
-        boolean adMobAppInstallAdsEnabled = true;
-
         public NativeAdOptions() {
         }
 
         public void setAdMobContentAdsEnabled(boolean enabled) {
-            adMobContentAdsEnabled = enabled;
         }
 
         public void setAdMobAppInstallAdsEnabled(boolean enabled) {
-            adMobAppInstallAdsEnabled = enabled;
         }
     }
 
     public static class Image {
-        private final String url;
-
-        Image(String url) {
-            this.url = url;
+        Image() {
         }
 
+        /** None: the stand-in's images are not on any server. */
         public String getUrl() {
-            return url;
+            return null;
         }
     }
 }

@@ -3,15 +3,4 @@
 package com.ironsource.mediationsdk.model;
 
 public class Placement {
-
-    private final String placementName;
-
-    public Placement(String placementName) {
-        this.placementName = placementName;
-    }
-
-    @Override
-    public String toString() {
-        return placementName;
-    }
 }

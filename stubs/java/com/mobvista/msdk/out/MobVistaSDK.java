@@ -8,11 +8,7 @@ import android.os.Looper;
 
 public class MobVistaSDK {
     static final Handler MAIN = new Handler(Looper.getMainLooper());
-    static String appId;
-    static String appKey;
 
     public static void init(Context context, String appId, String appKey) {
-        MobVistaSDK.appId = appId;
-        MobVistaSDK.appKey = appKey;
     }
 }

@@ -1,17 +1,13 @@
-// Stand-in for the Vungle SDK (warren 6.x): error, not the real SDK. Codes as in Vungle 6.
+// Stand-in for the Vungle SDK (warren 6.x): error, not the real SDK. The stand-in reports code 9
+// when the SDK is not initialized (the one code the project checks) and code 1 for any other error.
 package com.vungle.warren.error;
 
 public class VungleException extends Exception {
 
-    public static final int MISSING_REQUIRED_ARGUMENTS_FOR_INIT = 6;
-    public static final int VUNGLE_NOT_INTIALIZED = 9;
-    public static final int AD_UNABLE_TO_PLAY = 10;
-    public static final int PLACEMENT_NOT_FOUND = 13;
-
     private final int exceptionCode;
 
     public VungleException(int exceptionCode) {
-        super("Vungle error " + exceptionCode);
+        super("Vungle stand-in error " + exceptionCode);
         this.exceptionCode = exceptionCode;
     }
 

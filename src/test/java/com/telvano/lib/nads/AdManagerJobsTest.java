@@ -148,9 +148,9 @@ public class AdManagerJobsTest extends AdsTestBase {
         idle();
         AdView banner = find(host.findViewById(android.R.id.content), AdView.class);
         ads.onPause(host);
-        assertTrue(paused(banner));
+        assertTrue(banner.paused);
         ads.onResume(host);
-        assertFalse(paused(banner));
+        assertFalse(banner.paused);
         ads.onDestroy(host);
         assertEquals(null, find(host.findViewById(android.R.id.content), AdView.class));
     }
@@ -312,12 +312,5 @@ public class AdManagerJobsTest extends AdsTestBase {
             }
         }
         return null;
-    }
-
-    /** The stand-in AdView's pause state. */
-    private static boolean paused(AdView view) throws Exception {
-        java.lang.reflect.Field paused = AdView.class.getDeclaredField("paused");
-        paused.setAccessible(true);
-        return paused.getBoolean(view);
     }
 }

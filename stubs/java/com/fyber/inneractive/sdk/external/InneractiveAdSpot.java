@@ -1,9 +1,8 @@
-// Stand-in for the Fyber Inneractive SDK: an ad spot, not the real SDK. The stand-in keeps only
-// these names (they differ a little from the real SDK, where requestAd takes a request object):
+// Stand-in for the Fyber Inneractive SDK: an ad spot, not the real SDK. The project calls it so:
 //   InneractiveAdSpot spot = InneractiveAdSpotManager.get().createSpot();
 //   spot.setRequestListener(listener);      // InneractiveAdSpot.RequestListener
 //   spot.requestAd(spotId);                  // non-empty id: onInneractiveSuccessfulAdRequest,
-//                                            // empty id: onInneractiveFailedAdRequest(INVALID_INPUT),
+//                                            // empty id: onInneractiveFailedAdRequest(EMPTY_SPOT_ID),
 //                                            // both on the main looper
 //   spot.isReady();                          // true after a successful request until shown/destroyed
 //   InneractiveFullscreenUnitController c = new InneractiveFullscreenUnitController();
@@ -49,7 +48,7 @@ public class InneractiveAdSpot {
             if (ok) {
                 requestListener.onInneractiveSuccessfulAdRequest(this);
             } else {
-                requestListener.onInneractiveFailedAdRequest(this, InneractiveErrorCode.INVALID_INPUT);
+                requestListener.onInneractiveFailedAdRequest(this, InneractiveErrorCode.EMPTY_SPOT_ID);
             }
         });
     }

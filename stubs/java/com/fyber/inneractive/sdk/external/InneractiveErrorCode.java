@@ -3,5 +3,5 @@ package com.fyber.inneractive.sdk.external;
 
 public enum InneractiveErrorCode {
     /** The spot id given to requestAd was empty. */
-    INVALID_INPUT
+    EMPTY_SPOT_ID
 }

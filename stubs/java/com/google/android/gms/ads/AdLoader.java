@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (GMA 19 API): native ad loader, not the real SDK.
 // loadAd hands a UnifiedNativeAd to the loaded listener on the main looper when the ad unit id is
-// non-empty; otherwise the AdListener gets onAdFailedToLoad(ERROR_CODE_INVALID_REQUEST).
+// non-empty; otherwise the AdListener gets onAdFailedToLoad(-1, the stand-in's code).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -27,7 +27,7 @@ public final class AdLoader {
             if (!TextUtils.isEmpty(adUnitId) && loadedListener != null) {
                 loadedListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd(adUnitId, adListener));
             } else if (adListener != null) {
-                adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+                adListener.onAdFailedToLoad(-1);
             }
         });
     }

@@ -1,6 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK (GMA 19 API): banner view, not the real SDK.
 // A real FrameLayout. loadAd reports onAdLoaded on the main looper when the ad unit id is
-// non-empty and the ad size is set, otherwise onAdFailedToLoad(ERROR_CODE_INVALID_REQUEST).
+// non-empty and the ad size is set, otherwise onAdFailedToLoad(-1, the stand-in's code). pause and
+// resume set and clear the public paused flag that a test reads.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -14,7 +15,7 @@ public class AdView extends FrameLayout {
     private AdListener adListener;
     private String adUnitId;
     private AdSize adSize;
-    boolean paused;
+    public boolean paused;
 
     public AdView(Context context) {
         super(context);
@@ -41,7 +42,7 @@ public class AdView extends FrameLayout {
             if (ok) {
                 adListener.onAdLoaded();
             } else {
-                adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+                adListener.onAdFailedToLoad(-1);
             }
         });
     }

@@ -1,7 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK (GMA 19 API): interstitial, not the real SDK.
 // loadAd reports onAdLoaded on the main looper for a non-empty ad unit id, otherwise
-// onAdFailedToLoad. show on a loaded ad reports onAdOpened then onAdClosed; show before a load
-// does nothing, as in GMA.
+// onAdFailedToLoad(-1). show on a loaded ad reports onAdOpened then onAdClosed; show before a
+// load does nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -36,7 +36,7 @@ public final class InterstitialAd {
             if (ok) {
                 adListener.onAdLoaded();
             } else {
-                adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+                adListener.onAdFailedToLoad(-1);
             }
         });
     }

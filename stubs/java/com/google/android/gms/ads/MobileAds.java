@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK (GMA 19 API): SDK entry point, not the real SDK.
-// getRewardedVideoAdInstance returns one shared RewardedVideoAd, as GMA does.
+// getRewardedVideoAdInstance returns one shared RewardedVideoAd.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,14 +8,12 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 public final class MobileAds {
 
-    static boolean initialized;
     private static RewardedVideoAd rewardedVideoAd;
 
     private MobileAds() {
     }
 
     public static void initialize(Context context) {
-        initialized = true;
     }
 
     public static synchronized RewardedVideoAd getRewardedVideoAdInstance(Context context) {

@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (GMA 19 API): native ad container view, not the real
-// SDK. A real FrameLayout (inflated from layouts) that keeps the asset views it is given;
-// setNativeAd makes the call-to-action view report clicks to the ad's listener.
+// SDK. A real FrameLayout (inflated from layouts); setNativeAd makes the call-to-action view
+// report clicks to the ad's listener. The other asset views change nothing here.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -12,12 +12,7 @@ import android.widget.FrameLayout;
 
 public final class UnifiedNativeAdView extends FrameLayout {
 
-    View headlineView;
-    View iconView;
-    View bodyView;
-    View callToActionView;
-    MediaView mediaView;
-    UnifiedNativeAd nativeAd;
+    private View callToActionView;
 
     public UnifiedNativeAdView(Context context) {
         super(context);
@@ -28,15 +23,12 @@ public final class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setHeadlineView(View view) {
-        headlineView = view;
     }
 
     public void setIconView(View view) {
-        iconView = view;
     }
 
     public void setBodyView(View view) {
-        bodyView = view;
     }
 
     public void setCallToActionView(View view) {
@@ -44,11 +36,9 @@ public final class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setMediaView(MediaView view) {
-        mediaView = view;
     }
 
     public void setNativeAd(final UnifiedNativeAd ad) {
-        nativeAd = ad;
         if (callToActionView == null || ad == null) {
             return;
         }

@@ -16,7 +16,6 @@ public final class RewardedVideoAd {
 
     private RewardedVideoAdListener listener;
     private boolean loaded;
-    boolean paused;
 
     public RewardedVideoAd() {
     }
@@ -35,7 +34,7 @@ public final class RewardedVideoAd {
             if (ok) {
                 listener.onRewardedVideoAdLoaded();
             } else {
-                listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+                listener.onRewardedVideoAdFailedToLoad(-1);
             }
         });
     }
@@ -57,11 +56,9 @@ public final class RewardedVideoAd {
     }
 
     public void resume(Context context) {
-        paused = false;
     }
 
     public void pause(Context context) {
-        paused = true;
     }
 
     public void destroy(Context context) {
