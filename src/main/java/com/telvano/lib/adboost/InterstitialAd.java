@@ -22,6 +22,7 @@ public class InterstitialAd {
 
     private AdBoostListener listener;
     private JSONObject promote;
+    private Dialog dialog;
 
     public static InterstitialAd getInstance() {
         return instance;
@@ -78,7 +79,7 @@ public class InterstitialAd {
             }
             return;
         }
-        final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        final Dialog dialog = this.dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         PromoteView view = new PromoteView(activity, R.layout.telvano_adboost_interstitial, "interstitial");
         view.setAdListener(listener);
         view.bind(promote);
@@ -99,5 +100,12 @@ public class InterstitialAd {
         dialog.setContentView(view);
         dialog.show();
         view.showAd();
+    }
+
+    /** Closes the promotion on screen, which reports the close. */
+    public void destroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 }

@@ -335,6 +335,8 @@ public class AdManager {
 
       if (AdPlatforms.isEnabled("tapjoy")) {
          this.videoAdapters.put("tapjoy".hashCode(), TapjoyVideoAd.getInstance());
+         // refreshAds initializes Tapjoy through this adapter before any load gives it a listener.
+         TapjoyVideoAd.getInstance().setListener(this.adapterListener);
       }
 
       if (AdPlatforms.isEnabled("duapps")) {

@@ -7,7 +7,7 @@ import android.os.Looper;
 /** The host's current Activity and a handler on the main thread. */
 public class ActivityHolder {
     public static Activity activity;
-    public static Handler handler;
+    public static Handler handler = new Handler(Looper.getMainLooper());
 
     static void init(Activity act) {
         activity = act;

@@ -44,7 +44,9 @@ public class AdManagerJobsTest extends AdsTestBase {
 
     @Test
     public void loadAllCachesEveryTypeFromTheServersConfig() throws Exception {
-        start(config());
+        JSONObject withTapjoy = config();
+        withTapjoy.getJSONArray("ads").put(ad("tapjoy", "video", "tj-sdk-key||video_1", 5)); // Tapjoy is initialized first
+        start(withTapjoy);
         waitUntil(() -> heard("loaded admob banner") && heard("loaded admob interstitial")
                 && heard("loaded admob video") && heard("loaded admob native"));
         assertTrue(ads.isBannerReady());
@@ -95,9 +97,15 @@ public class AdManagerJobsTest extends AdsTestBase {
 
     @Test
     public void videoRewardsOnlyWhenAsked() throws Exception {
-        start(config());
+        // ironSource makes its video unit available once started, but only a loaded unit may show.
+        start(config(ad("admob", "video", "video-unit-1", 10), ad("ironsrc", "video", "ironsrc_0", 5))
+                .put("ironSourceAppKey", "isrc-key-1"));
         waitUntil(() -> ads.isVideoReady("shop"));
         ads.showVideo("shop", true);
+        for (int i = 0; i < 100 && !heard("closed admob video"); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertFalse(ads.isVideoReady("shop")); // the next admob video is not loaded yet
         idle();
         assertEquals(1, count("show admob video"));
         assertEquals(1, count("rewarded admob video"));
@@ -194,7 +202,8 @@ public class AdManagerJobsTest extends AdsTestBase {
     @Test
     public void headerBidLosesToAHigherRankedAdAndIsNotLoaded() throws Exception {
         FBAdBidRequest.price = 0.5;
-        start(config(ad("admob", "interstitial", "interstitial-unit-1", 10), ad("fbidding", "interstitial", "fbapp_place-1", 0)));
+        start(config(ad("admob", "interstitial", "interstitial-unit-1", 10), ad("fbidding", "interstitial", "fbapp_place-1", 0),
+                ad("admob", "native", "native-unit-1", 10), ad("fbidding", "native", "fbapp_native-1", 0)).put("biddingEnabled", true));
         FbiddingInterstitial bidder = FbiddingInterstitial.getInstance();
         waitUntil(() -> heard("loaded admob interstitial") && bidder.bidResponse != null);
         assertTrue(bidder.bidResponse.notifiedLoss);
@@ -203,6 +212,13 @@ public class AdManagerJobsTest extends AdsTestBase {
         ads.showInterstitial("home");
         idle();
         assertEquals(1, count("show admob interstitial"));
+        // The native bid lost too; once a bid ranks first, the config refresh of the host's pause asks again and it wins.
+        FbNativeAd nativeBidder = FbNativeAd.getInstance();
+        waitUntil(() -> nativeBidder.bidResponse != null && nativeBidder.bidResponse.notifiedLoss);
+        FBAdBidRequest.price = 50;
+        ads.onPause(host);
+        ads.onResume(host);
+        waitUntil(() -> heard("loaded fbidding native"));
     }
 
     @Test
@@ -275,6 +291,14 @@ public class AdManagerJobsTest extends AdsTestBase {
         shown.findViewById(R.id.telvano_adboost_close).performClick();
         idle();
         assertEquals(1, count("closed fineadboost interstitial"));
+        ads.showInterstitial("home");
+        idle();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again != shown && again.isShowing());
+        ads.hideInterstitial();
+        idle();
+        assertFalse(again.isShowing());
+        assertEquals(2, count("closed fineadboost interstitial"));
         ads.showBanner(host, Gravity.BOTTOM);
         idle();
         assertNotNull(find(host.findViewById(android.R.id.content), BannerAdView.class));

@@ -305,6 +305,8 @@ public class FbNativeAd extends AdBaseView implements AdSource2 {
         }
         bidResponse.notifyLoss();
         lossNotified = true;
+        // A lost bid loads no ad, so the load ends here and the next setAd may bid again.
+        loading = false;
         AdManager.getInstance().scheduleLoad("native");
     }
 

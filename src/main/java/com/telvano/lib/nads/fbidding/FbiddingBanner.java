@@ -52,6 +52,10 @@ public class FbiddingBanner extends AdBannerBase implements AdSource2 {
 
     @Override
     public void loadAd() {
+        // notifyBidding may ask for a bid before it gave the ad; nothing is requested then.
+        if (ad == null) {
+            return;
+        }
         try {
             String placementId = ad.adId;
             requestCount++;

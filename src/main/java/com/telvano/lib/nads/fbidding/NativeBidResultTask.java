@@ -119,8 +119,8 @@ class NativeBidResultTask implements Runnable {
                     "fbidding isSuccess ErrorMessage:"+this.response.getErrorMessage()+" HttpStatusCode:"+this.response.getHttpStatusCode());
          }
 
-    // Cleared only on failure. After a successful bid, loading stays set until the ad listener
-    // reports loaded or error.
+    // Cleared here on failure. After a successful bid, loading stays set until the bid is lost
+    // (FbNativeAd.onBidLost) or the won ad's listener reports loaded or error.
     owner.owner.loading = false;
       }
    }

@@ -52,15 +52,14 @@ public class AdEligibility {
     }
 
     /**
-     * The adapter holds this ad loaded and ready. IronSource, Unity Ads and Vungle serve several
-     * units at once and answer per unit; every other adapter must hold this very ad.
+     * The adapter holds this very ad, loaded and ready. A unit that an SDK serving several units
+     * (IronSource, Unity Ads, Vungle) has ready without this adapter loading it does not count.
      */
     public boolean isLoaded(CachedAd ad, AdSource source, String type) {
         if (ad == null || source == null) {
             return false;
         }
-        boolean perUnit = "ironsrc".equals(ad.name) || "unityads".equals(ad.name) || "vungle".equals(ad.name);
-        return (perUnit || ad.isSameOne(source.getAd())) && source.isReady(ad.adId);
+        return ad.isSameOne(source.getAd()) && source.isReady(ad.adId);
     }
 
     /**

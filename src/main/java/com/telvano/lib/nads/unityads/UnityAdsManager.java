@@ -28,7 +28,7 @@ public class UnityAdsManager {
 
     /**
      * Blocks repeated init requests. The ready, start, error and click callbacks clear it, and so
-     * does an init exception.
+     * do an init exception and an empty game id.
      */
     private boolean initInProgress = false;
     private int initRetryCount = 0;
@@ -82,8 +82,11 @@ public class UnityAdsManager {
                         AppLog.debug(logTag + "UnityAds start Init gameId: " + appKey);
                     }
 
-                    // An empty game id ends here with an error, before onAdStartLoad is reported.
+                    // An empty game id ends here with an error, before onAdStartLoad is reported;
+                    // the load and the init are over, so the slot and a later retry are free.
                     if (TextUtils.isEmpty(appKey)) {
+                        initInProgress = false;
+                        resetReadyFlag(currentZoneId);
                         listener.onAdError(adData, "init unity error, gameId is null", null);
                         return;
                     }

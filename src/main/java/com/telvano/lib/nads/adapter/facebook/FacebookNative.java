@@ -22,6 +22,7 @@ public class FacebookNative extends AdInterstitialBase {
     private static FacebookNative instance = null;
 
     private NativeAd nativeAd;
+    private Dialog dialog;
 
     private FacebookNative() {
     }
@@ -72,7 +73,7 @@ public class FacebookNative extends AdInterstitialBase {
             closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             root.addView(closeButton, closeParams);
 
-            final Dialog dialog = new Dialog(activity, R.style.telvano_dialog);
+            final Dialog dialog = this.dialog = new Dialog(activity, R.style.telvano_dialog);
             dialog.setContentView(root);
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -92,6 +93,14 @@ public class FacebookNative extends AdInterstitialBase {
             dialog.show();
         } catch (Exception e) {
             AppLog.error("Facebook native interstitial show error", e);
+        }
+    }
+
+    /** hideInterstitial: closing the dialog reports the close. */
+    @Override
+    public void destroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 

@@ -58,6 +58,13 @@ public class FineAdBoostInterstitial extends AdInterstitialBase {
 	}
 
 	@Override
+	public void destroy() {
+		if (interstitial != null) {
+			interstitial.destroy();
+		}
+	}
+
+	@Override
 	public boolean isReady() {
 		// Querying readiness starts the first load as a side effect.
 		if (interstitial == null) {
