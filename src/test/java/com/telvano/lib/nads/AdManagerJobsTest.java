@@ -243,7 +243,7 @@ public class AdManagerJobsTest extends AdsTestBase {
         idle();
         View banner = (View) find(host.findViewById(android.R.id.content), AdView.class).getParent();
         ads.showInterstitial("home");
-        shadowOf(Looper.getMainLooper()).runOneTask(); // the interstitial is about to show
+        runUntilHidden(banner); // the interstitial is about to show
         assertEquals(View.GONE, banner.getVisibility());
         idle(); // shown and closed
         assertEquals(View.VISIBLE, banner.getVisibility());
@@ -269,7 +269,7 @@ public class AdManagerJobsTest extends AdsTestBase {
         idle();
         View nativeFrame = parent.getChildAt(0);
         ads.showInterstitial("home");
-        shadowOf(Looper.getMainLooper()).runOneTask();
+        runUntilHidden(nativeFrame);
         assertEquals(View.GONE, nativeFrame.getVisibility());
         idle();
         assertEquals(1, count("closed admob interstitial"));

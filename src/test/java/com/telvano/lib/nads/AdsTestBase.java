@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import com.telvano.lib.ads.AdsListener;
 import com.telvano.lib.ads.model.AdBase;
@@ -125,6 +126,14 @@ public abstract class AdsTestBase {
             looper.runOneTask();
         }
         looper.idle();
+    }
+
+    /** Runs the main looper's due tasks one at a time until the view is hidden or none is left. */
+    protected static void runUntilHidden(View view) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (view.getVisibility() == View.VISIBLE && !looper.isIdle()) {
+            looper.runOneTask();
+        }
     }
 
     protected void waitUntil(Callable<Boolean> done) throws Exception {
