@@ -111,6 +111,18 @@ public class TaskAgentJobsTest extends TaskTestBase {
     }
 
     @Test
+    public void offerWallHeadImageCarriesTheSdkVersion() throws Exception {
+        start(data());
+        PluginConfig.versionId = "3";
+        TaskAgent.setTaskListHead("Free coins", null, null);
+        TaskAgent.setTaskListHead("Free coins", null, server.httpBase() + "/img/icon_app.png");
+        TaskAgent.showTaskList(host, 0, TaskEnterType.OFFER);
+        WebActivity wall = Robolectric.buildActivity(WebActivity.class, lastStarted(host)).setup().get();
+        WebView page = (WebView) ((ViewGroup) wall.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(server.httpBase() + "/img/icon_3_app.png", new JSONObject(send(page, "getHeadAttribute", "")).getString("backgroudimg"));
+    }
+
+    @Test
     public void slotViewsShowATaskAndTellTheHost() throws Exception {
         start(data());
         List<String> calls = new ArrayList<>();

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.telvano.lib.R;
 import com.telvano.lib.plugin.PluginConfig;
 import com.telvano.lib.task.manager.TaskCache;
+import com.telvano.lib.task.manager.TaskTemplateManager;
 import com.telvano.lib.task.util.TaskConstants;
 import com.telvano.lib.task.util.TaskUtils;
 
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.TreeSet;
@@ -88,6 +93,17 @@ public class TaskRulesTest extends TaskTestBase {
     }
 
     @Test
+    public void aMissingTemplateIsFetchedAgainWhenTasksAreCheckedFor() throws Exception {
+        JSONObject data = data();
+        ctrl(data).put("task_delay", 60); // still within it: only the check itself can fetch the template
+        start(data);
+        File wall = new File(TaskTemplateManager.getInstance().getTemplateUrl(null, false).substring(7));
+        for (File page : wall.getParentFile().listFiles()) page.delete();
+        assertFalse(TaskAgent.hasData(0, false, TaskShowLocationType.LIST));
+        waitUntil(wall::exists);
+    }
+
+    @Test
     public void rewardsAddUpPerNameWithRatesAndNextSteps() throws Exception {
         JSONObject data = data();
         ctrl(data).put("task_offer_rewards", "web:1.5");
@@ -113,6 +129,19 @@ public class TaskRulesTest extends TaskTestBase {
         TaskAgent.selfOnResume(host);
         assertEquals("active:40", rewards.get(2));
         assertEquals(3, rewards.size());
+    }
+
+    @Test
+    public void aTaskStartedWhileAnotherIsTimedLeavesOnlyItsOwnCountdown() throws Exception {
+        JSONObject data = data();
+        step(data, "t_web_1").put("isShowDetail", 0).put("exprienceTime", 1);
+        tasks(data).getJSONObject(2).put("show_location", "all");
+        step(data, "t_read_1").put("isShowDetail", 0).put("exprienceTime", 20);
+        start(data);
+        runFromPopWindow(TaskType.WEB.ordinal());
+        runFromPopWindow(TaskType.READ.ordinal());
+        // the next thing due on the main thread is the read task's 20 s, not the web task's 1 s
+        assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis() + 19000);
     }
 
     @Test

@@ -161,12 +161,12 @@ public class TaskActuatorManager {
         if (isFollowTask && task.isSetReferrer()) {
             String referrer = task.getReferrer();
             // From API 22 the referrer goes in EXTRA_REFERRER_NAME as a string. On 17 to 21 it
-            // goes in EXTRA_REFERRER. Below 17 no referrer is added. Only "follow" tasks with a
-            // referrer set get one.
+            // goes in EXTRA_REFERRER as a Uri. Below 17 no referrer is added. Only "follow" tasks
+            // with a referrer set get one.
             if (Build.VERSION.SDK_INT >= 22) {
                 intent.putExtra(Intent.EXTRA_REFERRER_NAME, referrer);
             } else if (Build.VERSION.SDK_INT >= 17) {
-                intent.putExtra(Intent.EXTRA_REFERRER, referrer);
+                intent.putExtra(Intent.EXTRA_REFERRER, Uri.parse(referrer));
             }
         }
     }

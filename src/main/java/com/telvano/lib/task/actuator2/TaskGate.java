@@ -135,11 +135,13 @@ public class TaskGate {
      * @param task
      */
     public void prepareNativeImage(Task task) {
-        // Unlike prepareInterstitialImage, a null task content is not checked here.
         if (null == task) {
             return;
         }
         TaskContent taskContent = task.getTaskContent();
+        if (null == taskContent) {
+            return;
+        }
         if ("photo".equals(taskContent.getSdkNativeStyle())) {
             //当判断为顶部图片样式，预先下拉图片
             String imgName = taskContent.getSdkNativePromoteImg();

@@ -41,9 +41,8 @@ public class TaskPresenterImpl extends TaskPresenterBase {
 		HashMap<String, String> barHeadMap = new HashMap<String, String>(1);
 		String versionId = PluginConfig.versionId;
 		if(!TextUtils.isEmpty(versionId)) {
-			// The suffix insert only runs when soundWaveImg is empty. In that case indexOf on a
-			// null value would throw, and an empty string yields index -1.
-			if(TextUtils.isEmpty(soundWaveImg)){
+			// The version goes in before the image name's first "_" (at its end without one).
+			if(!TextUtils.isEmpty(soundWaveImg)){
 				int index = soundWaveImg.indexOf("_");
 				soundWaveImg = TaskUtils.insertString(soundWaveImg, "_" + versionId, index);
 			}
@@ -82,12 +81,13 @@ public class TaskPresenterImpl extends TaskPresenterBase {
 		TaskReward newRewardBranch = new TaskReward();
 		ArrayList<Task> localTaskList = TaskDataManager.getInstance().getSpecifyRewardsTasks();
 		HashMap<String, Task> localTaskMap = TaskUtils.toTaskMap(localTaskList);
-		// resolveBranchList may return null, for example when the stored task has no content or no
-		// branches. That replaces the empty list, so fillRewardBranch would then hit a null list.
+		// resolveBranchList returns null when the stored task has no content or no branches; the
+		// new branch then starts a list of its own, as for a task not stored yet.
 		if(localTaskMap != null && localTaskMap.containsKey(taskId)) {
 			newBranchList = resolveBranchList(localTaskMap, taskId, newRewardBranch);
 		}
-		if(localTaskMap == null || !localTaskMap.containsKey(taskId)) {
+		if(newBranchList == null || newBranchList.isEmpty()) {
+			newBranchList = new ArrayList<TaskReward>();
 			newRewardBranch.setBranchIndex(BranchIndex.INDEX_ONE);
 		}
 		fillRewardBranch(customTask, newBranchList, newRewardBranch, rewardName, rewardIcon, totalTime, moneyRate);
@@ -218,10 +218,9 @@ public class TaskPresenterImpl extends TaskPresenterBase {
 		if(!isTemplateReady()){
 			if(AppLog.isEnabled()) {
 				AppLog.debug("task hasTask false,because template not exist");
-				// Resources are preloaded only when debug logging is on. Otherwise a missing
-				// template returns false without triggering a load.
-				TaskResourceManager.getInstance().preloadResources();
 			}
+			// A missing template starts a resource preload, so a later call may succeed.
+			TaskResourceManager.getInstance().preloadResources();
 			return false;
 		}
 

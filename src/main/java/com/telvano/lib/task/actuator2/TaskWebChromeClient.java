@@ -26,6 +26,8 @@ class TaskWebChromeClient extends WebChromeClient {
             result.confirm(WebViewHelper.handleJsPrompt(activity, view, message));
         } catch (Exception e) {
             e.printStackTrace();
+            // The page's prompt call waits for an answer: cancelling it lets the page go on.
+            result.cancel();
         }
         return true;
     }

@@ -38,6 +38,8 @@ class TaskWebViewClient extends WebViewClient {
                 AppLog.debug("TaskWebActivityManager shouldOverrideUrlLoading");
             }
             view.loadUrl(url);
+            // Loaded here, so the WebView must not load it again.
+            return true;
         }
         return super.shouldOverrideUrlLoading(view, url);
     }

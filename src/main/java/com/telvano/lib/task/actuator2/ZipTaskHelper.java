@@ -33,7 +33,9 @@ public class ZipTaskHelper {
         if (!TextUtils.isEmpty(url)) {
             int slash = url.lastIndexOf("/");
             String fullName = url.substring(slash);
-            String name = fullName.substring(1, fullName.lastIndexOf("."));
+            // A last segment without an extension is the name as it is.
+            int dot = fullName.lastIndexOf(".");
+            String name = fullName.substring(1, dot > 0 ? dot : fullName.length());
             return name;
         } else {
             return null;
@@ -126,14 +128,16 @@ public class ZipTaskHelper {
                             continue;
                         }
                     }
-                    // Existing files are overwritten. This stream is not closed if writing throws,
-                    // and one failure stops the whole extraction.
+                    // Existing files are overwritten, and one failure stops the whole extraction.
                     FileOutputStream out = new FileOutputStream(localFile);
-                    while ((readedBytes = zip.read(readerBytes)) > 0) {
-                        out.write(readerBytes, 0, readedBytes);
+                    try {
+                        while ((readedBytes = zip.read(readerBytes)) > 0) {
+                            out.write(readerBytes, 0, readedBytes);
+                        }
+                        out.flush();
+                    } finally {
+                        out.close();
                     }
-                    out.flush();
-                    out.close();
                 }
             }
             zip.close();

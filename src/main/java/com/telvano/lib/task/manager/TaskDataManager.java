@@ -221,7 +221,7 @@ public class TaskDataManager {
                     }
                 } catch (Exception e) {
                     AppLog.error(e);
-                    break;
+                    continue;
                 }
             }
             return newTaskList;

@@ -51,13 +51,12 @@ public class TaskEventTracker {
                         taskId);
             }
 
-            // adId here is the last task's ad id left over from the loop, so the summary event
-            // carries that task's id rather than a list-level one.
+            // The summary event is about the list, not one task: it gets the default ad id.
             sendTaskEvent(enterType,"1", "1",
                     "list_show",
                     null,
                     null,
-                    adId,
+                    null,
                     "taskList",
                     "list_show");
         }

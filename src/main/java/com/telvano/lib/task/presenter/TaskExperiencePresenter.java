@@ -49,8 +49,9 @@ public class TaskExperiencePresenter {
 				AppLog.log("mark execute task time, experience:" + scheduleDelay);
 			}
 			TaskDataManager.getInstance().setExecuteTask(task);
-			// Experience time is in seconds; 30 gives a 30000 ms delay. Posting again while one is
-			// pending queues a second callback.
+			// Experience time is in seconds; 30 gives a 30000 ms delay. A countdown still pending
+			// is dropped first, so only the newest task's countdown runs.
+			handler.removeCallbacks(arrivalRunnable);
 			handler.postDelayed(arrivalRunnable,scheduleDelay * 1000);
 		}
 	}
