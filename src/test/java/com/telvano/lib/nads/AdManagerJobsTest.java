@@ -4,6 +4,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.facebook.ads.AdChoicesView;
 import com.facebook.bidding.FBAdBidRequest;
 import com.facebook.bidding.FBAdBidResponse;
 import com.google.android.gms.ads.AdView;
@@ -197,6 +199,8 @@ public class AdManagerJobsTest extends AdsTestBase {
         idle();
         assertEquals(1, count("show fbidding interstitial"));
         assertEquals(0, count("show admob interstitial"));
+        // Once it has bid, the bidding ad is cached like the others: its close brings the next one.
+        waitUntil(() -> count("loaded fbidding interstitial") == 2);
     }
 
     @Test
@@ -219,6 +223,45 @@ public class AdManagerJobsTest extends AdsTestBase {
         ads.onPause(host);
         ads.onResume(host);
         waitUntil(() -> heard("loaded fbidding native"));
+    }
+
+    @Test
+    public void aHeaderBidVideoAtItsCapBidsAgainWhenTheConfigRaisesTheCap() throws Exception {
+        FBAdBidRequest.price = 5;
+        JSONObject video = ad("fbidding", "video", "fbapp_video-1", 0)
+                .put("maxImpressionsList", new JSONArray().put(new JSONObject().put("expression", "").put("priority", 0).put("max_impressions", 1)));
+        start(config(video));
+        waitUntil(() -> ads.isVideoReady("shop"));
+        ads.showVideo("shop", true);
+        idle();
+        assertEquals(1, count("closed fbidding video"));
+        AdConfigService.lastLoadTime = 0;
+        AdConfigService.getInstance().load(); // at its cap: no bid
+        waitUntil(() -> AdConfigService.lastLoadTime != 0);
+        video.getJSONArray("maxImpressionsList").getJSONObject(0).put("max_impressions", 2);
+        Files.write(served.resolve("adconfig.json"), config(video).toString().getBytes(UTF_8));
+        AdConfigService.getInstance().load();
+        waitUntil(() -> count("loaded fbidding video") == 2);
+    }
+
+    @Test
+    public void eachHeaderBidNativeAdShowsItsOwnAdChoicesBadge() throws Exception {
+        FBAdBidRequest.price = 5;
+        start(config(ad("fbidding", "native", "fbapp_native-1", 0)).put("biddingEnabled", true));
+        waitUntil(() -> heard("loaded fbidding native"));
+        LinearLayout first = new LinearLayout(host);
+        ads.showNativeInView(first, 0, "list");
+        idle();
+        AdChoicesView badge = find(first, AdChoicesView.class);
+        assertNotNull(badge);
+        ads.onPause(host); // the config refresh asks for a bid again, which wins
+        ads.onResume(host);
+        waitUntil(() -> count("loaded fbidding native") == 2);
+        LinearLayout second = new LinearLayout(host);
+        ads.showNativeInView(second, 0, "list");
+        idle();
+        assertEquals(2, count("show fbidding native"));
+        assertNotSame(badge, find(second, AdChoicesView.class));
     }
 
     @Test

@@ -42,7 +42,7 @@ import java.util.HashMap;
 public class FbNativeAd extends AdBaseView implements AdSource2 {
 
     private static FbNativeAd instance = null;
-    private AdChoicesView adChoicesView;
+    AdChoicesView adChoicesView; // the AdChoices view of nativeAd
     private String placementId;
     private String appId;
     public int requestCount = 0;
@@ -98,6 +98,8 @@ public class FbNativeAd extends AdBaseView implements AdSource2 {
             boolean isMAX = ((CachedAd) this.ad).current_impressions.max_impressions > ((CachedAd) this.ad).current_impressions.had_impressions ? false : true;
             if (isMAX) {
                 AppLog.debug("FbiddingNative isMAX " + isMAX);
+                // No bid is requested, so the load setAd began ends here.
+                loading = false;
             } else {
                 // 检测当前广告是否可以初始化 以及检测当前广告是否可以加载!
                 boolean checkInit = AdEligibility.getInstance().checkInit(this.ad.type, this.ad.name);
@@ -105,7 +107,7 @@ public class FbNativeAd extends AdBaseView implements AdSource2 {
                 if (checkInit && checkLoad) {
                     // appId is the text before the first underscore of the placement id; an id
                     // without an underscore makes indexOf return -1, substring throws and the
-                    // catch below logs it.
+                    // catch below logs it and ends the load.
                     appId = placementId.substring(0, placementId.indexOf("_"));
                     long timeNow;
                     long timeBid;
@@ -131,10 +133,12 @@ public class FbNativeAd extends AdBaseView implements AdSource2 {
                 } else {
                     // 初始化结果
                     AppLog.debug("FbiddingNative 检测当前广告是否可以加载以及检测当前广告是否可以初始化...检查初始化checkInit: " + checkInit + "  检查加载checkLoad: " + checkLoad);
+                    loading = false;
                 }
             }
         } catch (Exception e) {
             AppLog.error("loadAd error", e);
+            loading = false;
         }
     }
 
@@ -152,7 +156,8 @@ public class FbNativeAd extends AdBaseView implements AdSource2 {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
                     params.addRule(RelativeLayout.CENTER_IN_PARENT);
                     ligaNativeAdLayout.setLayoutParams(params);
-                    // The AdChoices view is created once and reused for later shows.
+                    // The AdChoices view is created once per native ad and reused for its later
+                    // shows.
                     if (adChoicesView == null) {
                         try {
                             adChoicesView = new AdChoicesView(PluginContext.activity, nativeAd, true);

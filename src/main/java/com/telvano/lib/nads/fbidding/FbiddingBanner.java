@@ -63,6 +63,8 @@ public class FbiddingBanner extends AdBannerBase implements AdSource2 {
             boolean checkLoad = AdEligibility.getInstance().checkLoad(ad.type, ad.name, placementId);
             if (!checkInit || !checkLoad) {
                 AppLog.debug("FbiddingBanner checkInit: " + checkInit + "  checkLoad: " + checkLoad);
+                // No bid is requested, so the load setAd began ends here.
+                loading = false;
                 return;
             }
             // A held bid older than 1800 seconds is dropped.
@@ -86,6 +88,7 @@ public class FbiddingBanner extends AdBannerBase implements AdSource2 {
             loading = true;
         } catch (Exception e) {
             AppLog.error("loadAd error", e);
+            loading = false;
         }
     }
 

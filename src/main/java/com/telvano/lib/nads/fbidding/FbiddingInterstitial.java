@@ -70,6 +70,8 @@ public class FbiddingInterstitial extends AdInterstitialBase implements AdSource
             CachedAd cachedAd = (CachedAd) this.ad;
             if (cachedAd.current_impressions.had_impressions >= cachedAd.current_impressions.max_impressions) {
                 AppLog.debug("FbiddingInterstitial isMAX true");
+                // No bid is requested, so the load setAd began ends here.
+                loading = false;
                 return;
             }
             boolean checkInit = AdEligibility.getInstance().checkInit(cachedAd.type, cachedAd.name);
@@ -91,9 +93,11 @@ public class FbiddingInterstitial extends AdInterstitialBase implements AdSource
                 loading = true;
             } else {
                 AppLog.debug("FbiddingInterstitial checkInit: " + checkInit + "  checkLoad: " + checkLoad);
+                loading = false;
             }
         } catch (Exception e) {
             AppLog.error("loadAd error", e);
+            loading = false;
         }
     }
 

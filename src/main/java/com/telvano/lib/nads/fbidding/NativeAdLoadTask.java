@@ -16,6 +16,8 @@ class NativeAdLoadTask implements Runnable {
    @Override
    public void run() {
       owner.nativeAd = new NativeAd(PluginContext.context, owner.bidResponse.getPlacementId());
+      // The AdChoices view of the previous ad does not belong to this one.
+      owner.adChoicesView = null;
       owner.nativeAd.setAdListener(owner.createAdListener());
       owner.adListener.onAdStartLoad(owner.ad);
       owner.nativeAd.loadAdFromBid(owner.bidResponse.getPayload());

@@ -97,6 +97,8 @@ public class VideoAdSource extends BaseVideoAd implements AdSource2 {
          if(isMax){
             //廣告已達MAX次數...;
             AppLog.debug("FbiddingVideo isMAX "+isMax);
+            // No bid is requested, so the load setAd began ends here.
+            loading = false;
             return;
          }
          boolean checkInit = AdEligibility.getInstance().checkInit(chachedAd.type, chachedAd.name);
@@ -126,9 +128,11 @@ public class VideoAdSource extends BaseVideoAd implements AdSource2 {
             this.loading = true;
          }else {
             AppLog.debug("FbiddingVideo 检测当前广告是否可以加载以及检测当前广告是否可以初始化...检查初始化checkInit: "+checkInit+"  检查加载checkLoad: "+checkLoad);
+            loading = false;
          }
       }catch (Exception e){
          AppLog.error("loadAd error",e);
+         loading = false;
       }
    }
 
