@@ -122,6 +122,7 @@ public class AdConfigService {
         ArrayList<CachedAd> typeAds = adsByType.get(type.hashCode());
         if (typeAds != null && typeAds.size() > 1) {
             ArrayList<CachedAd> ranked = new ArrayList<>(typeAds);
+            Collections.shuffle(ranked);
             Collections.sort(ranked, randomTieComparator);
             adsByType.put(type.hashCode(), ranked);
         }

@@ -3,10 +3,10 @@ package com.telvano.lib.nads.manager;
 import com.telvano.lib.nads.model.CachedAd;
 
 import java.util.Comparator;
-import java.util.Random;
 
 /**
- * Orders ads like PriorityComparator but shuffles ties.
+ * Orders ads like PriorityComparator; AdConfigService.markCaching shuffles the list before it
+ * sorts, so ties come out in random order.
  */
 class RandomTieAdComparator implements Comparator {
     RandomTieAdComparator(AdConfigService cfgService) {
@@ -22,15 +22,13 @@ class RandomTieAdComparator implements Comparator {
         return this.compareAds(dataA, dataB);
     }
 
-    // Descending by priority and score; equal scores are ordered randomly
+    // Descending by priority and score; equal scores keep their order in the list
     public int compareAds(CachedAd dataA, CachedAd dataB) {
         double a = dataA.current_priority * 10000 + dataA.score;
         double b = dataB.current_priority * 10000 + dataB.score;
-        // Ties return -1 or 1 at random, so sorting equal ads is nondeterministic and may break
-        // the comparator contract.
-        if (!(a < b) && (a != b || new Random().nextInt(2) != 1)) {
+        if (a > b) {
             return -1;
         }
-        return 1;
+        return a < b ? 1 : 0;
     }
 }

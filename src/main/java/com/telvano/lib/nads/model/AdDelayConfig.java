@@ -50,11 +50,11 @@ public class AdDelayConfig {
                     try {
                         int parseInt = Integer.parseInt(split[0]);
                         // Example: "3|1" draws 0..3, so before is true three times in four; a zero
-                        // total or negative sum throws IllegalArgumentException, which is not
-                        // caught here.
+                        // or negative sum throws IllegalArgumentException, caught below like a
+                        // malformed number, and before stays true.
                         int nextInt = new Random().nextInt(Integer.parseInt(split[1]) + parseInt);
                         before = nextInt < parseInt;
-                    } catch (NumberFormatException e) {
+                    } catch (IllegalArgumentException e) {
                         AppLog.error(e);
                     }
                 } else if (AppLog.isEnabled()) {
@@ -99,9 +99,10 @@ public class AdDelayConfig {
                     int parseInt = Integer.parseInt(split[0]);
                     int parseInt2 = Integer.parseInt(split[1]);
                     // Example: "2-5" gives randomInt(5) % 4 + 2, a value in 2..5 assuming
-                    // randomInt returns non-negative values below its bound.
+                    // randomInt returns non-negative values below its bound; "5-4" divides by
+                    // zero and gives 0 like a malformed number.
                     nextInt = Utils.randomInt(parseInt2) % (parseInt2 - parseInt + 1) + parseInt;
-                } catch (NumberFormatException e2) {
+                } catch (NumberFormatException | ArithmeticException e2) {
                     AppLog.error(e2);
                     nextInt = 0;
                 }

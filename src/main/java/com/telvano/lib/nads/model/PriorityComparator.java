@@ -15,8 +15,8 @@ public class PriorityComparator
     {
         CachedAd cachedad = (CachedAd)obj;
         CachedAd cachedad1 = (CachedAd)obj1;
-        // Priority outweighs score by 10000, so scores below that only break ties; it never
-        // returns 0, so equal ads compare inconsistently.
-        return cachedad.current_priority * 10000 + cachedad.score < cachedad1.current_priority * 10000 + cachedad1.score ? 1 : -1;
+        // Priority outweighs score by 10000, so scores below that only break ties; equal ads
+        // compare as 0 and keep their order.
+        return Double.compare(cachedad1.current_priority * 10000 + cachedad1.score, cachedad.current_priority * 10000 + cachedad.score);
     }
 }
