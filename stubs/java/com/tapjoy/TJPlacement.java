@@ -1,7 +1,9 @@
 // Stand-in for the Tapjoy SDK: a placement, not the real SDK. requestContent reports, on the main
 // looper, onRequestSuccess then onContentReady when Tapjoy is connected and the placement name is
-// non-empty, and onRequestFailure otherwise. showContent on ready content reports onContentShow,
-// onVideoStart, onVideoComplete, then onContentDismiss; without ready content it reports nothing.
+// non-empty, and onRequestFailure otherwise; a test may set noFill (onRequestSuccess with no
+// content) or requestFails (onRequestFailure). showContent on ready content reports onContentShow,
+// onVideoStart, onVideoComplete (not when a test sets skipVideo), then onContentDismiss; without
+// ready content it reports nothing.
 package com.tapjoy;
 
 import android.text.TextUtils;
@@ -12,6 +14,12 @@ public class TJPlacement {
     private final TJPlacementListener listener;
     private TJPlacementVideoListener videoListener;
     private boolean contentReady;
+
+    /** A test sets one: a request of a connected placement then finds no content, or fails. */
+    public static boolean noFill;
+    public static boolean requestFails;
+    /** A test sets it for a user who closes the video before its end. */
+    public static boolean skipVideo;
 
     TJPlacement(String name, TJPlacementListener listener) {
         this.name = name;
@@ -24,14 +32,20 @@ public class TJPlacement {
 
     public void requestContent() {
         final boolean ok = Tapjoy.isConnected() && !TextUtils.isEmpty(name);
+        final boolean fill = !noFill;
+        final boolean fails = requestFails;
         Tapjoy.post(() -> {
-            contentReady = ok;
+            contentReady = ok && fill && !fails;
             if (listener == null) {
                 return;
             }
-            if (ok) {
+            if (ok && fails) {
+                listener.onRequestFailure(this, new TJError(-1, "the request failed"));
+            } else if (ok) {
                 listener.onRequestSuccess(this);
-                listener.onContentReady(this);
+                if (contentReady) {
+                    listener.onContentReady(this);
+                }
             } else if (!Tapjoy.isConnected()) {
                 listener.onRequestFailure(this, new TJError(-1, "Tapjoy is not connected"));
             } else {
@@ -59,7 +73,9 @@ public class TJPlacement {
             }
             if (videoListener != null) {
                 videoListener.onVideoStart(this);
-                videoListener.onVideoComplete(this);
+                if (!skipVideo) {
+                    videoListener.onVideoComplete(this);
+                }
             }
             if (listener != null) {
                 listener.onContentDismiss(this);

@@ -2,8 +2,9 @@
 // looper. initialize with a non-empty game id initializes the SDK and makes the stand-in game's
 // placements ("video", the default one, and "rewardedVideo") ready, reported by onUnityAdsReady
 // each; an empty game id reports onUnityAdsError(NO_GAME_ID). show on a ready placement reports
-// onUnityAdsStart, then onUnityAdsFinish(COMPLETED), then onUnityAdsReady again (the stand-in
-// caches the next ad); a placement that is not ready reports onUnityAdsError(NOT_READY).
+// onUnityAdsStart, then onUnityAdsFinish(COMPLETED, or SKIPPED when a test sets skip), then
+// onUnityAdsReady again (the stand-in caches the next ad); a placement that is not ready reports
+// onUnityAdsError(NOT_READY).
 package com.unity3d.ads;
 
 import android.app.Activity;
@@ -29,8 +30,12 @@ public final class UnityAds {
     }
 
     public enum FinishState {
+        SKIPPED,
         COMPLETED
     }
+
+    /** A test sets it for a user who skips the ad. */
+    public static boolean skip;
 
     public enum UnityAdsError {
         NO_GAME_ID,
@@ -84,7 +89,7 @@ public final class UnityAds {
             }
             if (ready) {
                 listener.onUnityAdsStart(placementId);
-                listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
+                listener.onUnityAdsFinish(placementId, skip ? FinishState.SKIPPED : FinishState.COMPLETED);
                 listener.onUnityAdsReady(placementId);
             } else {
                 listener.onUnityAdsError(UnityAdsError.NOT_READY, "placement " + placementId + " is not ready");

@@ -29,8 +29,10 @@ class TapjoyPlacementListener implements TJPlacementListener {
             if (AppLog.isEnabled()) {
                 AppLog.log("TapjoyVideo has no ad!");
             }
-            // With no fill, the loading flag is cleared so a later load can retry.
+            // With no fill, the loading flag is cleared so a later load can retry, and no fill is
+            // reported so the slot can go to another network.
             tapjoyAd.loading = false;
+            tapjoyAd.adListener.onAdNoFound(tapjoyAd.ad);
         }
     }
 
@@ -78,9 +80,8 @@ class TapjoyPlacementListener implements TJPlacementListener {
     @Override
     public void onContentDismiss(TJPlacement placement) {
         tapjoyAd.loaded = false;
-        // Every dismiss triggers the reward callback before the close callback, whether or not the
-        // video finished.
-        tapjoyAd.adListener.onRewarded(tapjoyAd.ad);
+        // A video watched to its end was rewarded on completion (TapjoyVideoListener), before
+        // this close; one dismissed earlier gets no reward.
         tapjoyAd.adListener.onAdClosed(tapjoyAd.ad);
     }
 

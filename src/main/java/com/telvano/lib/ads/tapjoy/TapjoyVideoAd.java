@@ -99,6 +99,7 @@ public class TapjoyVideoAd extends BaseVideoAd {
                 placement = Tapjoy.getPlacement(placementName, new TapjoyPlacementListener(this));
             } catch (Exception e) {
                 adListener.onAdError(ad, "TapjoyVideo create videoPlacement error!", e);
+                return;
             }
             placement.setVideoListener(createVideoListener());
         }

@@ -4,7 +4,8 @@ import com.tapjoy.TJPlacement;
 import com.tapjoy.TJPlacementVideoListener;
 
 /**
- * Forwards video playback errors and completion to the shared listener; video start is ignored.
+ * Forwards video playback errors and completion (with the reward) to the shared listener; video
+ * start is ignored.
  */
 class TapjoyVideoListener implements TJPlacementVideoListener {
     final TapjoyVideoAd tapjoyAd;
@@ -24,7 +25,9 @@ class TapjoyVideoListener implements TJPlacementVideoListener {
 
     @Override
     public void onVideoComplete(TJPlacement placement) {
-        // Completion is reported as view-end; the reward itself is sent on dismiss.
+        // Completion is reported as view-end, then the reward: only a video watched to its end
+        // gets one.
         tapjoyAd.adListener.onAdViewEnd(tapjoyAd.ad);
+        tapjoyAd.adListener.onRewarded(tapjoyAd.ad);
     }
 }

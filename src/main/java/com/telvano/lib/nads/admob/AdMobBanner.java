@@ -85,11 +85,11 @@ public class AdMobBanner extends AdBannerBase {
                 extras.putString("npa", "1");
             }
             AdRequest adRequest = null;
-            // Child-directed treatment is tagged whenever any extra is present, including the case
-            // where the only extra is the non-personalized flag.
+            // With extras, the request is tagged child-directed only for an app designed for
+            // families, not for the non-personalized flag alone.
             if (extras != null) {
                 adRequest = builder.addNetworkExtrasBundle(AdMobAdapter.class, extras)
-                        .tagForChildDirectedTreatment(true)
+                        .tagForChildDirectedTreatment(ConditionEvaluator.isDesignedForFamilies())
                         .build();
             } else {
                 adRequest = builder.build();

@@ -54,8 +54,8 @@ public class AdMobInterstitial extends AdInterstitialBase {
 
             Bundle extras = null;
 
-            // The extras handling is the same as in the banner. Any extra also turns on
-            // child-directed tagging.
+            // The extras handling is the same as in the banner. Child-directed tagging is on only
+            // for an app designed for families.
             if (ConditionEvaluator.isDesignedForFamilies()) {
                 extras = new Bundle();
                 extras.putBoolean("is_designed_for_families", true);
@@ -70,7 +70,7 @@ public class AdMobInterstitial extends AdInterstitialBase {
             AdRequest adRequest = null;
             if (extras != null) {
                 adRequest = builder.addNetworkExtrasBundle(AdMobAdapter.class, extras)
-                        .tagForChildDirectedTreatment(true)
+                        .tagForChildDirectedTreatment(ConditionEvaluator.isDesignedForFamilies())
                         .build();
             } else {
                 adRequest = builder.build();

@@ -59,8 +59,8 @@ public class AdMobNative extends AdBaseView {
         try {
             adListener.onAdInit(ad);
 
-            // The request flags are the same as for the banner. Any extra also enables
-            // child-directed tagging.
+            // The request flags are the same as for the banner. Child-directed tagging is on only
+            // for an app designed for families.
             AdRequest.Builder builder = new AdRequest.Builder();
             if (!TextUtils.isEmpty(AdsConfig.testDeviceId)) {
                 builder = builder.addTestDevice(AdsConfig.testDeviceId);
@@ -82,7 +82,7 @@ public class AdMobNative extends AdBaseView {
             AdRequest adRequest = null;
             if (extras != null) {
                 adRequest = builder.addNetworkExtrasBundle(AdMobAdapter.class, extras)
-                        .tagForChildDirectedTreatment(true)
+                        .tagForChildDirectedTreatment(ConditionEvaluator.isDesignedForFamilies())
                         .build();
             } else {
                 adRequest = builder.build();

@@ -73,7 +73,7 @@ public class AdMobRectangle extends AdBaseView {
             AdRequest adRequest = null;
             if (extras != null) {
                 adRequest = builder.addNetworkExtrasBundle(AdMobAdapter.class, extras)
-                        .tagForChildDirectedTreatment(true)
+                        .tagForChildDirectedTreatment(ConditionEvaluator.isDesignedForFamilies())
                         .build();
             } else {
                 adRequest = builder.build();

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.telvano.lib.util.AppLog;
+import com.telvano.lib.util.ConditionEvaluator;
 import com.telvano.lib.ads.common.AdsConfig;
 import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.adapter.BaseVideoAd;
@@ -54,8 +55,9 @@ public final class AdMobRewarded extends BaseVideoAd {
                     builder = builder.addTestDevice(AdsConfig.testDeviceId);
                 }
 
-                // There is no designed-for-families check here. Extras exist only for the
-                // non-personalized case, which then also tags the request as child-directed.
+                // There is no designed-for-families extra here. Extras exist only for the
+                // non-personalized case, which tags the request child-directed only for an app
+                // designed for families.
                 Bundle extras = null;
                 if (!PluginConfig.personalized) {
                     //非个性化
@@ -65,7 +67,7 @@ public final class AdMobRewarded extends BaseVideoAd {
                 AdRequest adRequest = null;
                 if (extras != null) {
                     adRequest = builder.addNetworkExtrasBundle(AdMobAdapter.class, extras)
-                            .tagForChildDirectedTreatment(true)
+                            .tagForChildDirectedTreatment(ConditionEvaluator.isDesignedForFamilies())
                             .build();
                 } else {
                     adRequest = builder.build();

@@ -77,7 +77,7 @@ public class AdmobNativeBanner extends AdBannerBase {
 			
 			AdRequest adRequest;
 			if (extras != null) {
-				adRequest=builder.addNetworkExtrasBundle(AdMobAdapter.class,extras).tagForChildDirectedTreatment(true).build();
+				adRequest=builder.addNetworkExtrasBundle(AdMobAdapter.class,extras).tagForChildDirectedTreatment(ConditionEvaluator.isDesignedForFamilies()).build();
 			}else {
 				adRequest=builder.build();
 			}

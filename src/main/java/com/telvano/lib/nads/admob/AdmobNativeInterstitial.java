@@ -88,7 +88,7 @@ public class AdmobNativeInterstitial extends AdInterstitialBase {
 			
 			AdRequest adRequest;
 			if (extras != null) {
-				adRequest=builder.addNetworkExtrasBundle(AdMobAdapter.class,extras).tagForChildDirectedTreatment(true).build();
+				adRequest=builder.addNetworkExtrasBundle(AdMobAdapter.class,extras).tagForChildDirectedTreatment(ConditionEvaluator.isDesignedForFamilies()).build();
 			}else {
 				adRequest=builder.build();
 			}

@@ -38,6 +38,7 @@ public class HeyzapBanner extends AdBannerBase {
 
         // A new view is created on every load, replacing the previous one that getView handed out.
         bannerView = new BannerAdView(ActivityHolder.activity);
+        listenerAttached = false;
 
         HeyzapAds.BannerOptions bannerOptions = bannerView.getBannerOptions();
         // Size type 0 keeps both networks at the standard 50-high banner; any other value uses a
@@ -56,8 +57,8 @@ public class HeyzapBanner extends AdBannerBase {
             }
         }
 
-        // The flag is set once per instance, so only the first BannerAdView ever gets a listener;
-        // views created by later loads have none.
+        // The flag tells whether the current BannerAdView has its listener; each new view starts
+        // without one, so every load's view gets it.
         if (!listenerAttached) {
             listenerAttached = true;
             bannerView.setBannerListener(createBannerListener());

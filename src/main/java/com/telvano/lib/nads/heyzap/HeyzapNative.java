@@ -52,9 +52,10 @@ public class HeyzapNative extends AdBaseView {
 		// This local variable hides the inherited ad field; this.ad is the one passed to
 		// adListener.
 		NativeAd ad = new NativeAd(options);
+		listenerNotSet = true;
 
-        // Only the first NativeAd gets a listener; ads created by later loads have none, so
-        // currentNativeAd is filled only by the first request.
+        // Each new NativeAd starts without a listener and gets one here, so every request can
+        // fill currentNativeAd.
         if (listenerNotSet) {
             listenerNotSet = false;
             ad.setListener(createNativeListener());
@@ -104,10 +105,9 @@ public class HeyzapNative extends AdBaseView {
         	        nativeAdTitle.setText(adTitle);
         	        nativeAdDesc.setText(adBody);
         	        
-        	        // If the ad has no icon or cover image, this throws; the catch below logs it
-        	        // and onAdShow is skipped.
-        	        ApiClient.getInstance().loadImage(adIcon.getUrl(), nativeAdIcon);
-        	        ApiClient.getInstance().loadImage(adMedia.getUrl(), nativeAdMedia);
+        	        // An ad without an icon or cover image leaves that image view empty.
+        	        if (adIcon != null) ApiClient.getInstance().loadImage(adIcon.getUrl(), nativeAdIcon);
+        	        if (adMedia != null) ApiClient.getInstance().loadImage(adMedia.getUrl(), nativeAdMedia);
         	                	        
         	        // The view is registered and the impression recorded only once the layout is
         	        // attached to the container.

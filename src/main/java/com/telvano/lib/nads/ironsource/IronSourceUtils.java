@@ -34,8 +34,9 @@ public class IronSourceUtils {
                             IronSource.AD_UNIT.INTERSTITIAL, IronSource.AD_UNIT.REWARDED_VIDEO);
                 } catch (Exception e) {
                     AdManager.getInstance().adapterListener.onAdError(adData, "init failed!", e);
+                    return;
                 }
-                // onAdInit is sent even after an init failure has been reported.
+                // onAdInit is sent only when the init did not fail.
                 AdManager.getInstance().adapterListener.onAdInit(adData);
             }
         }

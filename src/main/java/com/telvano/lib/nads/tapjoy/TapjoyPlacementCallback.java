@@ -25,8 +25,10 @@ class TapjoyPlacementCallback implements TJPlacementListener {
             if (AppLog.isEnabled()) {
                 AppLog.debug("TapjoyVideo has no ad!");
             }
-            // No fill ends this load without any error callback.
+            // No fill ends this load: loading is cleared and no fill reported, so the slot can go
+            // to another network.
             owner.loading = false;
+            owner.adListener.onAdNoFound(owner.ad);
         }
     }
     @Override
@@ -34,6 +36,8 @@ class TapjoyPlacementCallback implements TJPlacementListener {
         if (AppLog.isEnabled()) {
             AppLog.debug("TapjoyVideo video onRequestFailure!");
         }
+        // A failed request ends the load, so a later load can start again.
+        owner.loading = false;
         if (tjError != null) {
             
         	owner.adListener.onAdError(
@@ -76,10 +80,8 @@ class TapjoyPlacementCallback implements TJPlacementListener {
     @Override
     public void onContentDismiss(TJPlacement placement) {
         owner.loaded = false;
-        // The reward is reported before the close, and only when the owner's rewardable flag is set.
-        if (owner.rewardable) {
-            owner.adListener.onRewarded(this.owner.ad);
-        }
+        // A video watched to its end was rewarded on completion (TapjoyVideoCallback), before this
+        // close; one dismissed earlier gets no reward.
         owner.adListener.onAdClosed(this.owner.ad);
     }
 

@@ -97,7 +97,7 @@ public class TapjoyVideoAd extends BaseVideoAd {
                             new TapjoyPlacementCallback(this));
                 } catch (Exception e1) {
                     adListener.onAdError(ad, "TapjoyVideo create videoPlacement error!", e1);
-                    
+                    return;
                 }
                 videoPlacement.setVideoListener(createVideoListener());
             }

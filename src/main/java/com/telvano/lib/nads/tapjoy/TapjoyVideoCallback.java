@@ -22,7 +22,11 @@ class TapjoyVideoCallback implements TJPlacementVideoListener {
 
     @Override
     public void onVideoComplete(TJPlacement tjPlacement) {
-        // Completion reports only view end; the reward comes on dismiss.
+        // Completion reports view end, then the reward, only when the owner's rewardable flag is
+        // set: a video closed before its end gets none.
         owner.adListener.onAdViewEnd(this.owner.ad);
+        if (owner.rewardable) {
+            owner.adListener.onRewarded(this.owner.ad);
+        }
     }
 }

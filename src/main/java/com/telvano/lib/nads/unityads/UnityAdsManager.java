@@ -1,5 +1,6 @@
 package com.telvano.lib.nads.unityads;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -68,8 +69,10 @@ public class UnityAdsManager {
     // 加载的时候，需要将 AdListener 传入，这个listener 为具体广告的 Listener 用于通知广告
     private void initUnityAds(AdBase adData, AdListener listener) {
         try {
-            // setWebContentsDebuggingEnabled exists only from API 19 on.
-            if (Build.VERSION.SDK_INT >= 19) {
+            // setWebContentsDebuggingEnabled exists only from API 19 on. Remote debugging of the
+            // ads' web content is for a debuggable (development) build of the app only.
+            if (Build.VERSION.SDK_INT >= 19
+                    && (ActivityHolder.activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
             if (!initInProgress) {
@@ -217,9 +220,10 @@ public class UnityAdsManager {
                     AppLog.track(logTag + "UnityAdsListener", "onUnityAdsFinish", ad.name,
                             ad.type, ad.page, "zoneId=" + zoneId);
                 }
-                // The reward goes only to video ads with the rewardable flag set, before the close.
-                // The finish state is not checked.
-                if ("video".equals(ad.type) && UnityVideoAd.getInstance().rewardable) {
+                // The reward goes only to video ads with the rewardable flag set that were watched
+                // to the end (not skipped, no error), before the close.
+                if ("video".equals(ad.type) && UnityVideoAd.getInstance().rewardable
+                        && result == UnityAds.FinishState.COMPLETED) {
                     listener.onRewarded(ad);
                 }
                 

@@ -12,8 +12,8 @@ import com.vungle.warren.Vungle;
 import com.vungle.warren.VungleNativeAd;
 
 /**
- * Singleton adapter for Vungle native ads; unlike the other formats it keeps the placement id and
- * rendered view as fields so show and the play listener can reach them.
+ * Singleton adapter for Vungle native ads; unlike the other formats it keeps the placement id of
+ * the last load and the rendered view as fields, the view so the play listener can reach it.
  */
 public class VungleNative extends AdBaseView {
 
@@ -35,8 +35,7 @@ public class VungleNative extends AdBaseView {
     public VungleNativeAd nativeAd;
     View adView;
     /**
-     * Filled by loadAd and used later by show, so show relies on a prior loadAd for the right
-     * placement.
+     * The placement of the last loadAd.
      */
     String placementId = "";
 
@@ -84,7 +83,7 @@ public class VungleNative extends AdBaseView {
     public boolean isReady(String placement) {
         boolean b = false;
         try {
-            // Local placementId shadows the field, so isReady does not change what show will use.
+            // Local placementId shadows the field; show plays the placement of the ad set here.
             String placementId = VungleHelper.extractPlacementId(placement);
             if (!TextUtils.isEmpty(placementId)) {
                 b = Vungle.canPlayAd(placementId);
@@ -109,8 +108,9 @@ public class VungleNative extends AdBaseView {
 
     @Override
     public void show(String page) {
-        // Uses the placement saved by the last loadAd, not the page argument.
-        nativeAd = Vungle.getNativeAd(placementId, playCallback);
+        // Plays the placement of the current ad (the one isReady found ready), not the page
+        // argument.
+        nativeAd = Vungle.getNativeAd(VungleHelper.extractPlacementId(((AdBase) ad).adId), playCallback);
         if (nativeAd != null) {
             adView = nativeAd.renderNativeView();
             // Without a container or a rendered view nothing is shown and no callback fires.
