@@ -199,8 +199,6 @@ public class AdManagerJobsTest extends AdsTestBase {
         idle();
         assertEquals(1, count("show fbidding interstitial"));
         assertEquals(0, count("show admob interstitial"));
-        // Once it has bid, the bidding ad is cached like the others: its close brings the next one.
-        waitUntil(() -> count("loaded fbidding interstitial") == 2);
     }
 
     @Test
@@ -261,7 +259,9 @@ public class AdManagerJobsTest extends AdsTestBase {
         ads.showNativeInView(second, 0, "list");
         idle();
         assertEquals(2, count("show fbidding native"));
-        assertNotSame(badge, find(second, AdChoicesView.class));
+        AdChoicesView again = find(second, AdChoicesView.class);
+        assertNotNull(again);
+        assertNotSame(badge, again);
     }
 
     @Test

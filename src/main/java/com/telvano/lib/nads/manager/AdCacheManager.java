@@ -358,11 +358,10 @@ public class AdCacheManager {
         return false;
     }
 
-    // Returns true for ads that are excluded from the candidate lists: a bidding ad until its
-    // bidding source has asked for a bid once.
+    // Returns true for ads that are excluded from the candidate lists.
     private boolean isAdAvailable(AdBase ad) {
-        boolean skip = false;
-        if (ad.name.equals("fbidding")) {
+        boolean skip = true;
+        if (!ad.name.equals("fbidding")) {
             if (ad.type.equals("interstitial")) {
                 if (!"fbidding".equals(ad.name) || !MapUtils.containsKey(AdManager.getInstance().interstitialAdapters, "fbidding".hashCode()) || FbiddingInterstitial.getInstance().requestCount >= 1) {
                     skip = false;
