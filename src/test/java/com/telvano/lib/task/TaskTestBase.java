@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 import com.telvano.lib.R;
 import com.telvano.lib.plugin.PluginConfig;
-import com.telvano.lib.task.actuator2.TaskPreloader;
+import com.telvano.lib.task.actuator.TaskPreloader;
 import com.telvano.lib.task.manager.TaskDataManager;
 import com.telvano.lib.task.manager.TaskTemplateManager;
 import com.telvano.lib.task.model.Task;

@@ -10,9 +10,6 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.telvano.lib.util.AppLog;
-import com.telvano.lib.task.actuator2.TaskActuatorManager;
-import com.telvano.lib.task.actuator2.TaskPreloader;
-import com.telvano.lib.task.actuator2.TaskViewManager;
 import com.telvano.lib.task.manager.TaskDataManager;
 import com.telvano.lib.task.manager.TaskEventTracker;
 import com.telvano.lib.task.model.Task;

@@ -1,6 +1,6 @@
 package com.telvano.lib.task.manager;
 
-import com.telvano.lib.task.actuator2.TaskParser;
+import com.telvano.lib.task.actuator.TaskParser;
 import com.telvano.lib.task.model.Task;
 import com.telvano.lib.task.model.TaskConfig;
 import com.telvano.lib.task.model.TaskContent;

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.telvano.lib.util.AppLog;
 import com.telvano.lib.plugin.PluginContext;
-import com.telvano.lib.task.actuator2.LocalStrings;
-import com.telvano.lib.task.actuator2.TaskParser;
+import com.telvano.lib.task.actuator.LocalStrings;
+import com.telvano.lib.task.actuator.TaskParser;
 import com.telvano.lib.task.model.Task;
 import com.telvano.lib.task.model.TaskContent;
 import com.telvano.lib.task.model.TaskReward;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.telvano.lib.util.AppLog;
 import com.telvano.lib.data.DataAgent;
 import com.telvano.lib.plugin.PluginConfig;
-import com.telvano.lib.task.actuator2.TaskTypeMapper;
+import com.telvano.lib.task.actuator.TaskTypeMapper;
 import com.telvano.lib.task.model.Task;
 import com.telvano.lib.task.model.TaskContent;
 import com.telvano.lib.task.model.TaskReward;

@@ -7,7 +7,7 @@ import com.telvano.lib.base.net.DownloadRequest;
 import com.telvano.lib.base.net.DownloadResponse;
 import com.telvano.lib.base.net.HttpDownloader;
 import com.telvano.lib.plugin.PluginConfig;
-import com.telvano.lib.task.actuator2.ZipTaskHelper;
+import com.telvano.lib.task.actuator.ZipTaskHelper;
 import com.telvano.lib.task.model.TaskTemplate;
 import com.telvano.lib.task.util.TaskConstants;
 

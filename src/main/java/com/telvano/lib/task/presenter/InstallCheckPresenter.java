@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.telvano.lib.util.AppLog;
-import com.telvano.lib.task.actuator2.TaskViewManager;
+import com.telvano.lib.task.actuator.TaskViewManager;
 import com.telvano.lib.task.manager.TaskDataManager;
 import com.telvano.lib.task.manager.TaskEventTracker;
 import com.telvano.lib.task.model.Task;

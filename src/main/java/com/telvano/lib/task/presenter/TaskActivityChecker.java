@@ -1,7 +1,7 @@
 package com.telvano.lib.task.presenter;
 
 import com.telvano.lib.util.AppLog;
-import com.telvano.lib.task.actuator2.TaskBranchManager;
+import com.telvano.lib.task.actuator.TaskBranchManager;
 import com.telvano.lib.task.model.Task;
 import com.telvano.lib.task.util.TaskState;
 

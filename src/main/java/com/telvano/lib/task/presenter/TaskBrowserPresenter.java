@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.telvano.lib.R;
 import com.telvano.lib.util.AppLog;
-import com.telvano.lib.task.actuator2.LocalStrings;
-import com.telvano.lib.task.actuator2.TaskWebManager;
+import com.telvano.lib.task.actuator.LocalStrings;
+import com.telvano.lib.task.actuator.TaskWebManager;
 import com.telvano.lib.task.util.TaskUtils;
 import com.telvano.lib.task.view.TaskBrowser;
 import com.telvano.lib.task.view.TaskShowMsg;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.telvano.lib.util.AppLog;
 import com.telvano.lib.plugin.PluginContext;
 import com.telvano.lib.task.actuator.TaskActuator;
-import com.telvano.lib.task.actuator2.TaskViewManager;
+import com.telvano.lib.task.actuator.TaskViewManager;
 import com.telvano.lib.task.manager.TaskDataManager;
 import com.telvano.lib.task.model.Task;
 import com.telvano.lib.task.model.TaskContent;

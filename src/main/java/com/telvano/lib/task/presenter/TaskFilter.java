@@ -3,7 +3,7 @@ package com.telvano.lib.task.presenter;
 import java.util.ArrayList;
 
 import com.telvano.lib.util.AppLog;
-import com.telvano.lib.task.actuator2.TaskFollowFilter;
+import com.telvano.lib.task.actuator.TaskFollowFilter;
 import com.telvano.lib.task.model.Task;
 import com.telvano.lib.task.model.TaskTargeting;
 

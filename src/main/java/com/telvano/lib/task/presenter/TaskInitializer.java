@@ -16,7 +16,7 @@ import com.telvano.lib.base.net.DownloadResponse;
 import com.telvano.lib.base.net.HttpDownloader;
 import com.telvano.lib.plugin.PluginConfig;
 import com.telvano.lib.util.AppLog;
-import com.telvano.lib.task.actuator2.TaskGate;
+import com.telvano.lib.task.actuator.TaskGate;
 import com.telvano.lib.task.manager.RemoteTaskParser;
 import com.telvano.lib.task.manager.TaskCache;
 import com.telvano.lib.task.manager.TaskDataManager;

@@ -1,6 +1,6 @@
 package com.telvano.lib.task.presenter;
 
-import com.telvano.lib.task.actuator2.TaskGate;
+import com.telvano.lib.task.actuator.TaskGate;
 import com.telvano.lib.task.manager.TaskCache;
 import com.telvano.lib.task.manager.TaskDataManager;
 import com.telvano.lib.task.manager.TaskTemplateManager;

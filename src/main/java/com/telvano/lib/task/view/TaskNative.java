@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.telvano.lib.R;
 import com.telvano.lib.task.TaskViewListener;
 import com.telvano.lib.task.actuator.TaskActuator;
-import com.telvano.lib.task.actuator2.TaskTypeMapper;
+import com.telvano.lib.task.actuator.TaskTypeMapper;
 import com.telvano.lib.task.manager.TaskEventTracker;
 import com.telvano.lib.task.model.Task;
 import com.telvano.lib.task.model.TaskContent;

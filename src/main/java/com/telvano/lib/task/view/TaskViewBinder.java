@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.telvano.lib.R;
 import com.telvano.lib.task.actuator.TaskActuator;
-import com.telvano.lib.task.actuator2.LocalStrings;
+import com.telvano.lib.task.actuator.LocalStrings;
 import com.telvano.lib.task.manager.TaskDataManager;
 import com.telvano.lib.task.model.Task;
 import com.telvano.lib.task.model.TaskContent;

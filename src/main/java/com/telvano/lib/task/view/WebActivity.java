@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import com.telvano.lib.base.web.WebViewHelper;
 import com.telvano.lib.task.actuator.TaskActuator;
-import com.telvano.lib.task.actuator2.TaskWebManager;
+import com.telvano.lib.task.actuator.TaskWebManager;
 import com.telvano.lib.task.manager.TaskCache;
 import com.telvano.lib.task.manager.TaskEventTracker;
 import com.telvano.lib.task.manager.TaskTemplateManager;

@@ -1,4 +1,4 @@
-package com.telvano.lib.task.actuator2;
+package com.telvano.lib.task.actuator;
 
 import android.text.TextUtils;
 

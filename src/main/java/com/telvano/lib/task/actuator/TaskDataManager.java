@@ -1,4 +1,4 @@
-package com.telvano.lib.task.actuator2;
+package com.telvano.lib.task.actuator;
 
 import java.util.ArrayList;
 import java.util.HashMap;

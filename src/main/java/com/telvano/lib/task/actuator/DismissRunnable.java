@@ -1,4 +1,4 @@
-package com.telvano.lib.task.actuator2;
+package com.telvano.lib.task.actuator;
 
 /**
  * Posted with a delay, so the dialog may already be gone by the time it runs; the null check makes

@@ -1,4 +1,4 @@
-package com.telvano.lib.task.actuator2;
+package com.telvano.lib.task.actuator;
 
 import android.text.TextUtils;
 
@@ -6,7 +6,6 @@ import com.telvano.lib.util.AppLog;
 import com.telvano.lib.plugin.ActivityHolder;
 import com.telvano.lib.plugin.PluginConfig;
 import com.telvano.lib.plugin.PluginContext;
-import com.telvano.lib.task.actuator.TaskActuator;
 import com.telvano.lib.task.manager.TaskDataManager;
 import com.telvano.lib.task.manager.TaskEventTracker;
 import com.telvano.lib.task.manager.TaskResourceManager;

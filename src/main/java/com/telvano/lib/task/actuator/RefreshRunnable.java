@@ -1,4 +1,4 @@
-package com.telvano.lib.task.actuator2;
+package com.telvano.lib.task.actuator;
 
 /**
  * Holds the gate it was created from but does not use it; running it only asks the persona manager

@@ -1,4 +1,4 @@
-package com.telvano.lib.task.actuator2;
+package com.telvano.lib.task.actuator;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -13,8 +13,6 @@ import com.telvano.lib.util.AppLog;
 import com.telvano.lib.plugin.ActivityHolder;
 import com.telvano.lib.task.TaskAgent;
 import com.telvano.lib.task.TaskViewListener;
-import com.telvano.lib.task.actuator.ActuatorFactory;
-import com.telvano.lib.task.actuator.TaskActuator;
 import com.telvano.lib.task.manager.TaskDataManager;
 import com.telvano.lib.task.manager.TaskEventTracker;
 import com.telvano.lib.task.model.Task;

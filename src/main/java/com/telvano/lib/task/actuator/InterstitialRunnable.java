@@ -1,10 +1,8 @@
-package com.telvano.lib.task.actuator2;
+package com.telvano.lib.task.actuator;
 
 import android.app.Activity;
 
 import com.telvano.lib.task.TaskViewListener;
-import com.telvano.lib.task.actuator.ActuatorFactory;
-import com.telvano.lib.task.actuator.TaskActuator;
 import com.telvano.lib.task.model.Task;
 import com.telvano.lib.task.manager.TaskDataManager;
 import com.telvano.lib.task.util.TaskConstants;

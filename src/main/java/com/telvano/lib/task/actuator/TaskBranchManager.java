@@ -1,4 +1,4 @@
-package com.telvano.lib.task.actuator2;
+package com.telvano.lib.task.actuator;
 
 import com.telvano.lib.util.AppLog;
 import com.telvano.lib.task.manager.TaskDataManager;
