@@ -38,7 +38,7 @@ public class ApiClient {
     }
 
     /** Starts caching the resource in the background. */
-    public void setUrl(String url) {
+    public void cache(String url) {
         download(url, null);
     }
 

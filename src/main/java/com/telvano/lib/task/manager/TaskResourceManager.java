@@ -27,7 +27,7 @@ public class TaskResourceManager {
             if(httpClient == null){
                 httpClient = new ApiClient();
             }
-            httpClient.setUrl(resourceUrl);
+            httpClient.cache(resourceUrl);
         }
     }
 
