@@ -124,7 +124,7 @@ public class ExampleRun {
                     wallController.pause();
                     ActivityController<TaskBrowser> browserController = Robolectric.buildActivity(TaskBrowser.class, browserIntent).setup();
                     TaskBrowser browser = browserController.get();
-                    TextView title = (TextView) browser.getActionBar().getCustomView().findViewById(R.id.telvano_task_actionbar_title);
+                    TextView title = browser.getActionBar().getCustomView().findViewById(R.id.telvano_task_actionbar_title);
                     say("TaskBrowser: action bar " + describe(browser.getActionBar().getCustomView()) + ", title '" + title.getText()
                             + "', page " + shadowOf(browser.getWebView()).getLastLoadedUrl());
                     say("user reads the page for 4 seconds (the task asks for 3)");
