@@ -159,7 +159,7 @@ public class StandInServer {
     private void printStat(HttpExchange exchange) throws IOException {
         String body;
         try (InputStream in = exchange.getRequestBody()) {
-            body = new String(readAll(in), StandardCharsets.UTF_8);
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         System.out.println("[server] stat: " + body);
         reply(exchange, 200, "text/plain", new byte[0]);
@@ -195,14 +195,5 @@ public class StandInServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            bytes.write(buf, 0, n);
-        }
-        return bytes.toByteArray();
     }
 }
