@@ -1,9 +1,7 @@
 // Stand-in for the Fyber Inneractive SDK: shows a fullscreen (video) ad of a spot, not the real
-// SDK. Names kept: ctor(), setEventsListener(InneractiveFullscreenAdEventsListener),
-// setVideoContentListener(VideoContentListener), show(Activity); the spot is attached with
-// InneractiveAdSpot.addUnitController. show on a ready spot reports, on the main looper,
-// onAdImpression, onProgress(total, total), onCompleted, then onAdDismissed; on a spot that is not
-// ready it does nothing.
+// SDK. The spot is attached with InneractiveAdSpot.addUnitController. show on a ready spot
+// reports, on the main looper, onAdImpression, onProgress(total, total), onCompleted, then
+// onAdDismissed; on a spot that is not ready it does nothing.
 package com.fyber.inneractive.sdk.external;
 
 import android.app.Activity;
