@@ -88,7 +88,7 @@ public class AdMobNative extends AdBaseView {
                 adRequest = builder.build();
             }
 
-            // Success is delivered through loadedListener and failures through NativeListener2.
+            // Success is delivered through loadedListener and failures through NativeAdListener.
             AdLoader.Builder builder1 =
                     new AdLoader.Builder(PluginContext.context, ((AdBase) ad).adId);
             builder1.forUnifiedNativeAd(loadedListener);
@@ -196,7 +196,7 @@ public class AdMobNative extends AdBaseView {
     }
 
     private AdListener createListener() {
-        return new NativeListener2(this);
+        return new NativeAdListener(this);
     }
 
     @Override

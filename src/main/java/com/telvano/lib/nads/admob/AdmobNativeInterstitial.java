@@ -108,7 +108,7 @@ public class AdmobNativeInterstitial extends AdInterstitialBase {
 	private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener adLoadedListener=new InterstitialAdLoadedListener(this);
 
 	private AdListener createAdListener() {
-		return new InterstitialAdListener2(this);
+		return new NativeInterstitialAdListener(this);
 	}
 
 	/**

@@ -5,10 +5,10 @@ import com.google.android.gms.ads.AdListener;
 /**
  * Clears the loading state on failure and passes on the AdMob error code as text.
  */
-class InterstitialAdListener2 extends AdListener {
+class NativeInterstitialAdListener extends AdListener {
 	final AdmobNativeInterstitial owner;
 
-	InterstitialAdListener2(AdmobNativeInterstitial interstitial) {
+	NativeInterstitialAdListener(AdmobNativeInterstitial interstitial) {
 		super();
 		this.owner = interstitial;
 	}

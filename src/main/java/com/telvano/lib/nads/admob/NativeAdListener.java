@@ -5,11 +5,11 @@ import com.google.android.gms.ads.AdListener;
 /**
  * Handles native ad events other than success. Opening counts as a click.
  */
-class NativeListener2 extends AdListener {
+class NativeAdListener extends AdListener {
 
     final AdMobNative nativeOwner;
 
-    NativeListener2(AdMobNative owner) {
+    NativeAdListener(AdMobNative owner) {
         nativeOwner = owner;
     }
 
