@@ -14,8 +14,8 @@ class TapjoyPlacementCallback implements TJPlacementListener {
     }
 
     @Override
-    public void onRequestSuccess(TJPlacement myPlacement) {
-    	boolean contentAvailable = myPlacement.isContentAvailable();
+    public void onRequestSuccess(TJPlacement placement) {
+    	boolean contentAvailable = placement.isContentAvailable();
         // Available content is not yet ready; loading stays true until onContentReady.
         if (contentAvailable) {
             if (AppLog.isEnabled()) {

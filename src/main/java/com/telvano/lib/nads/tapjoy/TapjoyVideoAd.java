@@ -95,8 +95,8 @@ public class TapjoyVideoAd extends BaseVideoAd {
                     }
                     videoPlacement = Tapjoy.getPlacement(placementName,
                             new TapjoyPlacementCallback(this));
-                } catch (Exception e1) {
-                    adListener.onAdError(ad, "TapjoyVideo create videoPlacement error!", e1);
+                } catch (Exception e) {
+                    adListener.onAdError(ad, "TapjoyVideo create videoPlacement error!", e);
                     return;
                 }
                 videoPlacement.setVideoListener(createVideoListener());
@@ -114,11 +114,11 @@ public class TapjoyVideoAd extends BaseVideoAd {
     }
 
     @Override
-    public void show(String place) {
+    public void show(String page) {
         try {
             // Nothing is shown before loadVideo has created the placement.
             if (videoPlacement != null) {
-                ((AdBase) ad).page = place;
+                ((AdBase) ad).page = page;
                 videoPlacement.showContent();
                 if (AppLog.isEnabled()) {
                     AppLog.debug("TapjoyVideo showVideo");
