@@ -114,13 +114,13 @@ public class FbNativeAd extends AdBaseView implements AdSource2 {
                     // Drops responses older than 1800 seconds (30 minutes); i is only advanced
                     // when nothing is removed so the shifted element is not skipped.
                     for (int i = 0; i < bidResponses.size(); ) {
-                        String placement = String.valueOf(bidResponses.get(i).toString().hashCode());
-                        if (bidTimes.containsKey(placement)) {
+                        String key = String.valueOf(bidResponses.get(i).toString().hashCode());
+                        if (bidTimes.containsKey(key)) {
                             timeNow = System.currentTimeMillis();
-                            timeBid = bidTimes.get(placement);
+                            timeBid = bidTimes.get(key);
                             if ((timeNow - timeBid) / 1000 > 1800) {
                                 bidResponses.remove(i);
-                                bidTimes.remove(placement);
+                                bidTimes.remove(key);
                                 continue;
                             }
                         }
@@ -327,14 +327,14 @@ public class FbNativeAd extends AdBaseView implements AdSource2 {
         long currentTime = System.currentTimeMillis() / 1000;
         AppLog.debug("现在比较时间 currentTime..." + currentTime);
 
-        long benVal = currentTime - loadTime;
+        long subBidTime = currentTime - loadTime;
 
         // Thirty seconds after the last successful bid arrived, the bid wins if other networks
         // have not answered.
-        if (benVal >= 30) {
-            AppLog.debug("拿到当前比较时间currentTime - loadTime减去bidding拉取回执时间等于..." + benVal + "秒...其它广告平台超时所以bidding直接胜出");
+        if (subBidTime >= 30) {
+            AppLog.debug("拿到当前比较时间currentTime - loadTime减去bidding拉取回执时间等于..." + subBidTime + "秒...其它广告平台超时所以bidding直接胜出");
         }
 
-        return (benVal >= 30 && bidResponse.isSuccess());
+        return (subBidTime >= 30 && bidResponse.isSuccess());
     }
 }

@@ -177,7 +177,7 @@ public class FbiddingInterstitial extends AdInterstitialBase implements AdSource
         }
         // Thirty seconds after the last successful bid arrived, the bid wins if other networks
         // have not answered.
-        long benVal = System.currentTimeMillis() / 1000 - loadTime;
-        return (benVal >= 30 && bidResponse.isSuccess());
+        long subBidTime = System.currentTimeMillis() / 1000 - loadTime;
+        return (subBidTime >= 30 && bidResponse.isSuccess());
     }
 }

@@ -53,16 +53,16 @@ class NativeBidResultTask implements Runnable {
          }
          // Running maximum that starts from the new response. On equal prices the earlier pick
          // stays. For example, stored prices 2.0 and 3.5 plus a new 1.5 give a winner of 3.5 and
-         // iSWinner false.
+         // isMaxBid false.
          candidate = this.response;
-          boolean iSWinner = true;
+          boolean isMaxBid = true;
          for(FBAdBidResponse bidItem :owner.owner.bidResponses){
             if(candidate.getPrice() < bidItem.getPrice()){
                AppLog.track("FbiddingNative","获取当前最新的回执价格...", owner.owner.ad.name,
                        "native", ((AdBase) owner.owner.ad).page,
                        "获取的新回执价格低于集合里最高价格，内竞失败！ ");
                candidate = bidItem;
-              iSWinner = false;
+              isMaxBid = false;
             }else{
                candidate = winner;
             }
@@ -91,7 +91,7 @@ class NativeBidResultTask implements Runnable {
 
          // Only the new response gets a loss here. It lost when any stored bid was strictly
          // higher.
-         if(!iSWinner){
+         if(!isMaxBid){
             response.notifyLoss();
             AppLog.track("FbiddingNative","获取当前最新的回执价格...", owner.owner.ad.name,
                     "native", null,

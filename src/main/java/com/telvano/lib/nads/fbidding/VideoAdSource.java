@@ -90,10 +90,10 @@ public class VideoAdSource extends BaseVideoAd implements AdSource2 {
          if (AdsConfig.childDirected) {
             AdSettings.setIsChildDirected(true);
          }
-         CachedAd chachedAd = (CachedAd)this.ad;
+         CachedAd cachedAd = (CachedAd)this.ad;
          // Reached the cap when had_impressions >= max_impressions. For example, max 5 and had 5
          // means no bid request.
-         boolean isMax = !(chachedAd.current_impressions.max_impressions > chachedAd.current_impressions.had_impressions);
+         boolean isMax = !(cachedAd.current_impressions.max_impressions > cachedAd.current_impressions.had_impressions);
          if(isMax){
             //廣告已達MAX次數...;
             AppLog.debug("FbiddingVideo isMAX "+isMax);
@@ -101,8 +101,8 @@ public class VideoAdSource extends BaseVideoAd implements AdSource2 {
             loading = false;
             return;
          }
-         boolean checkInit = AdEligibility.getInstance().checkInit(chachedAd.type, chachedAd.name);
-         boolean checkLoad = AdEligibility.getInstance().checkLoad(chachedAd.type, chachedAd.name, chachedAd.adId);
+         boolean checkInit = AdEligibility.getInstance().checkInit(cachedAd.type, cachedAd.name);
+         boolean checkLoad = AdEligibility.getInstance().checkLoad(cachedAd.type, cachedAd.name, cachedAd.adId);
          if(checkInit && checkLoad){
             //placementId 中第一个下划线之前的部分作为 appId
             platformId = placementId.substring(0,placementId.indexOf("_"));

@@ -50,16 +50,16 @@ class VideoBidResultTask implements Runnable {
                     "该集合大小为2，此处不移除集合最低价，当集合大小为3时会开始移除，但是要内竞不然集合里会造成有个低价发送不了loss");
          }
          // Running maximum that starts from the new response, and ties keep the earlier pick. For
-         // example, stored 2.0 and 3.5 plus a new 1.5 give a winner of 3.5 and iSWinner false.
+         // example, stored 2.0 and 3.5 plus a new 1.5 give a winner of 3.5 and isMaxBid false.
          candidate = this.response;
-         boolean iSWinner = true;
+         boolean isMaxBid = true;
          for(FBAdBidResponse bidItem :owner.owner.bidResponses){
             if(candidate.getPrice() < bidItem.getPrice()){
                AppLog.track("FbiddingVideo","获取当前最新的回执价格...", owner.owner.ad.name,
                        "video", ((AdBase) owner.owner.ad).page,
                        "获取的新回执价格低于集合里最高价格，内竞失败！ ");
                candidate = bidItem;
-               iSWinner = false;
+               isMaxBid = false;
             }else{
                candidate = winner;
             }
@@ -87,7 +87,7 @@ class VideoBidResultTask implements Runnable {
          }
 
 
-         if(!iSWinner){
+         if(!isMaxBid){
             response.notifyLoss();
             AppLog.track("FbiddingVideo","获取当前最新的回执价格...", owner.owner.ad.name,
                     "video", null,
