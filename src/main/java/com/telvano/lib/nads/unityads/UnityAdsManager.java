@@ -89,7 +89,7 @@ public class UnityAdsManager {
                     // the load and the init are over, so the slot and a later retry are free.
                     if (TextUtils.isEmpty(appKey)) {
                         initInProgress = false;
-                        resetReadyFlag(currentZoneId);
+                        clearLoading(currentZoneId);
                         listener.onAdError(adData, "init unity error, gameId is null", null);
                         return;
                     }
@@ -165,9 +165,9 @@ public class UnityAdsManager {
     protected String parseZoneId(String spaceId) {
         String zoneId = null;
         if (!TextUtils.isEmpty(spaceId)) {
-            String[] ades = spaceId.split("_");
-            if (ades.length >= 2) {
-                zoneId = ades[1];
+            String[] parts = spaceId.split("_");
+            if (parts.length >= 2) {
+                zoneId = parts[1];
             }
         }
         return zoneId;
@@ -190,7 +190,7 @@ public class UnityAdsManager {
                             ad.page, "zoneId=" + zoneId);
                 }
                 // loading is cleared before success is reported.
-                resetReadyFlag(zoneId);
+                clearLoading(zoneId);
                 listener.onAdLoadSucceeded(ad);
             }
         }
@@ -228,12 +228,12 @@ public class UnityAdsManager {
                 }
                 
                 listener.onAdClosed(ad);
-                resetReadyFlag(zoneId);
+                clearLoading(zoneId);
             }
         }
 
         @Override
-        public void onUnityAdsError(UnityAds.UnityAdsError zoneId, String message) {
+        public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
             if (AppLog.isEnabled()) {
                 AppLog.error(logTag + "onUnityAdsError:" + message);
             }
@@ -244,7 +244,7 @@ public class UnityAdsManager {
             AdListener listener = findListener(currentZoneId);
             AdBase ad = findAd(currentZoneId);
             if (listener != null && ad != null) {
-                resetReadyFlag(currentZoneId);
+                clearLoading(currentZoneId);
                 listener.onAdError(ad, message, null);
             }
         }
@@ -273,7 +273,7 @@ public class UnityAdsManager {
                 AdBase ad = findAd(zoneId);
                 if (listener != null && ad != null) {
                     listener.onAdNoFound(ad);
-                    resetReadyFlag(zoneId);
+                    clearLoading(zoneId);
                 }
             }
         }
@@ -283,7 +283,7 @@ public class UnityAdsManager {
      * Clears loading on the adapter matching the zone's ad type; zones with no cached ad change
      * nothing.
      */
-    private void resetReadyFlag(String zoneId) {
+    private void clearLoading(String zoneId) {
         AdBase ad = findAd(zoneId);
         if (ad != null && "video".equals(ad.type)) {
             UnityVideoAd.getInstance().loading = false;
