@@ -157,11 +157,11 @@ public class AdmobNativeInterstitial extends AdInterstitialBase {
 			
 			// Forces the close button to the parent's left edge, whatever the inflated layout
 			// says.
-			RelativeLayout.LayoutParams iconLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			iconLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			closeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			
 			closeButton = adView.findViewById(R.id.telvano_closeBtn);
-			closeButton.setLayoutParams(iconLayout);
+			closeButton.setLayoutParams(closeParams);
 			
 			closeText = (TextView) adView.findViewById(R.id.telvano_nativeAdClose);
 			iconView = (ImageView) adView.findViewById(R.id.telvano_nativeAdIcon);
@@ -230,7 +230,7 @@ public class AdmobNativeInterstitial extends AdInterstitialBase {
 		return "adnative";
 	}
 	
-	private long loadTime;
+	private long showTime;
 	private int delayMillis;
 	private InterstitialDialog dialog;
 	/**
@@ -246,7 +246,7 @@ public class AdmobNativeInterstitial extends AdInterstitialBase {
 		} else {
 			delayMillis = new Random().nextInt(2000);
 		}
-		loadTime = System.currentTimeMillis();
+		showTime = System.currentTimeMillis();
 		
 		updateAdView();
 		
@@ -334,6 +334,6 @@ public class AdmobNativeInterstitial extends AdInterstitialBase {
 	 * Strictly greater than: with a 3000 ms delay, a close at exactly 3000 ms is still refused.
 	 */
 	private boolean isDelayPassed() {
-		return System.currentTimeMillis() - loadTime > delayMillis;
+		return System.currentTimeMillis() - showTime > delayMillis;
 	}
 }
