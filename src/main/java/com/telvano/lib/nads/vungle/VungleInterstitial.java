@@ -111,9 +111,9 @@ public class VungleInterstitial extends AdInterstitialBase {
     }
 
     @Override
-    public void show(String placement) {
+    public void show(String page) {
         AdConfig adConfig = new AdConfig();
-        // Shows the placement of the current ad; the placement argument is not used.
+        // Shows the placement of the current ad; the page argument is not used.
         String placementId = VungleHelper.extractPlacementId(((AdBase) ad).adId);
         if (AppLog.isEnabled()) {
             AppLog.debug("NGAds_Vungle_interstitial_show_placementId: "+placementId);

@@ -106,7 +106,7 @@ public class VungleVideo extends BaseVideoAd {
     }
 
     @Override
-    public void show(String s) {
+    public void show(String page) {
         AdConfig adConfig = new AdConfig();
         // Unlike interstitials, video playback can rotate and the back button is not enabled at
         // once.
