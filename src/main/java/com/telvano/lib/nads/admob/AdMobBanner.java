@@ -7,7 +7,6 @@ import android.view.View;
 import com.telvano.lib.util.AppLog;
 import com.telvano.lib.util.ConditionEvaluator;
 import com.telvano.lib.ads.common.AdsConfig;
-import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.adapter.AdBannerBase;
 import com.telvano.lib.nads.manager.AdConfigService;
 import com.telvano.lib.plugin.PluginConfig;
@@ -52,7 +51,7 @@ public class AdMobBanner extends AdBannerBase {
         }
 
         try {
-            adView.setAdUnitId(((AdBase) ad).adId);
+            adView.setAdUnitId(ad.adId);
 
             // A bannerType of 0 selects the fixed BANNER size. Any other value selects
             // SMART_BANNER.

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.telvano.lib.util.AppLog;
 import com.telvano.lib.util.ConditionEvaluator;
 import com.telvano.lib.ads.common.AdsConfig;
-import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.adapter.AdInterstitialBase;
 import com.telvano.lib.plugin.PluginConfig;
 import com.telvano.lib.plugin.PluginContext;
@@ -45,7 +44,7 @@ public class AdMobInterstitial extends AdInterstitialBase {
         }
 
         try {
-            interstitialAd.setAdUnitId(((AdBase) ad).adId);
+            interstitialAd.setAdUnitId(ad.adId);
 
             AdRequest.Builder builder = new AdRequest.Builder();
             if (!TextUtils.isEmpty(AdsConfig.testDeviceId)) {
@@ -106,7 +105,7 @@ public class AdMobInterstitial extends AdInterstitialBase {
             // Showing is skipped silently when nothing has been created. The page is recorded
             // before show so that callbacks can read it.
             if (interstitialAd != null) {
-                ((AdBase) ad).page = page;
+                ad.page = page;
                 interstitialAd.show();
             }
 

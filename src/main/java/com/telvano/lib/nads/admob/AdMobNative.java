@@ -13,7 +13,6 @@ import com.telvano.lib.R;
 import com.telvano.lib.util.AppLog;
 import com.telvano.lib.util.ConditionEvaluator;
 import com.telvano.lib.ads.common.AdsConfig;
-import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.adapter.AdBaseView;
 import com.telvano.lib.plugin.PluginConfig;
 import com.telvano.lib.plugin.PluginContext;
@@ -90,7 +89,7 @@ public class AdMobNative extends AdBaseView {
 
             // Success is delivered through loadedListener and failures through NativeAdListener.
             AdLoader.Builder builder1 =
-                    new AdLoader.Builder(PluginContext.context, ((AdBase) ad).adId);
+                    new AdLoader.Builder(PluginContext.context, ad.adId);
             builder1.forUnifiedNativeAd(loadedListener);
             builder1.withAdListener(createListener());
             AdLoader adLoader = builder1.build();

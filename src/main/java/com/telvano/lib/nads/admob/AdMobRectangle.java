@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 import com.telvano.lib.util.AppLog;
 import com.telvano.lib.util.ConditionEvaluator;
 import com.telvano.lib.ads.common.AdsConfig;
-import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.adapter.AdBaseView;
 import com.telvano.lib.plugin.PluginConfig;
 import com.telvano.lib.plugin.PluginContext;
@@ -50,7 +49,7 @@ public class AdMobRectangle extends AdBaseView {
         }
 
         try {
-            adView.setAdUnitId(((AdBase) ad).adId);
+            adView.setAdUnitId(ad.adId);
 
             AdRequest.Builder builder = new AdRequest.Builder();
             if (!TextUtils.isEmpty(AdsConfig.testDeviceId)) {

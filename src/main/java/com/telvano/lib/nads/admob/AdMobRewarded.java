@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.telvano.lib.util.AppLog;
 import com.telvano.lib.util.ConditionEvaluator;
 import com.telvano.lib.ads.common.AdsConfig;
-import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.adapter.BaseVideoAd;
 import com.telvano.lib.plugin.PluginConfig;
 import com.telvano.lib.plugin.PluginContext;
@@ -74,7 +73,7 @@ public final class AdMobRewarded extends BaseVideoAd {
                 }
 
                 // The ad unit id is passed at load time, not set on the object beforehand.
-                rewardedAd.loadAd(((AdBase) ad).adId
+                rewardedAd.loadAd(ad.adId
                         , adRequest);
 
                 adListener.onAdStartLoad(ad);
@@ -94,7 +93,7 @@ public final class AdMobRewarded extends BaseVideoAd {
     public void show(String page) {
         try {
             if (rewardedAd != null) {
-                ((AdBase) ad).page = page;
+                ad.page = page;
                 rewardedAd.show();
             }
 

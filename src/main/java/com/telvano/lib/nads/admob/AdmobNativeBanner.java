@@ -16,7 +16,6 @@ import com.telvano.lib.util.ConditionEvaluator;
 import com.telvano.lib.util.DeviceUtils;
 import com.telvano.lib.ads.common.AdViewLayout;
 import com.telvano.lib.ads.common.AdsConfig;
-import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.adapter.AdBannerBase;
 import com.telvano.lib.plugin.PluginConfig;
 import com.telvano.lib.plugin.PluginContext;
@@ -81,7 +80,7 @@ public class AdmobNativeBanner extends AdBannerBase {
 			}else {
 				adRequest=builder.build();
 			}
-			com.google.android.gms.ads.AdLoader.Builder loader = new AdLoader.Builder(PluginContext.context, ((AdBase) ad).adId);
+			com.google.android.gms.ads.AdLoader.Builder loader = new AdLoader.Builder(PluginContext.context, ad.adId);
 			loader.forUnifiedNativeAd(adLoadedListener);
 			loader.withAdListener(createAdListener());
 			com.google.android.gms.ads.AdLoader adLoader=loader.build();

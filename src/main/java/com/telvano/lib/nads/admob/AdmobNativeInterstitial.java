@@ -18,7 +18,6 @@ import com.telvano.lib.util.ConditionEvaluator;
 import com.telvano.lib.util.DeviceUtils;
 import com.telvano.lib.ads.common.AdSize;
 import com.telvano.lib.ads.common.AdsConfig;
-import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.adapter.AdInterstitialBase;
 import com.telvano.lib.nads.manager.AdConfigService;
 import com.telvano.lib.plugin.ActivityHolder;
@@ -92,7 +91,7 @@ public class AdmobNativeInterstitial extends AdInterstitialBase {
 			}else {
 				adRequest=builder.build();
 			}
-			com.google.android.gms.ads.AdLoader.Builder loader = new AdLoader.Builder(PluginContext.context, ((AdBase) ad).adId);
+			com.google.android.gms.ads.AdLoader.Builder loader = new AdLoader.Builder(PluginContext.context, ad.adId);
 			loader.forUnifiedNativeAd(adLoadedListener);
 			loader.withAdListener(createAdListener());
 			com.google.android.gms.ads.AdLoader adLoader=loader.build();
@@ -239,7 +238,7 @@ public class AdmobNativeInterstitial extends AdInterstitialBase {
 	 */
 	@Override
 	public void show(String page) {
-		((AdBase) ad).page = page;
+		ad.page = page;
 		// For example, delaySeconds 3 gives 3000 ms. Zero or less gives a random 0 to 1999 ms.
 		if (AdConfigService.delaySeconds > 0) {
 			delayMillis = AdConfigService.delaySeconds * 1000;

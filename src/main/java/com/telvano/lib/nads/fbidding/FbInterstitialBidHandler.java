@@ -1,7 +1,6 @@
 package com.telvano.lib.nads.fbidding;
 
 import com.telvano.lib.util.AppLog;
-import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.AdManager;
 import com.telvano.lib.nads.model.CachedAd;
 import com.facebook.bidding.FBAdBidResponse;
@@ -35,7 +34,7 @@ class FbInterstitialBidHandler implements Runnable {
             parent.owner.bidTimes.put(String.valueOf(response.toString().hashCode()), System.currentTimeMillis());
 
             if (AppLog.isEnabled()) {
-                AppLog.track("FbiddingInterstitial", "fbiddingInterstitial新回执拉取成功!",  parent.owner.ad.name, "interstitial", ((AdBase) parent.owner.ad).page, "fbiddingInterstitial fbAdBidResponse: " + response.isSuccess() + " 新的回执价格为: " + response.getPrice());
+                AppLog.track("FbiddingInterstitial", "fbiddingInterstitial新回执拉取成功!",  parent.owner.ad.name, "interstitial", parent.owner.ad.page, "fbiddingInterstitial fbAdBidResponse: " + response.isSuccess() + " 新的回执价格为: " + response.getPrice());
             }
 
             // 拿到新的bidding返回来的价格集合进行处理
@@ -44,13 +43,13 @@ class FbInterstitialBidHandler implements Runnable {
             /*  ============================   以下是bidding内部竞价处理  ================================================ */
             // 首先拿到当前最新的回执价格
             FBAdBidResponse winResponse = response;
-            AppLog.track("FbiddingInterstitial", "获取当前最新的回执价格...", parent.owner.ad.name, "interstitial", ((AdBase) parent.owner.ad).page, "最新内竞价格为: " + winResponse.getPrice() + " 已添加到集合中...");
-            AppLog.track("FbiddingInterstitial", "开始bidding内部竞价...", parent.owner.ad.name, "interstitial", ((AdBase) parent.owner.ad).page, "fbiddingInterstitial  bidding");
+            AppLog.track("FbiddingInterstitial", "获取当前最新的回执价格...", parent.owner.ad.name, "interstitial", parent.owner.ad.page, "最新内竞价格为: " + winResponse.getPrice() + " 已添加到集合中...");
+            AppLog.track("FbiddingInterstitial", "开始bidding内部竞价...", parent.owner.ad.name, "interstitial", parent.owner.ad.page, "fbiddingInterstitial  bidding");
             // 判断集合里的数量是否等于2
             if (parent.owner.bidResponses.size() == 2) {
-                AppLog.track("FbiddingInterstitial", "内竞...", parent.owner.ad.name, "interstitial", ((AdBase) parent.owner.ad).page, "该集合大小为2，此处不移除集合最低价，当集合大小为3时会开始移除，但是要内竞不然集合里会造成有个低价发送不了loss...");
+                AppLog.track("FbiddingInterstitial", "内竞...", parent.owner.ad.name, "interstitial", parent.owner.ad.page, "该集合大小为2，此处不移除集合最低价，当集合大小为3时会开始移除，但是要内竞不然集合里会造成有个低价发送不了loss...");
                 for (FBAdBidResponse response : parent.owner.bidResponses) {
-                    AppLog.track("FbiddingInterstitial", "内竞...", parent.owner.ad.name, "interstitial", ((AdBase) parent.owner.ad).page, "集合的Price为: " + response.getPrice());
+                    AppLog.track("FbiddingInterstitial", "内竞...", parent.owner.ad.name, "interstitial", parent.owner.ad.page, "集合的Price为: " + response.getPrice());
                 }
             }
 
@@ -60,7 +59,7 @@ class FbInterstitialBidHandler implements Runnable {
             // is new, it ends at 5 and isMaxBid is false.
             for (FBAdBidResponse response : parent.owner.bidResponses) {
                 if (winResponse.getPrice() < response.getPrice()) {
-                    AppLog.track("FbiddingInterstitial", "获取当前最新的回执价格...", parent.owner.ad.name, "interstitial", ((AdBase) parent.owner.ad).page, "获取的新回执价格低于集合里最高价格，内竞失败！  新回执价格: " + winResponse.getPrice() + " 集合最高价格 : " + response.getPrice());
+                    AppLog.track("FbiddingInterstitial", "获取当前最新的回执价格...", parent.owner.ad.name, "interstitial", parent.owner.ad.page, "获取的新回执价格低于集合里最高价格，内竞失败！  新回执价格: " + winResponse.getPrice() + " 集合最高价格 : " + response.getPrice());
                     winResponse = response;
                     isMaxBid = false;
                 }
@@ -70,7 +69,7 @@ class FbInterstitialBidHandler implements Runnable {
             if (parent.owner.bidResponses.size() == 3) {
                 FBAdBidResponse minResponse = null;
                 for (FBAdBidResponse response : parent.owner.bidResponses) {
-                    AppLog.track("FbiddingInterstitial", "bidding集合里的价格为...", parent.owner.ad.name, "interstitial", ((AdBase) parent.owner.ad).page, "Price: " + response.getPrice() + " ");
+                    AppLog.track("FbiddingInterstitial", "bidding集合里的价格为...", parent.owner.ad.name, "interstitial", parent.owner.ad.page, "Price: " + response.getPrice() + " ");
                     // Seeds the minimum with the first element; on ties the earlier entry is kept.
                     if (minResponse == null) {
                         minResponse = response;
@@ -80,7 +79,7 @@ class FbInterstitialBidHandler implements Runnable {
                     minResponse = minResponse.getPrice() > response.getPrice() ? response : minResponse;
                 }
 
-                AppLog.track("FbiddingInterstitial", "bidding内竞价...", parent.owner.ad.name, "interstitial", ((AdBase) parent.owner.ad).page, "移除最低价: " + minResponse.getPrice());
+                AppLog.track("FbiddingInterstitial", "bidding内竞价...", parent.owner.ad.name, "interstitial", parent.owner.ad.page, "移除最低价: " + minResponse.getPrice());
                 // 进行最低价移除。
                 parent.owner.bidResponses.remove(minResponse);
             }
@@ -89,7 +88,7 @@ class FbInterstitialBidHandler implements Runnable {
             if (!isMaxBid) {
                 // The loss is sent for the new response, not for the removed minimum.
                 response.notifyLoss();
-                AppLog.track("FbiddingInterstitial", "bidding内竞价...", parent.owner.ad.name, "interstitial", ((AdBase) parent.owner.ad).page, "内竞失败，发送loss....");
+                AppLog.track("FbiddingInterstitial", "bidding内竞价...", parent.owner.ad.name, "interstitial", parent.owner.ad.page, "内竞失败，发送loss....");
             }
 
             /*  ============================   以上是bidding内部竞价处理  ================================================ */
@@ -115,7 +114,7 @@ class FbInterstitialBidHandler implements Runnable {
             AdManager.getInstance().compareBidding("interstitial");
         } else {
             if (AppLog.isEnabled()) {
-                AppLog.track("FbiddingInterstitial", "bidInterstitial", parent.owner.ad.name, "interstitial", ((AdBase) parent.owner.ad).page, "fbidding isSuccess ErrorMessage:" + response.getErrorMessage() + " HttpStatusCode:" + response.getHttpStatusCode());
+                AppLog.track("FbiddingInterstitial", "bidInterstitial", parent.owner.ad.name, "interstitial", parent.owner.ad.page, "fbidding isSuccess ErrorMessage:" + response.getErrorMessage() + " HttpStatusCode:" + response.getHttpStatusCode());
             }
             // A failed bid only clears loading; bidResponse and the list are left as they were.
             parent.owner.loading = false;

@@ -83,7 +83,7 @@ public class FbNativeAd extends AdBaseView implements AdSource2 {
     @Override
     public void loadAd() {
         try {
-            placementId = ((AdBase) this.ad).adId;
+            placementId = this.ad.adId;
             requestCount++;
 
             if (!TextUtils.isEmpty(AdsConfig.testDeviceId)) {
@@ -103,7 +103,7 @@ public class FbNativeAd extends AdBaseView implements AdSource2 {
             } else {
                 // 检测当前广告是否可以初始化 以及检测当前广告是否可以加载!
                 boolean checkInit = AdEligibility.getInstance().checkInit(this.ad.type, this.ad.name);
-                boolean checkLoad = AdEligibility.getInstance().checkLoad(this.ad.type, this.ad.name, ((CachedAd) this.ad).adId);
+                boolean checkLoad = AdEligibility.getInstance().checkLoad(this.ad.type, this.ad.name, this.ad.adId);
                 if (checkInit && checkLoad) {
                     // appId is the text before the first underscore of the placement id; an id
                     // without an underscore makes indexOf return -1, substring throws and the
@@ -147,7 +147,7 @@ public class FbNativeAd extends AdBaseView implements AdSource2 {
         try {
             // 记录当前展示页面
             if (ad != null) {
-                ((AdBase) ad).page = currentPage;
+                ad.page = currentPage;
             }
             if (nativeAd != null) {
                 LayoutInflater inflater = (LayoutInflater) PluginContext.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -235,14 +235,14 @@ public class FbNativeAd extends AdBaseView implements AdSource2 {
     private void requestBid(Context context) {
 
         if (AppLog.isEnabled()) {
-            AppLog.track("FbiddingNative", "开始请求fbiddingNative回执...", ad.name, "native", ((AdBase) this.ad).page, "fbiddingNative placementId = " + placementId + " appId = " + appId);
+            AppLog.track("FbiddingNative", "开始请求fbiddingNative回执...", ad.name, "native", this.ad.page, "fbiddingNative placementId = " + placementId + " appId = " + appId);
         }
 
         // 这里需要设置platformId
         FBAdBidRequest adBidRequest = new FBAdBidRequest(context, appId, placementId, FBAdBidFormat.NATIVE).withPlatformId(appId);
 
         if (AppLog.isEnabled()) {
-            AppLog.track("FbiddingNative", "开始拉取fbiddingNative回执...", ad.name, "native", ((AdBase) this.ad).page, "fbiddingNative start getFBBid " + placementId);
+            AppLog.track("FbiddingNative", "开始拉取fbiddingNative回执...", ad.name, "native", this.ad.page, "fbiddingNative start getFBBid " + placementId);
         }
 
         adBidRequest.getFBBid(new FbNativeBidCallback(this));

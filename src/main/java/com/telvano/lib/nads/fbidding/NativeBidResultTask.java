@@ -1,7 +1,6 @@
 package com.telvano.lib.nads.fbidding;
 
 import com.telvano.lib.util.AppLog;
-import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.AdManager;
 import com.telvano.lib.nads.model.CachedAd;
 import com.facebook.bidding.FBAdBidResponse;
@@ -34,7 +33,7 @@ class NativeBidResultTask implements Runnable {
          owner.owner.bidTimes.put(String.valueOf(response.toString().hashCode()),System.currentTimeMillis());
          if(AppLog.isEnabled()){
             AppLog.track("FbiddingNative","fbiddingNative回执拉取成功!", owner.owner.ad.name,
-                    "native", ((AdBase) owner.owner.ad).page,
+                    "native", owner.owner.ad.page,
                     "fbiddingNative fbAdBidResponse: "+response.isSuccess());
          }
          //contain 所有bidding返回的数据
@@ -44,11 +43,11 @@ class NativeBidResultTask implements Runnable {
                  "native", null,
                  "最新价格为: " + winner.getPrice() + " 已添加到集合中...");
          AppLog.track("FbiddingNative","开始bidding内部竞价...", owner.owner.ad.name,
-                 "native", ((AdBase) owner.owner.ad).page,
+                 "native", owner.owner.ad.page,
                  "fbiddingNative  bidding");
          if(owner.owner.bidResponses.size() == 2){
             AppLog.track("FbiddingNative","内竞...", owner.owner.ad.name,
-                    "native", ((AdBase) owner.owner.ad).page,
+                    "native", owner.owner.ad.page,
                     "该集合大小为2，此处不移除集合最低价，当集合大小为3时会开始移除，但是要内竞不然集合里会造成有个低价发送不了loss");
          }
          // Running maximum that starts from the new response. On equal prices the earlier pick
@@ -59,7 +58,7 @@ class NativeBidResultTask implements Runnable {
          for(FBAdBidResponse bidItem :owner.owner.bidResponses){
             if(candidate.getPrice() < bidItem.getPrice()){
                AppLog.track("FbiddingNative","获取当前最新的回执价格...", owner.owner.ad.name,
-                       "native", ((AdBase) owner.owner.ad).page,
+                       "native", owner.owner.ad.page,
                        "获取的新回执价格低于集合里最高价格，内竞失败！ ");
                candidate = bidItem;
               isMaxBid = false;
@@ -76,7 +75,7 @@ class NativeBidResultTask implements Runnable {
             while (bidPrice.hasNext()) {
                FBAdBidResponse bidPriceItem = (FBAdBidResponse) bidPrice.next();
                AppLog.track("FbiddingNative","bidding集合里的价格为...", owner.owner.ad.name,
-                       "native", ((AdBase) owner.owner.ad).page,
+                       "native", owner.owner.ad.page,
                        "Price: " +bidPriceItem.getPrice()+" ");
                if(lowestPriceBid==null)lowestPriceBid = bidPriceItem;
                if(lowestPriceBid.getPrice() > bidPriceItem.getPrice()){
@@ -84,7 +83,7 @@ class NativeBidResultTask implements Runnable {
                }
             }
             AppLog.track("FbiddingNative","bidding内竞价...", owner.owner.ad.name,
-                    "native", ((AdBase) owner.owner.ad).page,
+                    "native", owner.owner.ad.page,
                     "移除最低价: " +lowestPriceBid.getPrice());
             owner.owner.bidResponses.remove(lowestPriceBid);
          }
@@ -115,7 +114,7 @@ class NativeBidResultTask implements Runnable {
       } else {
          if(AppLog.isEnabled()){
             AppLog.track("FbiddingNative","bidNative", owner.owner.ad.name,
-                    "native", ((AdBase) owner.owner.ad).page,
+                    "native", owner.owner.ad.page,
                     "fbidding isSuccess ErrorMessage:"+this.response.getErrorMessage()+" HttpStatusCode:"+this.response.getHttpStatusCode());
          }
 

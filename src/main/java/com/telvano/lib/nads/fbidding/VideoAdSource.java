@@ -251,7 +251,7 @@ public class VideoAdSource extends BaseVideoAd implements AdSource2 {
    private void requestBid(Context c) {
       if(AppLog.isEnabled()){
          AppLog.track("FbiddingVideo","开始请求fbiddingVideo回执...", ad.name,
-                 "video", ((AdBase) ad).page,
+                 "video", ad.page,
                  "fbiddingVideo placementId = " + placementId +" appId = "+ platformId);
       }
       //直接bidding
@@ -259,7 +259,7 @@ public class VideoAdSource extends BaseVideoAd implements AdSource2 {
               FBAdBidFormat.REWARDED_VIDEO).withPlatformId(platformId);
       if(AppLog.isEnabled()){
          AppLog.track("FbiddingVideo","开始拉取fbiddingVideo回执...", ad.name,
-                 "video", ((AdBase) ad).page,
+                 "video", ad.page,
                  "fbiddingVideo start getFBBid " + placementId);
       }
 

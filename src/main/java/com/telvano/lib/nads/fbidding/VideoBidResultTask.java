@@ -1,7 +1,6 @@
 package com.telvano.lib.nads.fbidding;
 
 import com.telvano.lib.util.AppLog;
-import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.AdManager;
 import com.telvano.lib.nads.model.CachedAd;
 import com.facebook.bidding.FBAdBidResponse;
@@ -32,21 +31,21 @@ class VideoBidResultTask implements Runnable {
          owner.owner.bidTimes.put(String.valueOf(response.toString().hashCode()),System.currentTimeMillis());
          if(AppLog.isEnabled()){
             AppLog.track("FbiddingVideo","fbiddingVideo回执拉取成功!", owner.owner.ad.name,
-                    "video", ((AdBase) owner.owner.ad).page,
+                    "video", owner.owner.ad.page,
                     "fbiddingVideo fbAdBidResponse: "+response.isSuccess());
          }
          //contain 所有bidding返回的数据
          owner.owner.bidResponses.add(response);
          FBAdBidResponse winner = this.response;
          AppLog.track("FbiddingVideo","开始bidding内部竞价...", owner.owner.ad.name,
-                 "video", ((AdBase) owner.owner.ad).page,
+                 "video", owner.owner.ad.page,
                  "fbiddingVideo  bidding");
          AppLog.track("FbiddingVideo","获取当前最新的回执价格...", owner.owner.ad.name,
                  "video", null,
                  "最新内竞价格为: " + winner.getPrice() + " 已添加到集合中...");
          if(owner.owner.bidResponses.size() == 2){
             AppLog.track("FbiddingVideo","内竞...", owner.owner.ad.name,
-                    "video", ((AdBase) owner.owner.ad).page,
+                    "video", owner.owner.ad.page,
                     "该集合大小为2，此处不移除集合最低价，当集合大小为3时会开始移除，但是要内竞不然集合里会造成有个低价发送不了loss");
          }
          // Running maximum that starts from the new response, and ties keep the earlier pick. For
@@ -56,7 +55,7 @@ class VideoBidResultTask implements Runnable {
          for(FBAdBidResponse bidItem :owner.owner.bidResponses){
             if(candidate.getPrice() < bidItem.getPrice()){
                AppLog.track("FbiddingVideo","获取当前最新的回执价格...", owner.owner.ad.name,
-                       "video", ((AdBase) owner.owner.ad).page,
+                       "video", owner.owner.ad.page,
                        "获取的新回执价格低于集合里最高价格，内竞失败！ ");
                candidate = bidItem;
                isMaxBid = false;
@@ -73,7 +72,7 @@ class VideoBidResultTask implements Runnable {
             while (bidPrice.hasNext()) {
                FBAdBidResponse bidPriceItem = (FBAdBidResponse) bidPrice.next();
                AppLog.track("FbiddingVideo","bidding集合里的价格为...", owner.owner.ad.name,
-                       "video", ((AdBase) owner.owner.ad).page,
+                       "video", owner.owner.ad.page,
                        "Price: " +bidPriceItem.getPrice()+" ");
                if(lowestPriceBid==null)lowestPriceBid = bidPriceItem;
                if(lowestPriceBid.getPrice() > bidPriceItem.getPrice()){
@@ -81,7 +80,7 @@ class VideoBidResultTask implements Runnable {
                }
             }
             AppLog.track("FbiddingVideo","bidding内竞价...", owner.owner.ad.name,
-                    "video", ((AdBase) owner.owner.ad).page,
+                    "video", owner.owner.ad.page,
                     "移除最低价: " +lowestPriceBid.getPrice());
             owner.owner.bidResponses.remove(lowestPriceBid);
          }
@@ -110,7 +109,7 @@ class VideoBidResultTask implements Runnable {
       } else {
          if(AppLog.isEnabled()){
             AppLog.track("FbiddingVideo","bidVideo", owner.owner.ad.name,
-                    "video", ((AdBase) owner.owner.ad).page,
+                    "video", owner.owner.ad.page,
                     "fbidding isSuccess ErrorMessage:"+this.response.getErrorMessage()+" HttpStatusCode:"+this.response.getHttpStatusCode());
          }
 

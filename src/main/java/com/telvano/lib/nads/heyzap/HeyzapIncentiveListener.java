@@ -1,7 +1,6 @@
 package com.telvano.lib.nads.heyzap;
 
 import com.telvano.lib.util.AppLog;
-import com.telvano.lib.ads.model.AdBase;
 import com.heyzap.sdk.ads.HeyzapAds;
 
 /**
@@ -28,6 +27,6 @@ class HeyzapIncentiveListener implements HeyzapAds.OnIncentiveResultListener {
 		// An incomplete view only logs, with the page if the ad model is present; no reward is
 		// given.
 		if (AppLog.isEnabled()) AppLog.track("HeyzapVideo", "onIncomplete", "heyzap", "video", 
-				owner.ad != null ? ((AdBase)owner.ad).page : null, "Don't give the player their reward");
+				owner.ad != null ? owner.ad.page : null, "Don't give the player their reward");
 	}
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.telvano.lib.R;
 import com.telvano.lib.util.ApiClient;
 import com.telvano.lib.util.AppLog;
-import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.adapter.AdBaseView;
 import com.telvano.lib.plugin.PluginContext;
 import com.heyzap.sdk.ads.NativeAd;
@@ -73,7 +72,7 @@ public class HeyzapNative extends AdBaseView {
     public void show(String page) {
         try {
         	// The page is stored on the ad model so later log entries can say where it was shown.
-        	if (ad != null) ((AdBase)ad).page = page;
+        	if (ad != null) ad.page = page;
         	
         	// With no loaded native ad, show does nothing and sends no event.
         	if (currentNativeAd != null) {

@@ -1,6 +1,5 @@
 package com.telvano.lib.nads.inneractive;
 
-import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.util.AppLog;
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot;
 import com.fyber.inneractive.sdk.external.InneractiveFullscreenAdEventsListener;
@@ -29,7 +28,7 @@ class InneractiveFullscreenListener implements InneractiveFullscreenAdEventsList
     @Override
     public void onAdWillCloseInternalBrowser(InneractiveAdSpot inneractiveAdSpot) {
         if (AppLog.isEnabled()) {
-            AppLog.track("InnerActiveVideo", "createEventListener", "inneractive", "banner", ((AdBase) ad.ad).page, "inneractive EventsListener onAdWillCloseInternalBrowser");
+            AppLog.track("InnerActiveVideo", "createEventListener", "inneractive", "banner", ad.ad.page, "inneractive EventsListener onAdWillCloseInternalBrowser");
         }
     }
 
@@ -37,7 +36,7 @@ class InneractiveFullscreenListener implements InneractiveFullscreenAdEventsList
     public void onAdWillOpenExternalApp(InneractiveAdSpot inneractiveAdSpot) {
         // Only logged; these browser and app transitions are not forwarded to the listener.
         if (AppLog.isEnabled()) {
-            AppLog.track("InnerActiveVideo", "createEventListener", "inneractive", "banner", ((AdBase) ad.ad).page, "inneractive EventsListener onAdWillOpenExternalApp");
+            AppLog.track("InnerActiveVideo", "createEventListener", "inneractive", "banner", ad.ad.page, "inneractive EventsListener onAdWillOpenExternalApp");
         }
     }
 

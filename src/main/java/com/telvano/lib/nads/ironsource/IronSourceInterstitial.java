@@ -38,7 +38,7 @@ public class IronSourceInterstitial extends AdInterstitialBase {
             }
             // The instance id is the second "_"-separated part of adId, e.g. "ironsrc_12_x" gives
             // "12".
-            instanceId = IronSourceUtils.getInstanceId(((AdBase) ad).adId);
+            instanceId = IronSourceUtils.getInstanceId(ad.adId);
             if (AppLog.isEnabled()) {
                 AppLog.debug("NGAds_Ironsrc_interstitial_loadAd_instanceId: " + instanceId);
             }
@@ -111,9 +111,9 @@ public class IronSourceInterstitial extends AdInterstitialBase {
     public void show(String page) {
         String instanceId = null;
         try {
-            ((AdBase) this.ad).page = page;
+            this.ad.page = page;
             // show does not check isReady; a missing instance id falls back to "0".
-            instanceId = IronSourceUtils.getInstanceId(((AdBase) ad).adId);
+            instanceId = IronSourceUtils.getInstanceId(ad.adId);
             if (AppLog.isEnabled()) {
                 AppLog.debug("NGAds_Ironsrc_interstitial_show_instanceId: " + instanceId);
             }

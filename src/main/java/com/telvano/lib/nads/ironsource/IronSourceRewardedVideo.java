@@ -91,8 +91,8 @@ public class IronSourceRewardedVideo extends BaseVideoAd {
     public void show(String page) {
         String instanceId = null;
         try {
-            ((AdBase) this.ad).page = page;
-            instanceId = IronSourceUtils.getInstanceId(((AdBase) ad).adId);
+            this.ad.page = page;
+            instanceId = IronSourceUtils.getInstanceId(ad.adId);
             if (AppLog.isEnabled()) {
                 AppLog.debug("NGAds_Ironsrc_video_show_instanceId: " + instanceId);
             }

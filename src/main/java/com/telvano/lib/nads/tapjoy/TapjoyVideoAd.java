@@ -3,7 +3,6 @@ package com.telvano.lib.nads.tapjoy;
 import android.text.TextUtils;
 
 import com.telvano.lib.util.AppLog;
-import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.adapter.BaseVideoAd;
 import com.telvano.lib.plugin.ActivityHolder;
 import com.tapjoy.TJPlacement;
@@ -33,7 +32,7 @@ public class TapjoyVideoAd extends BaseVideoAd {
     
     @Override
     public void loadAd() {
-        String adUnitId = ((AdBase) ad).adId;
+        String adUnitId = ad.adId;
         if (!TextUtils.isEmpty(adUnitId)) {
             // adId holds the app key and placement name joined by "||". For example, "KEY||video1"
             // gives appKey "KEY" and placementName "video1". With fewer than two parts, the
@@ -118,7 +117,7 @@ public class TapjoyVideoAd extends BaseVideoAd {
         try {
             // Nothing is shown before loadVideo has created the placement.
             if (videoPlacement != null) {
-                ((AdBase) ad).page = page;
+                ad.page = page;
                 videoPlacement.showContent();
                 if (AppLog.isEnabled()) {
                     AppLog.debug("TapjoyVideo showVideo");

@@ -28,7 +28,7 @@ public class UnityInterstitialAd extends AdInterstitialBase {
 
     @Override
     public void loadAd() {
-        String adUnitId = ((AdBase) ad).adId;
+        String adUnitId = ad.adId;
         String zoneId = UnityAdsManager.getInstance().parseZoneId(
                 adUnitId);
 
@@ -45,9 +45,9 @@ public class UnityInterstitialAd extends AdInterstitialBase {
     @Override
     public void show(String page) {
         try {
-            ((AdBase)ad).page = page;
+            ad.page = page;
             Activity activity = ActivityHolder.activity;
-            String adUnitId = ((AdBase) ad).adId;
+            String adUnitId = ad.adId;
             String zoneId = UnityAdsManager.getInstance().parseZoneId(
                     adUnitId);
             if (AppLog.isEnabled()) {

@@ -56,7 +56,7 @@ public class VungleInterstitial extends AdInterstitialBase {
         }
         // An adId such as "vungle_ABC" yields placement "ABC"; an id without an underscore after
         // its first character yields null.
-        String placementId = VungleHelper.extractPlacementId(((AdBase) ad).adId);
+        String placementId = VungleHelper.extractPlacementId(ad.adId);
         if (AppLog.isEnabled()) {
             AppLog.debug("NGAds_Vungle_interstitial_loadAd_placementId: "+placementId);
         }
@@ -114,7 +114,7 @@ public class VungleInterstitial extends AdInterstitialBase {
     public void show(String page) {
         AdConfig adConfig = new AdConfig();
         // Shows the placement of the current ad; the page argument is not used.
-        String placementId = VungleHelper.extractPlacementId(((AdBase) ad).adId);
+        String placementId = VungleHelper.extractPlacementId(ad.adId);
         if (AppLog.isEnabled()) {
             AppLog.debug("NGAds_Vungle_interstitial_show_placementId: "+placementId);
         }

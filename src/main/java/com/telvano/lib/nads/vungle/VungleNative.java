@@ -59,7 +59,7 @@ public class VungleNative extends AdBaseView {
             VungleHelper.init();
             return;
         }
-        placementId = VungleHelper.extractPlacementId(((AdBase) ad).adId);
+        placementId = VungleHelper.extractPlacementId(ad.adId);
         if (AppLog.isEnabled()) {
             AppLog.debug("NGAds_Vungle_native_loadAd_placementId: "+placementId);
         }
@@ -110,12 +110,12 @@ public class VungleNative extends AdBaseView {
     public void show(String page) {
         // Plays the placement of the current ad (the one isReady found ready), not the page
         // argument.
-        nativeAd = Vungle.getNativeAd(VungleHelper.extractPlacementId(((AdBase) ad).adId), playCallback);
+        nativeAd = Vungle.getNativeAd(VungleHelper.extractPlacementId(ad.adId), playCallback);
         if (nativeAd != null) {
             adView = nativeAd.renderNativeView();
             // Without a container or a rendered view nothing is shown and no callback fires.
             if (container != null && adView != null) {
-                ((AdBase) this.ad).page = page;
+                this.ad.page = page;
                 // Clears the container first so only one native view is attached at a time.
                 container.removeAllViews();
                 container.addView(adView);

@@ -53,7 +53,7 @@ public class VungleVideo extends BaseVideoAd {
         }
 
         // An adId such as "vungle_ABC" yields "ABC"; without an underscore the load fails below.
-        String placementId = VungleHelper.extractPlacementId(((AdBase) ad).adId);
+        String placementId = VungleHelper.extractPlacementId(ad.adId);
         if (AppLog.isEnabled()) {
             AppLog.debug("NGAds_Vungle_video_loadAd_placementId: "+placementId);
         }
@@ -113,7 +113,7 @@ public class VungleVideo extends BaseVideoAd {
         adConfig.setAutoRotate(true);
         adConfig.setBackButtonImmediatelyEnabled(false);
         // Plays the placement of the current ad; the argument is not used.
-        String placementId = VungleHelper.extractPlacementId(((AdBase) ad).adId);
+        String placementId = VungleHelper.extractPlacementId(ad.adId);
         if (AppLog.isEnabled()) {
             AppLog.debug("NGAds_Vungle_video_show_placementId: "+placementId);
         }
