@@ -135,12 +135,12 @@ public class AdMobNative extends AdBaseView {
         // impression reported.
         adListener.onAdShow(ad);
 
-        ImageView adnative_native_iconImage = (ImageView) nativeAdView.findViewById(R.id.telvano_nativeAdIcon);
-        TextView adnative_native_titleText = (TextView) nativeAdView.findViewById(R.id.telvano_nativeAdTitle);
-        TextView adnative_native_desText = (TextView) nativeAdView.findViewById(R.id.telvano_nativeAdDesc);
+        ImageView adnative_native_iconImage = nativeAdView.findViewById(R.id.telvano_nativeAdIcon);
+        TextView adnative_native_titleText = nativeAdView.findViewById(R.id.telvano_nativeAdTitle);
+        TextView adnative_native_desText = nativeAdView.findViewById(R.id.telvano_nativeAdDesc);
 
         MediaView mediaView = nativeAdView.findViewById(R.id.telvano_nativeAdMedia);
-        TextView downButton = (TextView) nativeAdView.findViewById(R.id.telvano_nativeAdCallToAction);
+        TextView downButton = nativeAdView.findViewById(R.id.telvano_nativeAdCallToAction);
 
         try {
             String downloadText = nativeAd.getCallToAction(); //从NativeAd下载按钮上获取数据信息

@@ -129,9 +129,9 @@ public class AdmobNativeBanner extends AdBannerBase {
 		
 		UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater.inflate(R.layout.telvano_banner_admob, null);
 		
-		ImageView adIconImageView = (ImageView) adView.findViewById(R.id.telvano_adIconImageView);
-		TextView adTitleTextView = (TextView) adView.findViewById(R.id.telvano_adTitleTextView);
-		TextView adDescTextView = (TextView) adView.findViewById(R.id.telvano_adDescTextView);
+		ImageView adIconImageView = adView.findViewById(R.id.telvano_adIconImageView);
+		TextView adTitleTextView = adView.findViewById(R.id.telvano_adTitleTextView);
+		TextView adDescTextView = adView.findViewById(R.id.telvano_adDescTextView);
 		
 		AdViewLayout holder = new AdViewLayout();
 		holder.iconParams = adIconImageView.getLayoutParams();
@@ -151,10 +151,10 @@ public class AdmobNativeBanner extends AdBannerBase {
 			((ViewGroup) adView.getParent()).removeView(adView);
 		}
 		
-		ImageView iconImage = (ImageView) adView.findViewById(R.id.telvano_adIconImageView);
-		TextView headline = (TextView) adView.findViewById(R.id.telvano_adTitleTextView);
-		TextView body = (TextView) adView.findViewById(R.id.telvano_adDescTextView);
-		TextView installBtn=(TextView) adView.findViewById(R.id.telvano_installBtn);
+		ImageView iconImage = adView.findViewById(R.id.telvano_adIconImageView);
+		TextView headline = adView.findViewById(R.id.telvano_adTitleTextView);
+		TextView body = adView.findViewById(R.id.telvano_adDescTextView);
+		TextView installBtn=adView.findViewById(R.id.telvano_installBtn);
 		if(DeviceUtils.isTablet()){
 			installBtn.setEms(6);
 		}

@@ -162,12 +162,12 @@ public class AdmobNativeInterstitial extends AdInterstitialBase {
 			closeButton = adView.findViewById(R.id.telvano_closeBtn);
 			closeButton.setLayoutParams(closeParams);
 			
-			closeText = (TextView) adView.findViewById(R.id.telvano_nativeAdClose);
-			iconView = (ImageView) adView.findViewById(R.id.telvano_nativeAdIcon);
-			TextView nativeAdTitle = (TextView) adView.findViewById(R.id.telvano_nativeAdTitle);
-			TextView nativeAdDesc = (TextView) adView.findViewById(R.id.telvano_nativeAdDesc);
-			mediaView = (MediaView) adView.findViewById(R.id.telvano_nativeAdMedia);
-			TextView nativeAdCallToAction = (TextView) adView.findViewById(R.id.telvano_nativeAdCallToAction);
+			closeText = adView.findViewById(R.id.telvano_nativeAdClose);
+			iconView = adView.findViewById(R.id.telvano_nativeAdIcon);
+			TextView nativeAdTitle = adView.findViewById(R.id.telvano_nativeAdTitle);
+			TextView nativeAdDesc = adView.findViewById(R.id.telvano_nativeAdDesc);
+			mediaView = adView.findViewById(R.id.telvano_nativeAdMedia);
+			TextView nativeAdCallToAction = adView.findViewById(R.id.telvano_nativeAdCallToAction);
 			buttonLayout = adView.findViewById(R.id.telvano_buttonLayout);
 			
 			try {

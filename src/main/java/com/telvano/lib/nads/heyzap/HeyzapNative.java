@@ -86,13 +86,13 @@ public class HeyzapNative extends AdBaseView {
         	        layout.setLayoutParams(params);
         	        
         	        View adLayout = layout.findViewById(R.id.telvano_adLayout);
-        	        rootLayout = (LinearLayout) layout.findViewById(R.id.telvano_rootLayout);
+        	        rootLayout = layout.findViewById(R.id.telvano_rootLayout);
         	        
-        	        ImageView nativeAdIcon = (ImageView) layout.findViewById(R.id.telvano_nativeAdIcon);
-        	        TextView nativeAdTitle = (TextView) layout.findViewById(R.id.telvano_nativeAdTitle);
-        	        TextView nativeAdDesc = (TextView) layout.findViewById(R.id.telvano_nativeAdDesc);
-        	        ImageView nativeAdMedia = (ImageView) layout.findViewById(R.id.telvano_nativeAdMedia);
-        	        TextView nativeAdCallToAction = (TextView) layout.findViewById(R.id.telvano_nativeAdCallToAction);
+        	        ImageView nativeAdIcon = layout.findViewById(R.id.telvano_nativeAdIcon);
+        	        TextView nativeAdTitle = layout.findViewById(R.id.telvano_nativeAdTitle);
+        	        TextView nativeAdDesc = layout.findViewById(R.id.telvano_nativeAdDesc);
+        	        ImageView nativeAdMedia = layout.findViewById(R.id.telvano_nativeAdMedia);
+        	        TextView nativeAdCallToAction = layout.findViewById(R.id.telvano_nativeAdCallToAction);
 
         	        String cta = currentNativeAd.getCallToAction();
         	        String adTitle = currentNativeAd.getTitle();
