@@ -256,7 +256,7 @@ public class AdmobNativeInterstitial extends AdInterstitialBase {
 		setupTouchListeners();
 
 		dialog = new InterstitialDialog(ActivityHolder.activity, R.style.telvano_dialog);
-		dialog.setContentView(container, new ViewGroup.LayoutParams(-1, -1));
+		dialog.setContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		dialog.show();
 
 		// Clears loaded so the same ad is not shown twice; a new load is needed.

@@ -71,7 +71,7 @@ public class UnityAdsManager {
         try {
             // setWebContentsDebuggingEnabled exists only from API 19 on. Remote debugging of the
             // ads' web content is for a debuggable (development) build of the app only.
-            if (Build.VERSION.SDK_INT >= 19
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                     && (ActivityHolder.activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
