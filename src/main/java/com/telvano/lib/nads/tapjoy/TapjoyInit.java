@@ -21,7 +21,6 @@ public class TapjoyInit{
         }
         
         // 配置广告的请求信息、 初始化
-        TapjoyVideoAd adForResource = TapjoyVideoAd.getInstance();
-        adForResource.connectSdk();
+        TapjoyVideoAd.getInstance().connectSdk();
     }
 }
