@@ -80,12 +80,12 @@ public class VungleInterstitial extends AdInterstitialBase {
     @Override
     public boolean isReady(String placement) {
         // Any exception while checking readiness is logged and reported as not ready.
-        boolean b = false;
+        boolean ready = false;
         try {
             String placementId = VungleHelper.extractPlacementId(placement);
             if (!TextUtils.isEmpty(placementId)) {
-                b = Vungle.canPlayAd(placementId);
-                if (b) {
+                ready = Vungle.canPlayAd(placementId);
+                if (ready) {
                     // On a ready placement, ad is switched to the configured interstitial for
                     // it so show and callbacks use the matching ad.
                     AdBase ad = VungleHelper.findAd("interstitial", placementId);
@@ -101,7 +101,7 @@ public class VungleInterstitial extends AdInterstitialBase {
         } catch (Exception e) {
             AppLog.debug("Vungle interstitial ready Exception!");
         }
-        return b;
+        return ready;
     }
 
 

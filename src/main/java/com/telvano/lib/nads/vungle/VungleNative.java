@@ -81,14 +81,14 @@ public class VungleNative extends AdBaseView {
 
     @Override
     public boolean isReady(String placement) {
-        boolean b = false;
+        boolean ready = false;
         try {
             // Local placementId shadows the field; show plays the placement of the ad set here.
             String placementId = VungleHelper.extractPlacementId(placement);
             if (!TextUtils.isEmpty(placementId)) {
-                b = Vungle.canPlayAd(placementId);
-                AppLog.debug("NGAds_Vungle nativeAd placementId"+placementId+"; isReady: "+b);
-                if (b) {
+                ready = Vungle.canPlayAd(placementId);
+                AppLog.debug("NGAds_Vungle nativeAd placementId"+placementId+"; isReady: "+ready);
+                if (ready) {
                     // On a ready placement, ad becomes the configured native ad for it.
                     AdBase ad = VungleHelper.findAd("native", placementId);
                     if (ad != null) {
@@ -103,7 +103,7 @@ public class VungleNative extends AdBaseView {
         } catch (Exception e) {
             AppLog.debug("Vungle Native ready Exception!");
         }
-        return b;
+        return ready;
     }
 
     @Override

@@ -77,12 +77,12 @@ public class VungleVideo extends BaseVideoAd {
     @Override
     public boolean isReady(String placement) {
         // Any exception while checking readiness is logged and reported as not ready.
-        boolean b = false;
+        boolean ready = false;
         try {
             String placementId = VungleHelper.extractPlacementId(placement);
             if (!TextUtils.isEmpty(placementId)) {
-                b = Vungle.canPlayAd(placementId);
-                if (b) {
+                ready = Vungle.canPlayAd(placementId);
+                if (ready) {
                     // On a ready placement, ad becomes the configured video ad for it.
                     AdBase ad = VungleHelper.findAd("video", placementId);
                     if (ad != null) {
@@ -96,7 +96,7 @@ public class VungleVideo extends BaseVideoAd {
         } catch (Exception e) {
             AppLog.debug("Vungle video ready Exception!");
         }
-        return b;
+        return ready;
     }
 
 
