@@ -80,20 +80,20 @@ public class UnityAdsManager {
                 // Only an uninitialized SDK is initialized; otherwise this call just reports start
                 // load.
                 if (!UnityAds.isInitialized()) {
-                    String appKey = AdConfigService.getInstance().unityGameId;
+                    String gameId = AdConfigService.getInstance().unityGameId;
                     if (AppLog.isEnabled()) {
-                        AppLog.debug(logTag + "UnityAds start Init gameId: " + appKey);
+                        AppLog.debug(logTag + "UnityAds start Init gameId: " + gameId);
                     }
 
                     // An empty game id ends here with an error, before onAdStartLoad is reported;
                     // the load and the init are over, so the slot and a later retry are free.
-                    if (TextUtils.isEmpty(appKey)) {
+                    if (TextUtils.isEmpty(gameId)) {
                         initInProgress = false;
                         clearLoading(currentZoneId);
                         listener.onAdError(adData, "init unity error, gameId is null", null);
                         return;
                     }
-                    UnityAds.initialize(ActivityHolder.activity, appKey, this.listener);
+                    UnityAds.initialize(ActivityHolder.activity, gameId, this.listener);
                     listener.onAdInit(adData);
                 }else {
                     if (AppLog.isEnabled()) {

@@ -83,15 +83,15 @@ public class UnityInterstitialAd extends AdInterstitialBase {
     @Override
     public boolean isReady(String spaceId) {
         boolean ready = false;
-        String adUnitId = "";
+        String zoneId = "";
 
         try {
-            adUnitId = UnityAdsManager.getInstance().parseZoneId(
+            zoneId = UnityAdsManager.getInstance().parseZoneId(
                     spaceId);
-            if (!TextUtils.isEmpty(adUnitId)) {
-                ready = UnityAds.isReady(adUnitId);
+            if (!TextUtils.isEmpty(zoneId)) {
+                ready = UnityAds.isReady(zoneId);
                 if (ready) {
-                    AdBase curAd = UnityAdsManager.getInstance().findAd(adUnitId);
+                    AdBase curAd = UnityAdsManager.getInstance().findAd(zoneId);
 
                     if (curAd != null) {
                         ad = curAd;
