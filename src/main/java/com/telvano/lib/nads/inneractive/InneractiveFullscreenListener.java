@@ -9,26 +9,26 @@ import com.fyber.inneractive.sdk.external.InneractiveFullscreenAdEventsListener;
  */
 class InneractiveFullscreenListener implements InneractiveFullscreenAdEventsListener {
 
-    final InneractiveAd ad;
+    final InneractiveAd owner;
 
     InneractiveFullscreenListener(InneractiveAd adAdapter) {
-        this.ad = adAdapter;
+        this.owner = adAdapter;
     }
 
     @Override
     public void onAdImpression(InneractiveAdSpot inneractiveAdSpot) {
-        ad.adListener.onAdShow(ad.ad);
+        owner.adListener.onAdShow(owner.ad);
     }
 
     @Override
     public void onAdClicked(InneractiveAdSpot inneractiveAdSpot) {
-        ad.adListener.onAdClicked(ad.ad);
+        owner.adListener.onAdClicked(owner.ad);
     }
 
     @Override
     public void onAdWillCloseInternalBrowser(InneractiveAdSpot inneractiveAdSpot) {
         if (AppLog.isEnabled()) {
-            AppLog.track("InnerActiveVideo", "createEventListener", "inneractive", "banner", ad.ad.page, "inneractive EventsListener onAdWillCloseInternalBrowser");
+            AppLog.track("InnerActiveVideo", "createEventListener", "inneractive", "banner", owner.ad.page, "inneractive EventsListener onAdWillCloseInternalBrowser");
         }
     }
 
@@ -36,7 +36,7 @@ class InneractiveFullscreenListener implements InneractiveFullscreenAdEventsList
     public void onAdWillOpenExternalApp(InneractiveAdSpot inneractiveAdSpot) {
         // Only logged; these browser and app transitions are not forwarded to the listener.
         if (AppLog.isEnabled()) {
-            AppLog.track("InnerActiveVideo", "createEventListener", "inneractive", "banner", ad.ad.page, "inneractive EventsListener onAdWillOpenExternalApp");
+            AppLog.track("InnerActiveVideo", "createEventListener", "inneractive", "banner", owner.ad.page, "inneractive EventsListener onAdWillOpenExternalApp");
         }
     }
 
@@ -44,20 +44,20 @@ class InneractiveFullscreenListener implements InneractiveFullscreenAdEventsList
     public void onAdDismissed(InneractiveAdSpot inneractiveAdSpot) {
         // Marked unloaded before destroying, so a failed destroy still leaves the adapter needing
         // a new load.
-        ad.loaded = false;
+        owner.loaded = false;
         try {
-            if (ad.adSpot != null) {
-                ad.adSpot.destroy();
+            if (owner.adSpot != null) {
+                owner.adSpot.destroy();
             }
         } catch (Exception e) {
             // A destroy failure is reported but does not stop the reward and close callbacks
             // below.
-            ad.adListener.onAdError(ad.ad, "destroy", e);
+            owner.adListener.onAdError(owner.ad, "destroy", e);
         }
         // The reward is sent before the close, so listeners see onRewarded ahead of onAdClosed.
-        if (ad.rewardable) {
-            ad.adListener.onRewarded(ad.ad);
+        if (owner.rewardable) {
+            owner.adListener.onRewarded(owner.ad);
         }
-        ad.adListener.onAdClosed(ad.ad);
+        owner.adListener.onAdClosed(owner.ad);
     }
 }

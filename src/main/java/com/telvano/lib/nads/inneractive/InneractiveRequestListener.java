@@ -8,23 +8,23 @@ import com.fyber.inneractive.sdk.external.InneractiveErrorCode;
  */
 class InneractiveRequestListener implements InneractiveAdSpot.RequestListener {
 
-    final InneractiveAd ad;
+    final InneractiveAd owner;
 
     InneractiveRequestListener(InneractiveAd adAdapter) {
-        this.ad = adAdapter;
+        this.owner = adAdapter;
     }
 
     @Override
     public void onInneractiveFailedAdRequest(InneractiveAdSpot inneractiveAdSpot, InneractiveErrorCode inneractiveErrorCode) {
-        ad.loaded = false;
-        ad.loading = false;
-        ad.adListener.onAdError(ad.ad, "Failed loading Square! with error: " + inneractiveErrorCode, null);
+        owner.loaded = false;
+        owner.loading = false;
+        owner.adListener.onAdError(owner.ad, "Failed loading Square! with error: " + inneractiveErrorCode, null);
     }
 
     @Override
     public void onInneractiveSuccessfulAdRequest(InneractiveAdSpot inneractiveAdSpot) {
-        ad.loaded = true;
-        ad.loading = false;
-        ad.adListener.onAdLoadSucceeded(ad.ad);
+        owner.loaded = true;
+        owner.loading = false;
+        owner.adListener.onAdLoadSucceeded(owner.ad);
     }
 }

@@ -7,10 +7,10 @@ import com.fyber.inneractive.sdk.external.VideoContentListener;
  */
 class InneractiveVideoListener implements VideoContentListener {
 
-    final InneractiveAd ad;
+    final InneractiveAd owner;
 
     InneractiveVideoListener(InneractiveAd adAdapter) {
-        this.ad = adAdapter;
+        this.owner = adAdapter;
     }
 
     @Override
@@ -20,12 +20,12 @@ class InneractiveVideoListener implements VideoContentListener {
 
     @Override
     public void onCompleted() {
-        ad.adListener.onAdViewEnd(ad.ad);
+        owner.adListener.onAdViewEnd(owner.ad);
     }
 
     @Override
     public void onPlayerError() {
         // A playback error is reported as an error with no exception attached.
-        ad.adListener.onAdError(ad.ad, "show ad failed!", null);
+        owner.adListener.onAdError(owner.ad, "show ad failed!", null);
     }
 }
