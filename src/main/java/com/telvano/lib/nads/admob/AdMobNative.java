@@ -135,9 +135,9 @@ public class AdMobNative extends AdBaseView {
         // impression reported.
         adListener.onAdShow(ad);
 
-        ImageView adnative_native_iconImage = nativeAdView.findViewById(R.id.telvano_nativeAdIcon);
-        TextView adnative_native_titleText = nativeAdView.findViewById(R.id.telvano_nativeAdTitle);
-        TextView adnative_native_desText = nativeAdView.findViewById(R.id.telvano_nativeAdDesc);
+        ImageView iconView = nativeAdView.findViewById(R.id.telvano_nativeAdIcon);
+        TextView titleView = nativeAdView.findViewById(R.id.telvano_nativeAdTitle);
+        TextView descView = nativeAdView.findViewById(R.id.telvano_nativeAdDesc);
 
         MediaView mediaView = nativeAdView.findViewById(R.id.telvano_nativeAdMedia);
         TextView downButton = nativeAdView.findViewById(R.id.telvano_nativeAdCallToAction);
@@ -147,8 +147,8 @@ public class AdMobNative extends AdBaseView {
             String title = nativeAd.getHeadline(); //从NativeAd中获取标题信息
             String content = nativeAd.getBody();  //从NativeAd中获取描述信息
 
-            adnative_native_titleText.setText(title);
-            adnative_native_desText.setText(content);
+            titleView.setText(title);
+            descView.setText(content);
 
             downButton.setText(downloadText);
             NativeAd.Image iconImage = nativeAd.getIcon();
@@ -156,12 +156,12 @@ public class AdMobNative extends AdBaseView {
             // The icon is optional, and the view keeps its layout default when none is provided.
             if (iconImage != null) {
                 AppLog.debug("adnative_native_iconImage uri: " + iconImage.getUri());
-                adnative_native_iconImage.setImageDrawable(iconImage.getDrawable());
+                iconView.setImageDrawable(iconImage.getDrawable());
             }
 
-            nativeAdView.setHeadlineView(adnative_native_titleText);
-            nativeAdView.setIconView(adnative_native_iconImage);
-            nativeAdView.setBodyView(adnative_native_desText);
+            nativeAdView.setHeadlineView(titleView);
+            nativeAdView.setIconView(iconView);
+            nativeAdView.setBodyView(descView);
             // The whole ad layout is registered as the call-to-action area, not just the button.
             nativeAdView.setCallToActionView(adLayout);
             nativeAdView.setMediaView(mediaView);
