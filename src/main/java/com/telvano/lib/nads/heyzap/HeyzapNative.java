@@ -48,20 +48,18 @@ public class HeyzapNative extends AdBaseView {
 		options.setAdMobContentAdsEnabled(false);
 		options.setAdMobAppInstallAdsEnabled(false);
 
-		// This local variable hides the inherited ad field; this.ad is the one passed to
-		// adListener.
-		NativeAd ad = new NativeAd(options);
+		NativeAd nativeAd = new NativeAd(options);
 		listenerNotSet = true;
 
         // Each new NativeAd starts without a listener and gets one here, so every request can
         // fill currentNativeAd.
         if (listenerNotSet) {
             listenerNotSet = false;
-            ad.setListener(createNativeListener());
+            nativeAd.setListener(createNativeListener());
         }
 
         adListener.onAdStartLoad(this.ad);
-        ad.load();
+        nativeAd.load();
     }
 
     private  NativeListener createNativeListener() {
