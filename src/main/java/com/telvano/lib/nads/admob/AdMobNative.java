@@ -88,11 +88,11 @@ public class AdMobNative extends AdBaseView {
             }
 
             // Success is delivered through loadedListener and failures through NativeAdListener.
-            AdLoader.Builder builder1 =
+            AdLoader.Builder loader =
                     new AdLoader.Builder(PluginContext.context, ad.adId);
-            builder1.forUnifiedNativeAd(loadedListener);
-            builder1.withAdListener(createListener());
-            AdLoader adLoader = builder1.build();
+            loader.forUnifiedNativeAd(loadedListener);
+            loader.withAdListener(createListener());
+            AdLoader adLoader = loader.build();
             adLoader.loadAd(adRequest);
 
             // Only the request is reported here. The result comes from the two listeners.
