@@ -201,9 +201,9 @@ public class FbNativeAd extends AdBaseView implements AdSource2 {
                         int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                         adChoicesView.measure(widthMeasureSpec, heightMeasureSpec);
                         // Width is set to the measured height, giving a square icon.
-                        RelativeLayout.LayoutParams adc_params = new RelativeLayout.LayoutParams(adChoicesView.getMeasuredHeight(), RelativeLayout.LayoutParams.WRAP_CONTENT);
-                        adc_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                        adTagLayout.addView(adChoicesView, adc_params);
+                        RelativeLayout.LayoutParams adChoicesParams = new RelativeLayout.LayoutParams(adChoicesView.getMeasuredHeight(), RelativeLayout.LayoutParams.WRAP_CONTENT);
+                        adChoicesParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                        adTagLayout.addView(adChoicesView, adChoicesParams);
                     }
                     ArrayList<View> clickableViews = new ArrayList<>(1);
                     clickableViews.add(nativeAdLayout);

@@ -63,15 +63,15 @@ public class IronSourceUtils {
     }
 
     protected static String getInstanceId(String adId) {
-        String adUnit = null;
+        String instanceId = null;
         if (!TextUtils.isEmpty(adId)) {
             // Returns null when adId is empty or has no "_"; e.g. "abc" gives null.
             String[] ids = adId.split("_");
             if (ids.length >= 2) {
-                adUnit = ids[1];
+                instanceId = ids[1];
             }
         }
-        return adUnit;
+        return instanceId;
     }
 
     protected static AdBase getAdData(String adType, String key) {

@@ -78,14 +78,14 @@ public class VungleHelper {
         return id;
     }
 
-    protected static AdBase findAd(String ad_type, String placementId) {
+    protected static AdBase findAd(String adType, String placementId) {
 
         AdBase adBase = null;
         if (!TextUtils.isEmpty(placementId)) {
             // Key is the hash of "vungle" + placement + type, e.g. "vungleABCvideo"; it must match
             // how adCache was filled.
-            String s = "vungle" + placementId + ad_type;
-            int adKey = s.hashCode();
+            String key = "vungle" + placementId + adType;
+            int adKey = key.hashCode();
             adBase = com.telvano.lib.nads.manager.AdConfigService.getInstance().adCache.get(adKey);
         }
         return adBase;
