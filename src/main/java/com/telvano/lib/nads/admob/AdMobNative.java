@@ -13,7 +13,6 @@ import com.telvano.lib.R;
 import com.telvano.lib.util.AppLog;
 import com.telvano.lib.util.ConditionEvaluator;
 import com.telvano.lib.ads.common.AdsConfig;
-import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.adapter.AdBaseView;
 import com.telvano.lib.plugin.PluginConfig;
 import com.telvano.lib.plugin.PluginContext;
@@ -88,12 +87,12 @@ public class AdMobNative extends AdBaseView {
                 adRequest = builder.build();
             }
 
-            // Success is delivered through loadedListener and failures through NativeListener2.
-            AdLoader.Builder builder1 =
-                    new AdLoader.Builder(PluginContext.context, ((AdBase) ad).adId);
-            builder1.forUnifiedNativeAd(loadedListener);
-            builder1.withAdListener(createListener());
-            AdLoader adLoader = builder1.build();
+            // Success is delivered through loadedListener and failures through NativeAdListener.
+            AdLoader.Builder loader =
+                    new AdLoader.Builder(PluginContext.context, ad.adId);
+            loader.forUnifiedNativeAd(loadedListener);
+            loader.withAdListener(createListener());
+            AdLoader adLoader = loader.build();
             adLoader.loadAd(adRequest);
 
             // Only the request is reported here. The result comes from the two listeners.
@@ -136,20 +135,20 @@ public class AdMobNative extends AdBaseView {
         // impression reported.
         adListener.onAdShow(ad);
 
-        ImageView adnative_native_iconImage = (ImageView) nativeAdView.findViewById(R.id.telvano_nativeAdIcon);
-        TextView adnative_native_titleText = (TextView) nativeAdView.findViewById(R.id.telvano_nativeAdTitle);
-        TextView adnative_native_desText = (TextView) nativeAdView.findViewById(R.id.telvano_nativeAdDesc);
+        ImageView iconView = nativeAdView.findViewById(R.id.telvano_nativeAdIcon);
+        TextView titleView = nativeAdView.findViewById(R.id.telvano_nativeAdTitle);
+        TextView descView = nativeAdView.findViewById(R.id.telvano_nativeAdDesc);
 
         MediaView mediaView = nativeAdView.findViewById(R.id.telvano_nativeAdMedia);
-        TextView downButton = (TextView) nativeAdView.findViewById(R.id.telvano_nativeAdCallToAction);
+        TextView downButton = nativeAdView.findViewById(R.id.telvano_nativeAdCallToAction);
 
         try {
             String downloadText = nativeAd.getCallToAction(); //从NativeAd下载按钮上获取数据信息
             String title = nativeAd.getHeadline(); //从NativeAd中获取标题信息
             String content = nativeAd.getBody();  //从NativeAd中获取描述信息
 
-            adnative_native_titleText.setText(title);
-            adnative_native_desText.setText(content);
+            titleView.setText(title);
+            descView.setText(content);
 
             downButton.setText(downloadText);
             NativeAd.Image iconImage = nativeAd.getIcon();
@@ -157,12 +156,12 @@ public class AdMobNative extends AdBaseView {
             // The icon is optional, and the view keeps its layout default when none is provided.
             if (iconImage != null) {
                 AppLog.debug("adnative_native_iconImage uri: " + iconImage.getUri());
-                adnative_native_iconImage.setImageDrawable(iconImage.getDrawable());
+                iconView.setImageDrawable(iconImage.getDrawable());
             }
 
-            nativeAdView.setHeadlineView(adnative_native_titleText);
-            nativeAdView.setIconView(adnative_native_iconImage);
-            nativeAdView.setBodyView(adnative_native_desText);
+            nativeAdView.setHeadlineView(titleView);
+            nativeAdView.setIconView(iconView);
+            nativeAdView.setBodyView(descView);
             // The whole ad layout is registered as the call-to-action area, not just the button.
             nativeAdView.setCallToActionView(adLayout);
             nativeAdView.setMediaView(mediaView);
@@ -196,7 +195,7 @@ public class AdMobNative extends AdBaseView {
     }
 
     private AdListener createListener() {
-        return new NativeListener2(this);
+        return new NativeAdListener(this);
     }
 
     @Override

@@ -16,7 +16,6 @@ import com.telvano.lib.util.ConditionEvaluator;
 import com.telvano.lib.util.DeviceUtils;
 import com.telvano.lib.ads.common.AdViewLayout;
 import com.telvano.lib.ads.common.AdsConfig;
-import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.adapter.AdBannerBase;
 import com.telvano.lib.plugin.PluginConfig;
 import com.telvano.lib.plugin.PluginContext;
@@ -81,7 +80,7 @@ public class AdmobNativeBanner extends AdBannerBase {
 			}else {
 				adRequest=builder.build();
 			}
-			com.google.android.gms.ads.AdLoader.Builder loader = new AdLoader.Builder(PluginContext.context, ((AdBase) ad).adId);
+			com.google.android.gms.ads.AdLoader.Builder loader = new AdLoader.Builder(PluginContext.context, ad.adId);
 			loader.forUnifiedNativeAd(adLoadedListener);
 			loader.withAdListener(createAdListener());
 			com.google.android.gms.ads.AdLoader adLoader=loader.build();
@@ -130,9 +129,9 @@ public class AdmobNativeBanner extends AdBannerBase {
 		
 		UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater.inflate(R.layout.telvano_banner_admob, null);
 		
-		ImageView adIconImageView = (ImageView) adView.findViewById(R.id.telvano_adIconImageView);
-		TextView adTitleTextView = (TextView) adView.findViewById(R.id.telvano_adTitleTextView);
-		TextView adDescTextView = (TextView) adView.findViewById(R.id.telvano_adDescTextView);
+		ImageView adIconImageView = adView.findViewById(R.id.telvano_adIconImageView);
+		TextView adTitleTextView = adView.findViewById(R.id.telvano_adTitleTextView);
+		TextView adDescTextView = adView.findViewById(R.id.telvano_adDescTextView);
 		
 		AdViewLayout holder = new AdViewLayout();
 		holder.iconParams = adIconImageView.getLayoutParams();
@@ -152,10 +151,10 @@ public class AdmobNativeBanner extends AdBannerBase {
 			((ViewGroup) adView.getParent()).removeView(adView);
 		}
 		
-		ImageView iconImage = (ImageView) adView.findViewById(R.id.telvano_adIconImageView);
-		TextView headline = (TextView) adView.findViewById(R.id.telvano_adTitleTextView);
-		TextView body = (TextView) adView.findViewById(R.id.telvano_adDescTextView);
-		TextView installBtn=(TextView) adView.findViewById(R.id.telvano_installBtn);
+		ImageView iconImage = adView.findViewById(R.id.telvano_adIconImageView);
+		TextView headline = adView.findViewById(R.id.telvano_adTitleTextView);
+		TextView body = adView.findViewById(R.id.telvano_adDescTextView);
+		TextView installBtn=adView.findViewById(R.id.telvano_installBtn);
 		if(DeviceUtils.isTablet()){
 			installBtn.setEms(6);
 		}

@@ -18,7 +18,6 @@ import com.telvano.lib.util.ConditionEvaluator;
 import com.telvano.lib.util.DeviceUtils;
 import com.telvano.lib.ads.common.AdSize;
 import com.telvano.lib.ads.common.AdsConfig;
-import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.adapter.AdInterstitialBase;
 import com.telvano.lib.nads.manager.AdConfigService;
 import com.telvano.lib.plugin.ActivityHolder;
@@ -92,7 +91,7 @@ public class AdmobNativeInterstitial extends AdInterstitialBase {
 			}else {
 				adRequest=builder.build();
 			}
-			com.google.android.gms.ads.AdLoader.Builder loader = new AdLoader.Builder(PluginContext.context, ((AdBase) ad).adId);
+			com.google.android.gms.ads.AdLoader.Builder loader = new AdLoader.Builder(PluginContext.context, ad.adId);
 			loader.forUnifiedNativeAd(adLoadedListener);
 			loader.withAdListener(createAdListener());
 			com.google.android.gms.ads.AdLoader adLoader=loader.build();
@@ -108,7 +107,7 @@ public class AdmobNativeInterstitial extends AdInterstitialBase {
 	private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener adLoadedListener=new InterstitialAdLoadedListener(this);
 
 	private AdListener createAdListener() {
-		return new InterstitialAdListener2(this);
+		return new NativeInterstitialAdListener(this);
 	}
 
 	/**
@@ -157,18 +156,18 @@ public class AdmobNativeInterstitial extends AdInterstitialBase {
 			
 			// Forces the close button to the parent's left edge, whatever the inflated layout
 			// says.
-			RelativeLayout.LayoutParams iconLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			iconLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			closeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			
 			closeButton = adView.findViewById(R.id.telvano_closeBtn);
-			closeButton.setLayoutParams(iconLayout);
+			closeButton.setLayoutParams(closeParams);
 			
-			closeText = (TextView) adView.findViewById(R.id.telvano_nativeAdClose);
-			iconView = (ImageView) adView.findViewById(R.id.telvano_nativeAdIcon);
-			TextView nativeAdTitle = (TextView) adView.findViewById(R.id.telvano_nativeAdTitle);
-			TextView nativeAdDesc = (TextView) adView.findViewById(R.id.telvano_nativeAdDesc);
-			mediaView = (MediaView) adView.findViewById(R.id.telvano_nativeAdMedia);
-			TextView nativeAdCallToAction = (TextView) adView.findViewById(R.id.telvano_nativeAdCallToAction);
+			closeText = adView.findViewById(R.id.telvano_nativeAdClose);
+			iconView = adView.findViewById(R.id.telvano_nativeAdIcon);
+			TextView nativeAdTitle = adView.findViewById(R.id.telvano_nativeAdTitle);
+			TextView nativeAdDesc = adView.findViewById(R.id.telvano_nativeAdDesc);
+			mediaView = adView.findViewById(R.id.telvano_nativeAdMedia);
+			TextView nativeAdCallToAction = adView.findViewById(R.id.telvano_nativeAdCallToAction);
 			buttonLayout = adView.findViewById(R.id.telvano_buttonLayout);
 			
 			try {
@@ -230,7 +229,7 @@ public class AdmobNativeInterstitial extends AdInterstitialBase {
 		return "adnative";
 	}
 	
-	private long loadTime;
+	private long showTime;
 	private int delayMillis;
 	private InterstitialDialog dialog;
 	/**
@@ -239,14 +238,14 @@ public class AdmobNativeInterstitial extends AdInterstitialBase {
 	 */
 	@Override
 	public void show(String page) {
-		((AdBase) ad).page = page;
+		ad.page = page;
 		// For example, delaySeconds 3 gives 3000 ms. Zero or less gives a random 0 to 1999 ms.
 		if (AdConfigService.delaySeconds > 0) {
 			delayMillis = AdConfigService.delaySeconds * 1000;
 		} else {
 			delayMillis = new Random().nextInt(2000);
 		}
-		loadTime = System.currentTimeMillis();
+		showTime = System.currentTimeMillis();
 		
 		updateAdView();
 		
@@ -257,7 +256,7 @@ public class AdmobNativeInterstitial extends AdInterstitialBase {
 		setupTouchListeners();
 
 		dialog = new InterstitialDialog(ActivityHolder.activity, R.style.telvano_dialog);
-		dialog.setContentView(container, new ViewGroup.LayoutParams(-1, -1));
+		dialog.setContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		dialog.show();
 
 		// Clears loaded so the same ad is not shown twice; a new load is needed.
@@ -334,6 +333,6 @@ public class AdmobNativeInterstitial extends AdInterstitialBase {
 	 * Strictly greater than: with a 3000 ms delay, a close at exactly 3000 ms is still refused.
 	 */
 	private boolean isDelayPassed() {
-		return System.currentTimeMillis() - loadTime > delayMillis;
+		return System.currentTimeMillis() - showTime > delayMillis;
 	}
 }

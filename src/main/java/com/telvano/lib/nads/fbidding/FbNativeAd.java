@@ -83,7 +83,7 @@ public class FbNativeAd extends AdBaseView implements AdSource2 {
     @Override
     public void loadAd() {
         try {
-            placementId = ((AdBase) this.ad).adId;
+            placementId = this.ad.adId;
             requestCount++;
 
             if (!TextUtils.isEmpty(AdsConfig.testDeviceId)) {
@@ -103,7 +103,7 @@ public class FbNativeAd extends AdBaseView implements AdSource2 {
             } else {
                 // 检测当前广告是否可以初始化 以及检测当前广告是否可以加载!
                 boolean checkInit = AdEligibility.getInstance().checkInit(this.ad.type, this.ad.name);
-                boolean checkLoad = AdEligibility.getInstance().checkLoad(this.ad.type, this.ad.name, ((CachedAd) this.ad).adId);
+                boolean checkLoad = AdEligibility.getInstance().checkLoad(this.ad.type, this.ad.name, this.ad.adId);
                 if (checkInit && checkLoad) {
                     // appId is the text before the first underscore of the placement id; an id
                     // without an underscore makes indexOf return -1, substring throws and the
@@ -114,13 +114,13 @@ public class FbNativeAd extends AdBaseView implements AdSource2 {
                     // Drops responses older than 1800 seconds (30 minutes); i is only advanced
                     // when nothing is removed so the shifted element is not skipped.
                     for (int i = 0; i < bidResponses.size(); ) {
-                        String placement = String.valueOf(bidResponses.get(i).toString().hashCode());
-                        if (bidTimes.containsKey(placement)) {
+                        String key = String.valueOf(bidResponses.get(i).toString().hashCode());
+                        if (bidTimes.containsKey(key)) {
                             timeNow = System.currentTimeMillis();
-                            timeBid = bidTimes.get(placement);
+                            timeBid = bidTimes.get(key);
                             if ((timeNow - timeBid) / 1000 > 1800) {
                                 bidResponses.remove(i);
-                                bidTimes.remove(placement);
+                                bidTimes.remove(key);
                                 continue;
                             }
                         }
@@ -147,7 +147,7 @@ public class FbNativeAd extends AdBaseView implements AdSource2 {
         try {
             // 记录当前展示页面
             if (ad != null) {
-                ((AdBase) ad).page = currentPage;
+                ad.page = currentPage;
             }
             if (nativeAd != null) {
                 LayoutInflater inflater = (LayoutInflater) PluginContext.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -201,9 +201,9 @@ public class FbNativeAd extends AdBaseView implements AdSource2 {
                         int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                         adChoicesView.measure(widthMeasureSpec, heightMeasureSpec);
                         // Width is set to the measured height, giving a square icon.
-                        RelativeLayout.LayoutParams adc_params = new RelativeLayout.LayoutParams(adChoicesView.getMeasuredHeight(), RelativeLayout.LayoutParams.WRAP_CONTENT);
-                        adc_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                        adTagLayout.addView(adChoicesView, adc_params);
+                        RelativeLayout.LayoutParams adChoicesParams = new RelativeLayout.LayoutParams(adChoicesView.getMeasuredHeight(), RelativeLayout.LayoutParams.WRAP_CONTENT);
+                        adChoicesParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                        adTagLayout.addView(adChoicesView, adChoicesParams);
                     }
                     ArrayList<View> clickableViews = new ArrayList<>(1);
                     clickableViews.add(nativeAdLayout);
@@ -235,14 +235,14 @@ public class FbNativeAd extends AdBaseView implements AdSource2 {
     private void requestBid(Context context) {
 
         if (AppLog.isEnabled()) {
-            AppLog.track("FbiddingNative", "开始请求fbiddingNative回执...", ad.name, "native", ((AdBase) this.ad).page, "fbiddingNative placementId = " + placementId + " appId = " + appId);
+            AppLog.track("FbiddingNative", "开始请求fbiddingNative回执...", ad.name, "native", this.ad.page, "fbiddingNative placementId = " + placementId + " appId = " + appId);
         }
 
         // 这里需要设置platformId
         FBAdBidRequest adBidRequest = new FBAdBidRequest(context, appId, placementId, FBAdBidFormat.NATIVE).withPlatformId(appId);
 
         if (AppLog.isEnabled()) {
-            AppLog.track("FbiddingNative", "开始拉取fbiddingNative回执...", ad.name, "native", ((AdBase) this.ad).page, "fbiddingNative start getFBBid " + placementId);
+            AppLog.track("FbiddingNative", "开始拉取fbiddingNative回执...", ad.name, "native", this.ad.page, "fbiddingNative start getFBBid " + placementId);
         }
 
         adBidRequest.getFBBid(new FbNativeBidCallback(this));
@@ -327,14 +327,14 @@ public class FbNativeAd extends AdBaseView implements AdSource2 {
         long currentTime = System.currentTimeMillis() / 1000;
         AppLog.debug("现在比较时间 currentTime..." + currentTime);
 
-        long benVal = currentTime - loadTime;
+        long subBidTime = currentTime - loadTime;
 
         // Thirty seconds after the last successful bid arrived, the bid wins if other networks
         // have not answered.
-        if (benVal >= 30) {
-            AppLog.debug("拿到当前比较时间currentTime - loadTime减去bidding拉取回执时间等于..." + benVal + "秒...其它广告平台超时所以bidding直接胜出");
+        if (subBidTime >= 30) {
+            AppLog.debug("拿到当前比较时间currentTime - loadTime减去bidding拉取回执时间等于..." + subBidTime + "秒...其它广告平台超时所以bidding直接胜出");
         }
 
-        return (benVal >= 30 && bidResponse.isSuccess());
+        return (subBidTime >= 30 && bidResponse.isSuccess());
     }
 }

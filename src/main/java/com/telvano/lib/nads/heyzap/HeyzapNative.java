@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.telvano.lib.R;
 import com.telvano.lib.util.ApiClient;
 import com.telvano.lib.util.AppLog;
-import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.adapter.AdBaseView;
 import com.telvano.lib.plugin.PluginContext;
 import com.heyzap.sdk.ads.NativeAd;
@@ -49,20 +48,18 @@ public class HeyzapNative extends AdBaseView {
 		options.setAdMobContentAdsEnabled(false);
 		options.setAdMobAppInstallAdsEnabled(false);
 
-		// This local variable hides the inherited ad field; this.ad is the one passed to
-		// adListener.
-		NativeAd ad = new NativeAd(options);
+		NativeAd nativeAd = new NativeAd(options);
 		listenerNotSet = true;
 
         // Each new NativeAd starts without a listener and gets one here, so every request can
         // fill currentNativeAd.
         if (listenerNotSet) {
             listenerNotSet = false;
-            ad.setListener(createNativeListener());
+            nativeAd.setListener(createNativeListener());
         }
 
         adListener.onAdStartLoad(this.ad);
-        ad.load();
+        nativeAd.load();
     }
 
     private  NativeListener createNativeListener() {
@@ -73,7 +70,7 @@ public class HeyzapNative extends AdBaseView {
     public void show(String page) {
         try {
         	// The page is stored on the ad model so later log entries can say where it was shown.
-        	if (ad != null) ((AdBase)ad).page = page;
+        	if (ad != null) ad.page = page;
         	
         	// With no loaded native ad, show does nothing and sends no event.
         	if (currentNativeAd != null) {
@@ -87,13 +84,13 @@ public class HeyzapNative extends AdBaseView {
         	        layout.setLayoutParams(params);
         	        
         	        View adLayout = layout.findViewById(R.id.telvano_adLayout);
-        	        rootLayout = (LinearLayout) layout.findViewById(R.id.telvano_rootLayout);
+        	        rootLayout = layout.findViewById(R.id.telvano_rootLayout);
         	        
-        	        ImageView nativeAdIcon = (ImageView) layout.findViewById(R.id.telvano_nativeAdIcon);
-        	        TextView nativeAdTitle = (TextView) layout.findViewById(R.id.telvano_nativeAdTitle);
-        	        TextView nativeAdDesc = (TextView) layout.findViewById(R.id.telvano_nativeAdDesc);
-        	        ImageView nativeAdMedia = (ImageView) layout.findViewById(R.id.telvano_nativeAdMedia);
-        	        TextView nativeAdCallToAction = (TextView) layout.findViewById(R.id.telvano_nativeAdCallToAction);
+        	        ImageView nativeAdIcon = layout.findViewById(R.id.telvano_nativeAdIcon);
+        	        TextView nativeAdTitle = layout.findViewById(R.id.telvano_nativeAdTitle);
+        	        TextView nativeAdDesc = layout.findViewById(R.id.telvano_nativeAdDesc);
+        	        ImageView nativeAdMedia = layout.findViewById(R.id.telvano_nativeAdMedia);
+        	        TextView nativeAdCallToAction = layout.findViewById(R.id.telvano_nativeAdCallToAction);
 
         	        String cta = currentNativeAd.getCallToAction();
         	        String adTitle = currentNativeAd.getTitle();

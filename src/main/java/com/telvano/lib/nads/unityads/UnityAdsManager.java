@@ -71,7 +71,7 @@ public class UnityAdsManager {
         try {
             // setWebContentsDebuggingEnabled exists only from API 19 on. Remote debugging of the
             // ads' web content is for a debuggable (development) build of the app only.
-            if (Build.VERSION.SDK_INT >= 19
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                     && (ActivityHolder.activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
@@ -80,20 +80,20 @@ public class UnityAdsManager {
                 // Only an uninitialized SDK is initialized; otherwise this call just reports start
                 // load.
                 if (!UnityAds.isInitialized()) {
-                    String appKey = AdConfigService.getInstance().unityGameId;
+                    String gameId = AdConfigService.getInstance().unityGameId;
                     if (AppLog.isEnabled()) {
-                        AppLog.debug(logTag + "UnityAds start Init gameId: " + appKey);
+                        AppLog.debug(logTag + "UnityAds start Init gameId: " + gameId);
                     }
 
                     // An empty game id ends here with an error, before onAdStartLoad is reported;
                     // the load and the init are over, so the slot and a later retry are free.
-                    if (TextUtils.isEmpty(appKey)) {
+                    if (TextUtils.isEmpty(gameId)) {
                         initInProgress = false;
-                        resetReadyFlag(currentZoneId);
+                        clearLoading(currentZoneId);
                         listener.onAdError(adData, "init unity error, gameId is null", null);
                         return;
                     }
-                    UnityAds.initialize(ActivityHolder.activity, appKey, this.listener);
+                    UnityAds.initialize(ActivityHolder.activity, gameId, this.listener);
                     listener.onAdInit(adData);
                 }else {
                     if (AppLog.isEnabled()) {
@@ -165,9 +165,9 @@ public class UnityAdsManager {
     protected String parseZoneId(String spaceId) {
         String zoneId = null;
         if (!TextUtils.isEmpty(spaceId)) {
-            String[] ades = spaceId.split("_");
-            if (ades.length >= 2) {
-                zoneId = ades[1];
+            String[] parts = spaceId.split("_");
+            if (parts.length >= 2) {
+                zoneId = parts[1];
             }
         }
         return zoneId;
@@ -190,7 +190,7 @@ public class UnityAdsManager {
                             ad.page, "zoneId=" + zoneId);
                 }
                 // loading is cleared before success is reported.
-                resetReadyFlag(zoneId);
+                clearLoading(zoneId);
                 listener.onAdLoadSucceeded(ad);
             }
         }
@@ -228,12 +228,12 @@ public class UnityAdsManager {
                 }
                 
                 listener.onAdClosed(ad);
-                resetReadyFlag(zoneId);
+                clearLoading(zoneId);
             }
         }
 
         @Override
-        public void onUnityAdsError(UnityAds.UnityAdsError zoneId, String message) {
+        public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
             if (AppLog.isEnabled()) {
                 AppLog.error(logTag + "onUnityAdsError:" + message);
             }
@@ -244,7 +244,7 @@ public class UnityAdsManager {
             AdListener listener = findListener(currentZoneId);
             AdBase ad = findAd(currentZoneId);
             if (listener != null && ad != null) {
-                resetReadyFlag(currentZoneId);
+                clearLoading(currentZoneId);
                 listener.onAdError(ad, message, null);
             }
         }
@@ -273,7 +273,7 @@ public class UnityAdsManager {
                 AdBase ad = findAd(zoneId);
                 if (listener != null && ad != null) {
                     listener.onAdNoFound(ad);
-                    resetReadyFlag(zoneId);
+                    clearLoading(zoneId);
                 }
             }
         }
@@ -283,7 +283,7 @@ public class UnityAdsManager {
      * Clears loading on the adapter matching the zone's ad type; zones with no cached ad change
      * nothing.
      */
-    private void resetReadyFlag(String zoneId) {
+    private void clearLoading(String zoneId) {
         AdBase ad = findAd(zoneId);
         if (ad != null && "video".equals(ad.type)) {
             UnityVideoAd.getInstance().loading = false;

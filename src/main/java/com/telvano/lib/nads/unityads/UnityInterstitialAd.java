@@ -28,7 +28,7 @@ public class UnityInterstitialAd extends AdInterstitialBase {
 
     @Override
     public void loadAd() {
-        String adUnitId = ((AdBase) ad).adId;
+        String adUnitId = ad.adId;
         String zoneId = UnityAdsManager.getInstance().parseZoneId(
                 adUnitId);
 
@@ -45,9 +45,9 @@ public class UnityInterstitialAd extends AdInterstitialBase {
     @Override
     public void show(String page) {
         try {
-            ((AdBase)ad).page = page;
+            ad.page = page;
             Activity activity = ActivityHolder.activity;
-            String adUnitId = ((AdBase) ad).adId;
+            String adUnitId = ad.adId;
             String zoneId = UnityAdsManager.getInstance().parseZoneId(
                     adUnitId);
             if (AppLog.isEnabled()) {
@@ -83,15 +83,15 @@ public class UnityInterstitialAd extends AdInterstitialBase {
     @Override
     public boolean isReady(String spaceId) {
         boolean ready = false;
-        String adUnitId = "";
+        String zoneId = "";
 
         try {
-            adUnitId = UnityAdsManager.getInstance().parseZoneId(
+            zoneId = UnityAdsManager.getInstance().parseZoneId(
                     spaceId);
-            if (!TextUtils.isEmpty(adUnitId)) {
-                ready = UnityAds.isReady(adUnitId);
+            if (!TextUtils.isEmpty(zoneId)) {
+                ready = UnityAds.isReady(zoneId);
                 if (ready) {
-                    AdBase curAd = UnityAdsManager.getInstance().findAd(adUnitId);
+                    AdBase curAd = UnityAdsManager.getInstance().findAd(zoneId);
 
                     if (curAd != null) {
                         ad = curAd;

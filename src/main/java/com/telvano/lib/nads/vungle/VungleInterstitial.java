@@ -56,7 +56,7 @@ public class VungleInterstitial extends AdInterstitialBase {
         }
         // An adId such as "vungle_ABC" yields placement "ABC"; an id without an underscore after
         // its first character yields null.
-        String placementId = VungleHelper.extractPlacementId(((AdBase) ad).adId);
+        String placementId = VungleHelper.extractPlacementId(ad.adId);
         if (AppLog.isEnabled()) {
             AppLog.debug("NGAds_Vungle_interstitial_loadAd_placementId: "+placementId);
         }
@@ -80,12 +80,12 @@ public class VungleInterstitial extends AdInterstitialBase {
     @Override
     public boolean isReady(String placement) {
         // Any exception while checking readiness is logged and reported as not ready.
-        boolean b = false;
+        boolean ready = false;
         try {
             String placementId = VungleHelper.extractPlacementId(placement);
             if (!TextUtils.isEmpty(placementId)) {
-                b = Vungle.canPlayAd(placementId);
-                if (b) {
+                ready = Vungle.canPlayAd(placementId);
+                if (ready) {
                     // On a ready placement, ad is switched to the configured interstitial for
                     // it so show and callbacks use the matching ad.
                     AdBase ad = VungleHelper.findAd("interstitial", placementId);
@@ -101,7 +101,7 @@ public class VungleInterstitial extends AdInterstitialBase {
         } catch (Exception e) {
             AppLog.debug("Vungle interstitial ready Exception!");
         }
-        return b;
+        return ready;
     }
 
 
@@ -111,10 +111,10 @@ public class VungleInterstitial extends AdInterstitialBase {
     }
 
     @Override
-    public void show(String placement) {
+    public void show(String page) {
         AdConfig adConfig = new AdConfig();
-        // Shows the placement of the current ad; the placement argument is not used.
-        String placementId = VungleHelper.extractPlacementId(((AdBase) ad).adId);
+        // Shows the placement of the current ad; the page argument is not used.
+        String placementId = VungleHelper.extractPlacementId(ad.adId);
         if (AppLog.isEnabled()) {
             AppLog.debug("NGAds_Vungle_interstitial_show_placementId: "+placementId);
         }

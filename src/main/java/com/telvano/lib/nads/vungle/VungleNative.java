@@ -59,7 +59,7 @@ public class VungleNative extends AdBaseView {
             VungleHelper.init();
             return;
         }
-        placementId = VungleHelper.extractPlacementId(((AdBase) ad).adId);
+        placementId = VungleHelper.extractPlacementId(ad.adId);
         if (AppLog.isEnabled()) {
             AppLog.debug("NGAds_Vungle_native_loadAd_placementId: "+placementId);
         }
@@ -81,14 +81,14 @@ public class VungleNative extends AdBaseView {
 
     @Override
     public boolean isReady(String placement) {
-        boolean b = false;
+        boolean ready = false;
         try {
             // Local placementId shadows the field; show plays the placement of the ad set here.
             String placementId = VungleHelper.extractPlacementId(placement);
             if (!TextUtils.isEmpty(placementId)) {
-                b = Vungle.canPlayAd(placementId);
-                AppLog.debug("NGAds_Vungle nativeAd placementId"+placementId+"; isReady: "+b);
-                if (b) {
+                ready = Vungle.canPlayAd(placementId);
+                AppLog.debug("NGAds_Vungle nativeAd placementId"+placementId+"; isReady: "+ready);
+                if (ready) {
                     // On a ready placement, ad becomes the configured native ad for it.
                     AdBase ad = VungleHelper.findAd("native", placementId);
                     if (ad != null) {
@@ -103,19 +103,19 @@ public class VungleNative extends AdBaseView {
         } catch (Exception e) {
             AppLog.debug("Vungle Native ready Exception!");
         }
-        return b;
+        return ready;
     }
 
     @Override
     public void show(String page) {
         // Plays the placement of the current ad (the one isReady found ready), not the page
         // argument.
-        nativeAd = Vungle.getNativeAd(VungleHelper.extractPlacementId(((AdBase) ad).adId), playCallback);
+        nativeAd = Vungle.getNativeAd(VungleHelper.extractPlacementId(ad.adId), playCallback);
         if (nativeAd != null) {
             adView = nativeAd.renderNativeView();
             // Without a container or a rendered view nothing is shown and no callback fires.
             if (container != null && adView != null) {
-                ((AdBase) this.ad).page = page;
+                this.ad.page = page;
                 // Clears the container first so only one native view is attached at a time.
                 container.removeAllViews();
                 container.addView(adView);

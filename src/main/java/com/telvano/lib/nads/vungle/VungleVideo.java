@@ -53,7 +53,7 @@ public class VungleVideo extends BaseVideoAd {
         }
 
         // An adId such as "vungle_ABC" yields "ABC"; without an underscore the load fails below.
-        String placementId = VungleHelper.extractPlacementId(((AdBase) ad).adId);
+        String placementId = VungleHelper.extractPlacementId(ad.adId);
         if (AppLog.isEnabled()) {
             AppLog.debug("NGAds_Vungle_video_loadAd_placementId: "+placementId);
         }
@@ -77,12 +77,12 @@ public class VungleVideo extends BaseVideoAd {
     @Override
     public boolean isReady(String placement) {
         // Any exception while checking readiness is logged and reported as not ready.
-        boolean b = false;
+        boolean ready = false;
         try {
             String placementId = VungleHelper.extractPlacementId(placement);
             if (!TextUtils.isEmpty(placementId)) {
-                b = Vungle.canPlayAd(placementId);
-                if (b) {
+                ready = Vungle.canPlayAd(placementId);
+                if (ready) {
                     // On a ready placement, ad becomes the configured video ad for it.
                     AdBase ad = VungleHelper.findAd("video", placementId);
                     if (ad != null) {
@@ -96,7 +96,7 @@ public class VungleVideo extends BaseVideoAd {
         } catch (Exception e) {
             AppLog.debug("Vungle video ready Exception!");
         }
-        return b;
+        return ready;
     }
 
 
@@ -106,14 +106,14 @@ public class VungleVideo extends BaseVideoAd {
     }
 
     @Override
-    public void show(String s) {
+    public void show(String page) {
         AdConfig adConfig = new AdConfig();
         // Unlike interstitials, video playback can rotate and the back button is not enabled at
         // once.
         adConfig.setAutoRotate(true);
         adConfig.setBackButtonImmediatelyEnabled(false);
         // Plays the placement of the current ad; the argument is not used.
-        String placementId = VungleHelper.extractPlacementId(((AdBase) ad).adId);
+        String placementId = VungleHelper.extractPlacementId(ad.adId);
         if (AppLog.isEnabled()) {
             AppLog.debug("NGAds_Vungle_video_show_placementId: "+placementId);
         }
