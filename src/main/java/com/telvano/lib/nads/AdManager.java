@@ -18,7 +18,7 @@ import com.telvano.lib.ads.common.AdsConfig;
 import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.adapter.AdInterstitialBase;
 import com.telvano.lib.nads.adapter.AdSource;
-import com.telvano.lib.nads.adapter.AdSource2;
+import com.telvano.lib.nads.adapter.BiddingAdSource;
 import com.telvano.lib.nads.admob.AdMobBanner;
 import com.telvano.lib.nads.admob.AdMobInterstitial;
 import com.telvano.lib.nads.admob.AdMobNative;
@@ -1239,7 +1239,7 @@ public class AdManager {
     * video leave the source null and only log.
     */
    public void compareBidding(String type) {
-      AdSource2 fbBidRequest = null;
+      BiddingAdSource fbBidRequest = null;
       if (type.equals("interstitial")) {
           fbBidRequest = FbiddingInterstitial.getInstance();
       } else if (type.equals("native")) {

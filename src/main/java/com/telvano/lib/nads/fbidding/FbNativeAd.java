@@ -16,7 +16,7 @@ import com.telvano.lib.ads.common.AdsConfig;
 import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.AdManager;
 import com.telvano.lib.nads.adapter.AdBaseView;
-import com.telvano.lib.nads.adapter.AdSource2;
+import com.telvano.lib.nads.adapter.BiddingAdSource;
 import com.telvano.lib.nads.manager.AdEligibility;
 import com.telvano.lib.nads.model.CachedAd;
 import com.telvano.lib.plugin.ActivityHolder;
@@ -39,7 +39,7 @@ import java.util.HashMap;
  *
  */
 
-public class FbNativeAd extends AdBaseView implements AdSource2 {
+public class FbNativeAd extends AdBaseView implements BiddingAdSource {
 
     private static FbNativeAd instance = null;
     AdChoicesView adChoicesView; // the AdChoices view of nativeAd

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.telvano.lib.util.AppLog;
 import com.telvano.lib.nads.AdManager;
 import com.telvano.lib.nads.adapter.AdBannerBase;
-import com.telvano.lib.nads.adapter.AdSource2;
+import com.telvano.lib.nads.adapter.BiddingAdSource;
 import com.telvano.lib.nads.manager.AdEligibility;
 import com.telvano.lib.nads.model.CachedAd;
 import com.telvano.lib.plugin.ActivityHolder;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Banner fed by bidding: a native bid for the banner placement, shown as a one-line banner
  * (media, title, call to action). Only the highest bid is held; a lower one gets a loss at once.
  */
-public class FbiddingBanner extends AdBannerBase implements AdSource2 {
+public class FbiddingBanner extends AdBannerBase implements BiddingAdSource {
 
     private static FbiddingBanner instance = null;
     public int requestCount = 0;

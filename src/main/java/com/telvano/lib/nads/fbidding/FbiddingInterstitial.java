@@ -7,7 +7,7 @@ import com.telvano.lib.util.AppLog;
 import com.telvano.lib.ads.common.AdsConfig;
 import com.telvano.lib.nads.AdManager;
 import com.telvano.lib.nads.adapter.AdInterstitialBase;
-import com.telvano.lib.nads.adapter.AdSource2;
+import com.telvano.lib.nads.adapter.BiddingAdSource;
 import com.telvano.lib.nads.manager.AdEligibility;
 import com.telvano.lib.nads.model.CachedAd;
 import com.telvano.lib.plugin.ActivityHolder;
@@ -26,7 +26,7 @@ import java.util.HashMap;
  * 插屏广告 (bidding): the bid for the placement is ranked by AdManager.compareBidding, and the
  * ad is loaded from the bid once it wins.
  */
-public class FbiddingInterstitial extends AdInterstitialBase implements AdSource2 {
+public class FbiddingInterstitial extends AdInterstitialBase implements BiddingAdSource {
 
     private static FbiddingInterstitial instance = null;
     private String placementId;

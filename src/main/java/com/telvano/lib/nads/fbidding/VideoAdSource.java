@@ -7,7 +7,7 @@ import com.telvano.lib.util.AppLog;
 import com.telvano.lib.ads.common.AdsConfig;
 import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.AdManager;
-import com.telvano.lib.nads.adapter.AdSource2;
+import com.telvano.lib.nads.adapter.BiddingAdSource;
 import com.telvano.lib.nads.adapter.BaseVideoAd;
 import com.telvano.lib.nads.manager.AdEligibility;
 import com.telvano.lib.nads.model.CachedAd;
@@ -26,7 +26,7 @@ import java.util.HashMap;
 /**
  * Rewarded video source fed by bidding. There is one lazily created instance per process.
  */
-public class VideoAdSource extends BaseVideoAd implements AdSource2 {
+public class VideoAdSource extends BaseVideoAd implements BiddingAdSource {
    private static VideoAdSource instance = null;
 
    //Rewarded视频广告

@@ -3,7 +3,7 @@ package com.telvano.lib.nads.adapter;
 /**
  * Adapter that loads through header bidding.
  */
-public interface AdSource2 {
+public interface BiddingAdSource {
     /**
      * True when a usable bid is held, false when not, null when no answer yet.
      */
