@@ -45,15 +45,15 @@ public class FineAdBoostInterstitial extends AdInterstitialBase {
 	}
 
 	private AdBoostListener createListener() {
-		return new InterstitialAdListener2(this);
+		return new InterstitialAdListener(this);
 	}
 
 	@Override
-	public void show(String arg) {
+	public void show(String page) {
 		if (interstitial != null) {
 			// A load is issued just before every show, which also queues the next ad.
 			interstitial.loadAd();
-			interstitial.show(arg);
+			interstitial.show(page);
 		}
 	}
 

@@ -43,7 +43,7 @@ public class FineAdBoostNative extends AdBaseView {
 	}
 
 	private AdBoostListener createListener() {
-		return new NativeAdListener2(this);
+		return new NativeAdListener(this);
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import com.telvano.lib.adboost.listener.AdBoostListener;
 /**
  * Forwards interstitial callbacks to the shared listener.
  */
-class InterstitialAdListener2 extends AdBoostListener {
+class InterstitialAdListener extends AdBoostListener {
 	final FineAdBoostInterstitial interstitial;
 
-	InterstitialAdListener2(FineAdBoostInterstitial interstitial) {
+	InterstitialAdListener(FineAdBoostInterstitial interstitial) {
 		this.interstitial = interstitial;
 	}
 

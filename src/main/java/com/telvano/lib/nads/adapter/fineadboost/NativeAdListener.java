@@ -5,10 +5,10 @@ import com.telvano.lib.adboost.listener.AdBoostListener;
 /**
  * Keeps the ready and loading flags in step with the native view's lifecycle.
  */
-class NativeAdListener2 extends AdBoostListener {
+class NativeAdListener extends AdBoostListener {
 	final FineAdBoostNative nativeAd;
 
-	NativeAdListener2(FineAdBoostNative nativeAd) {
+	NativeAdListener(FineAdBoostNative nativeAd) {
 		this.nativeAd = nativeAd;
 	}
 
