@@ -956,7 +956,7 @@ public class AdManager {
             AppLog.track("NGAds_AdManager", "showBanner", null, "banner", null, "show banner failed because banner_native_mutex = 1 and nativeShow = true");
          }
       } else {
-         ActivityHolder.handler.post(new ShowInterstitialRunnable(this, activity, pos));
+         ActivityHolder.handler.post(new ShowBannerRunnable(this, activity, pos));
       }
    }
 
@@ -1076,7 +1076,7 @@ public class AdManager {
       AdSource adapter = this.getReadyAdapter("video", page);
       if (adapter != null) {
          this.shownAdapters.put("video".hashCode(), adapter);
-         ActivityHolder.handler.post(new AdLoadRunnable(this, adapter, passAd, page));
+         ActivityHolder.handler.post(new ShowVideoRunnable(this, adapter, passAd, page));
       } else {
          if (AppLog.isEnabled()) {
             AppLog.log("NGAds_AdManager_showVideo fail!");
@@ -1164,7 +1164,7 @@ public class AdManager {
       if (ad != null) {
          if ("interstitial".equals(ad.type)) {
             if (AdEligibility.getInstance().isMutexEnabled("native:interstitial", "native", ad.page) && MapUtils.containsKey(this.shownAdapters, AdType.TYPE_NATIVE_HASH)) {
-               ActivityHolder.handler.post(new DestroyAdRunnable(this));
+               ActivityHolder.handler.post(new RestoreNativeRunnable(this));
                this.nativeShowing = true;
                if (AppLog.isEnabled()) {
                   AppLog.log("NGAds_AdManager_mutexShow_native:interstitial");

@@ -9,28 +9,28 @@ class ShowAdRunnable implements Runnable{
 
     final AdManager manager;
     final Activity activity;
-    final int x;
-    final int y;
-    final int width;
     final int height;
+    final int gravity;
+    final int marginX;
+    final int marginY;
     final String location;
 
-    ShowAdRunnable(AdManager manager, Activity activity, int x, int y, int width, int height, String location) {
+    ShowAdRunnable(AdManager manager, Activity activity, int height, int gravity, int marginX, int marginY, String location) {
         this.manager = manager;
         this.activity = activity;
-        this.x = x;
-        this.y = y;
-        this.width = width;
         this.height = height;
+        this.gravity = gravity;
+        this.marginX = marginX;
+        this.marginY = marginY;
         this.location = location;
     }
 
     /**
-     * Shows a native ad in the given activity at x, y with the given width and height for one
+     * Shows a native ad in the given activity, with the given height, gravity and margins, for one
      * location.
      */
     @Override
     public void run() {
-        NativeAdController.getInstance().show(activity, x, y, width, height, location);
+        NativeAdController.getInstance().show(activity, height, gravity, marginX, marginY, location);
     }
 }

@@ -2,11 +2,11 @@ package com.telvano.lib.nads;
 
 import com.telvano.lib.nads.controller.NativeAdController;
 
-class DestroyAdRunnable implements Runnable{
+class RestoreNativeRunnable implements Runnable{
 
     final AdManager manager;
 
-    DestroyAdRunnable(AdManager manager) {
+    RestoreNativeRunnable(AdManager manager) {
         this.manager = manager;
     }
 

@@ -4,13 +4,13 @@ import android.app.Activity;
 
 import com.telvano.lib.nads.controller.BannerController;
 
-class ShowInterstitialRunnable implements Runnable{
+class ShowBannerRunnable implements Runnable{
 
     final AdManager manager;
     final Activity activity;
     final int position;
 
-    ShowInterstitialRunnable(AdManager manager, Activity activity, int position) {
+    ShowBannerRunnable(AdManager manager, Activity activity, int position) {
         this.manager = manager;
         this.activity = activity;
         this.position = position;
