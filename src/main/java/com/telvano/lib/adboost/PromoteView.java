@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telvano.lib.R;
@@ -79,7 +78,7 @@ public class PromoteView extends FrameLayout {
         ((TextView) findViewById(R.id.telvano_adboost_desc)).setText(promote.optString("desc"));
         String icon = promote.optString("icon");
         if (!TextUtils.isEmpty(icon)) {
-            ApiClient.getInstance().loadImage(icon, (ImageView) findViewById(R.id.telvano_adboost_icon));
+            ApiClient.getInstance().loadImage(icon, findViewById(R.id.telvano_adboost_icon));
         }
     }
 

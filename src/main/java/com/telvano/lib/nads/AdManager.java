@@ -394,10 +394,10 @@ public class AdManager {
    private AdSource findAdapter(AdBase ad) {
       AdSource adapter = null;
       if (ad != null && !TextUtils.isEmpty(ad.type) && !MapUtils.isEmpty(this.adaptersByType)) {
-         SparseArray<AdSource> typeAdapters = (SparseArray) this.adaptersByType.get(ad.type.hashCode());
+         SparseArray<AdSource> typeAdapters = this.adaptersByType.get(ad.type.hashCode());
          int adHash = ad.name.hashCode();
          if (!MapUtils.isEmpty(typeAdapters) && MapUtils.containsKey(typeAdapters, adHash)) {
-            adapter = (AdSource) typeAdapters.get(adHash);
+            adapter = typeAdapters.get(adHash);
          }
       }
 
@@ -424,12 +424,12 @@ public class AdManager {
          size = this.adaptersByType.size();
          if (size > 0) {
             for(int i = 0; i < size; ++i) {
-               SparseArray<AdSource> typeAdapters = (SparseArray) this.adaptersByType.valueAt(i);
+               SparseArray<AdSource> typeAdapters = this.adaptersByType.valueAt(i);
                if (typeAdapters != null) {
                   int currentSize = typeAdapters.size();
                   if (currentSize > 0) {
                      for(int j = 0; j < currentSize; ++j) {
-                        AdSource adapter = (AdSource) typeAdapters.valueAt(j);
+                        AdSource adapter = typeAdapters.valueAt(j);
                         if (adapter != null) {
                            adapter.pause();
                         }
@@ -456,12 +456,12 @@ public class AdManager {
          size = this.adaptersByType.size();
          if (size > 0) {
             for(int i = 0; i < size; ++i) {
-               SparseArray<AdSource> typeAdapters = (SparseArray) this.adaptersByType.valueAt(i);
+               SparseArray<AdSource> typeAdapters = this.adaptersByType.valueAt(i);
                if (typeAdapters != null) {
                   int currentSize = typeAdapters.size();
                   if (currentSize > 0) {
                      for(int j = 0; j < currentSize; ++j) {
-                        AdSource adapter = (AdSource) typeAdapters.valueAt(j);
+                        AdSource adapter = typeAdapters.valueAt(j);
                         if (adapter != null) {
                            adapter.resume();
                         }
@@ -484,12 +484,12 @@ public class AdManager {
          size = this.adaptersByType.size();
          if (size > 0) {
             for(int i = 0; i < size; ++i) {
-               SparseArray<AdSource> typeAdapters = (SparseArray) this.adaptersByType.valueAt(i);
+               SparseArray<AdSource> typeAdapters = this.adaptersByType.valueAt(i);
                if (typeAdapters != null) {
                   int currentSize = typeAdapters.size();
                   if (currentSize > 0) {
                      for(int j = 0; j < currentSize; ++j) {
-                        AdSource adapter = (AdSource) typeAdapters.valueAt(j);
+                        AdSource adapter = typeAdapters.valueAt(j);
                         if (adapter != null) {
                            adapter.destroy();
                         }
@@ -523,7 +523,7 @@ public class AdManager {
             int i;
             CachedAd ad;
             for(i = 0; i < size; ++i) {
-               ad = (CachedAd)adsAll.get(i);
+               ad = adsAll.get(i);
                boolean enabled = AdEligibility.getInstance().checkInit(ad.type, ad.name);
                if (enabled) {
                   this.closeAdapter(ad);
@@ -685,7 +685,7 @@ public class AdManager {
     * if there is no such ad.
     */
    public void notifyBidding(String type, boolean ready) {
-      ArrayList<CachedAd> ads = (ArrayList)AdConfigService.getInstance().adsByType.get(type.hashCode());
+      ArrayList<CachedAd> ads = AdConfigService.getInstance().adsByType.get(type.hashCode());
       if (ads != null) {
          Iterator<CachedAd> iterator = ads.iterator();
 
@@ -757,7 +757,7 @@ public class AdManager {
          int fineAdbHash = "fineadboost".hashCode();
          SparseArray<AdSource> adapters = this.adaptersByType.get(adTypeHash);
          if (MapUtils.containsKey(adapters, fineAdbHash)) {
-            AdSource fineAdbRequest = (AdSource)adapters.get(fineAdbHash);
+            AdSource fineAdbRequest = adapters.get(fineAdbHash);
             if (fineAdbRequest != null) {
                fineAdbRequest.setListener(this.adapterListener);
                if (!fineAdbRequest.isReady("")) {
@@ -779,7 +779,7 @@ public class AdManager {
             LinkedHashMap<CachedAd, AdSource> map = new LinkedHashMap(size);
 
             for(int i = 0; i < size; ++i) {
-               CachedAd cacheAd = (CachedAd)adsDatas.get(i);
+               CachedAd cacheAd = adsDatas.get(i);
                AdSource request = this.getAdapter(cacheAd);
                if (request != null && !map.containsKey(cacheAd)) {
                   if (AppLog.isEnabled()) {
@@ -794,12 +794,12 @@ public class AdManager {
 
             while(iterator.hasNext()) {
                Map.Entry<CachedAd, AdSource> entry = iterator.next();
-               CachedAd cacheAdn = (CachedAd)entry.getKey();
+               CachedAd cacheAdn = entry.getKey();
                if (AppLog.isEnabled()) {
                   AdLogger.log("NGAds_AdManager_[cacheAd]: ", cacheAdn);
                }
 
-               AdSource request = (AdSource)entry.getValue();
+               AdSource request = entry.getValue();
                if (request != null) {
                   request.setListener(this.adapterListener);
                   // Ads that can already be cached are only stamped as loaded. The rest leave the
@@ -828,10 +828,10 @@ public class AdManager {
       AdSource request = null;
       int typeHash = ad.type.hashCode();
       if (MapUtils.containsKey(this.adaptersByType, typeHash)) {
-         SparseArray<AdSource> typeAdapters = (SparseArray)this.adaptersByType.get(typeHash);
+         SparseArray<AdSource> typeAdapters = this.adaptersByType.get(typeHash);
          int adHash = ad.name.hashCode();
          if (MapUtils.containsKey(typeAdapters, adHash)) {
-            request = (AdSource)typeAdapters.get(adHash);
+            request = typeAdapters.get(adHash);
          }
       }
 
@@ -842,7 +842,7 @@ public class AdManager {
       try {
          int typeHash = ad.type.hashCode();
          if (MapUtils.containsKey(this.failedCache, typeHash)) {
-            CopyOnWriteArrayList<AdBase> list = (CopyOnWriteArrayList)this.failedCache.get(typeHash);
+            CopyOnWriteArrayList<AdBase> list = this.failedCache.get(typeHash);
             AdBase inList = this.findCachedAd(list, ad);
             if (inList != null) {
                list.remove(inList);
@@ -860,7 +860,7 @@ public class AdManager {
       try {
          int typeHash = ad.type.hashCode();
          if (MapUtils.containsKey(this.failedCache, typeHash)) {
-            CopyOnWriteArrayList<AdBase> list = (CopyOnWriteArrayList)this.failedCache.get(typeHash);
+            CopyOnWriteArrayList<AdBase> list = this.failedCache.get(typeHash);
             AdBase inList = this.findCachedAd(list, ad);
             if (inList != null) {
                list.remove(inList);
@@ -880,7 +880,7 @@ public class AdManager {
       try {
          int typeHash = ad.type.hashCode();
          if (MapUtils.containsKey(this.failedCache, typeHash)) {
-            CopyOnWriteArrayList<AdBase> list = (CopyOnWriteArrayList)this.failedCache.get(typeHash);
+            CopyOnWriteArrayList<AdBase> list = this.failedCache.get(typeHash);
             AdBase inList = this.findCachedAd(list, ad);
             if (inList != null) {
                list.remove(inList);
@@ -936,7 +936,7 @@ public class AdManager {
 
          this.onMutexShow(ad);
          if (MapUtils.containsKey(this.failedCache, typeHash)) {
-            ((CopyOnWriteArrayList)this.failedCache.get(typeHash)).clear();
+            this.failedCache.get(typeHash).clear();
          }
 
          this.loadAdsAsync(ad.type);
@@ -1146,7 +1146,7 @@ public class AdManager {
       if (adType != null) {
          int hashCode = adType.hashCode();
          if (this.shownAdapters != null) {
-            AdSource request = (AdSource)this.shownAdapters.get(hashCode);
+            AdSource request = this.shownAdapters.get(hashCode);
             if (request != null) {
                request.destroy();
                this.shownAdapters.remove(hashCode);
@@ -1443,11 +1443,11 @@ public class AdManager {
       int size = this.adaptersByType.size();
       if (size > 0) {
          for(int i = 0; i < size; ++i) {
-            SparseArray<AdSource> typeAdapters = (SparseArray)this.adaptersByType.valueAt(i);
+            SparseArray<AdSource> typeAdapters = this.adaptersByType.valueAt(i);
             int currentSize = typeAdapters.size();
             if (currentSize > 0) {
                for(int j = 0; j < currentSize; ++j) {
-                  ((AdSource)typeAdapters.valueAt(j)).release();
+                  typeAdapters.valueAt(j).release();
                }
             }
          }
@@ -1466,7 +1466,7 @@ public class AdManager {
    }
 
    public void clearFailCache(String adType) {
-      CopyOnWriteArrayList<AdBase> list = (CopyOnWriteArrayList)this.failedCache.get(adType.hashCode());
+      CopyOnWriteArrayList<AdBase> list = this.failedCache.get(adType.hashCode());
       if (list != null) {
          list.clear();
       }
@@ -1481,7 +1481,7 @@ public class AdManager {
          int size = list.size();
 
          for(int i = 0; i < size && i < size; ++i) {
-            AdBase adBase = (AdBase)list.get(i);
+            AdBase adBase = list.get(i);
             if (adBase == ad || adBase != null && ad.type.equals(adBase.type) && ad.name.equals(adBase.name) && ad.adId.equals(adBase.adId)) {
                return adBase;
             }

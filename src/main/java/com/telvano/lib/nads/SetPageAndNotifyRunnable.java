@@ -28,7 +28,7 @@ class SetPageAndNotifyRunnable implements Runnable{
     @Override
     public void run() {
         try {
-            ((AdBase) ad.getAd()).page = page;
+            ad.getAd().page = page;
             if (notify) {
                 manager.onMutexHide(base);
             }

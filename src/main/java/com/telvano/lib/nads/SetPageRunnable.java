@@ -1,7 +1,6 @@
 package com.telvano.lib.nads;
 
 import com.telvano.lib.util.AppLog;
-import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.adapter.AdInterstitialBase;
 import com.telvano.lib.nads.adapter.AdSource;
 
@@ -23,7 +22,7 @@ class SetPageRunnable implements Runnable{
     @Override
     public void run() {
         try {
-            ((AdBase) ad.getAd()).page = page;
+            ad.getAd().page = page;
             manager.onMutexHide(ad.getAd());
             ((AdInterstitialBase)ad).show(page);
         } catch (Exception ex) {
