@@ -581,19 +581,19 @@ public class AdManager {
       }
 
       // The delay in seconds is drawn from [min, max), or is exactly max when min is 0. Example:
-      // min 10 and max 40 give nextInt(30)+10, which is 10 to 39. Random.nextInt throws when k is
+      // min 10 and max 40 give nextInt(30)+10, which is 10 to 39. Random.nextInt throws when range is
       // 0 or less, so max must exceed min whenever min is non-zero.
-      int k = AdConfigService.biddingRequestMaxTime - AdConfigService.biddingRequestMinTime;
+      int range = AdConfigService.biddingRequestMaxTime - AdConfigService.biddingRequestMinTime;
 
 
-      int m = AdConfigService.biddingRequestMinTime == 0
+      int delay = AdConfigService.biddingRequestMinTime == 0
               ? AdConfigService.biddingRequestMaxTime
-              : (new Random()).nextInt(k) + AdConfigService.biddingRequestMinTime;
+              : (new Random()).nextInt(range) + AdConfigService.biddingRequestMinTime;
 
-      AppLog.logEvent("AdManager", type +"  开启随机时间去重新拉回执...random时间，注意！！！！在->: " + m + " 秒后才开始 ",  "bidding_request_max_time时间: " + AdConfigService.biddingRequestMaxTime,"bidding_request_min_time时间: "+ AdConfigService.biddingRequestMinTime);
+      AppLog.logEvent("AdManager", type +"  开启随机时间去重新拉回执...random时间，注意！！！！在->: " + delay + " 秒后才开始 ",  "bidding_request_max_time时间: " + AdConfigService.biddingRequestMaxTime,"bidding_request_min_time时间: "+ AdConfigService.biddingRequestMinTime);
 
 
-      this.retryHandler.sendEmptyMessageDelayed(key, (long)(m * 1000));
+      this.retryHandler.sendEmptyMessageDelayed(key, delay * 1000);
 
    }
 
@@ -1260,29 +1260,29 @@ public class AdManager {
          if (sortcacheAds != null && sortcacheAds.size() != 0) {
          AppLog.log("开始对缓存成功的广告里排查是否有比bidding优先级和价格高的....");
          SparseArray<AdSource> ads = getInstance().adaptersByType.get(type.hashCode());
-             int cacheh = -1;
-             int biddn = -1;
-             double fbbiddingpricee = 0;
+             int firstLoaded = -1;
+             int biddingIndex = -1;
+             double biddingPrice = 0;
              for (int i = 0; i < sortcacheAds.size(); i++) {
                  CachedAd ad = sortcacheAds.get(i);
-                 AdSource fineAdbRequest = ads.get(sortcacheAds.get(i).name.hashCode());
-                 if (fineAdbRequest != null) {
+                 AdSource adapter = ads.get(sortcacheAds.get(i).name.hashCode());
+                 if (adapter != null) {
 
-                     if ((cacheh == -1) && (AdEligibility.getInstance().isLoaded(ad, fineAdbRequest, type))) {
-                         cacheh = i;
+                     if ((firstLoaded == -1) && (AdEligibility.getInstance().isLoaded(ad, adapter, type))) {
+                         firstLoaded = i;
 
 
                      }
 
-                     if ((biddn == -1) && ("fbidding".equals(ad.name))) {
-                         fbbiddingpricee = ad.score;  //获取bidding最近的价格
-                         biddn = i;  //获取bidding最近的优先级
+                     if ((biddingIndex == -1) && ("fbidding".equals(ad.name))) {
+                         biddingPrice = ad.score;  //获取bidding最近的价格
+                         biddingIndex = i;  //获取bidding最近的优先级
                      }
 
                  }
              }
              // 如果有排在bidding之前且缓存成功的广告平台则bidding提前发送loss 停止比价
-             if (cacheh!= -1 && biddn != -1 && cacheh < biddn){
+             if (firstLoaded!= -1 && biddingIndex != -1 && firstLoaded < biddingIndex){
                  fbBidRequest.onBidLost();
                  AppLog.logEvent("AdManager", type, null, "确定缓存成功的广告里有价格大于bidding价格的 所以直接发送loss 停止比价....");// bidding竞价失败
 
@@ -1306,7 +1306,7 @@ public class AdManager {
 
                    else if ("fbidding".equals(currentAd.name)) {
 
-                     AppLog.track("AdManager", "bidding竞价成功", "fbidding", type, null, "bidding竞价成功... "+"价格为:"+  fbbiddingpricee);// bidding竞价成功
+                     AppLog.track("AdManager", "bidding竞价成功", "fbidding", type, null, "bidding竞价成功... "+"价格为:"+  biddingPrice);// bidding竞价成功
                    AppLog.track("AdManager", "bidding外竞价","fbidding",type, null,"Ad score < fbidding price"+" fbidding send win ");
                    fbBidRequest.onBidWon();
                    cancelScheduledLoad(type);
@@ -1360,9 +1360,9 @@ public class AdManager {
                 AppLog.log("该平台当前已到最大的展示数从缓存列表移除不参与bidding比价-> "+ad);
 
             } else {
-                AdSource fineAdbRequest = ads.get(ad.name.hashCode());
+                AdSource adapter = ads.get(ad.name.hashCode());
 
-                if (AdEligibility.getInstance().isLoaded(ad, fineAdbRequest, type)) {
+                if (AdEligibility.getInstance().isLoaded(ad, adapter, type)) {
 
                     sortcacheAds.add(ad);
                 }
@@ -1378,12 +1378,12 @@ public class AdManager {
 
         }
         for (int i = 0; i < size; i++) {
-            CachedAd cacheCache = cacheAds.get(i);
+            CachedAd ad = cacheAds.get(i);
             boolean inList = false;
             for (AdBase value : sortcacheAds) {
                 // Matching here is by name only. A second ad with the same name but a different
                 // adId is skipped once one of them has been added.
-                if (cacheCache.name.equals(value.name)) {
+                if (ad.name.equals(value.name)) {
                     inList = true;
                     break;
 
@@ -1397,7 +1397,7 @@ public class AdManager {
                     value = failedIterator.next();
                     // The failed-cache match needs both name and adId. The type is already fixed
                     // by the list chosen above.
-                    if (cacheCache.name.equals(value.name) && cacheCache.adId.equals(value.adId)) {
+                    if (ad.name.equals(value.name) && ad.adId.equals(value.adId)) {
                         inCache = true;
                         break;
                     }
@@ -1405,18 +1405,18 @@ public class AdManager {
 
                 if (!inCache) {
 
-                    boolean isFullLog = cacheCache.current_impressions.max_impressions <= cacheCache.current_impressions.had_impressions;
+                    boolean isMax = ad.current_impressions.max_impressions <= ad.current_impressions.had_impressions;
 
-                    if (isFullLog) {
-                        AppLog.log("该平台当前已到最大的展示数从缓存列表移除不参与bidding比价-> "+cacheCache);
+                    if (isMax) {
+                        AppLog.log("该平台当前已到最大的展示数从缓存列表移除不参与bidding比价-> "+ad);
 
                         continue;
                     }
 
-                 AdSource fineAdbRequestc = ads.get(cacheCache.name.hashCode());
+                 AdSource adapter = ads.get(ad.name.hashCode());
 
-                    if ((fineAdbRequestc !=null )) {
-                        sortcacheAds.add(cacheCache);
+                    if ((adapter !=null )) {
+                        sortcacheAds.add(ad);
                     }
 
                 }
