@@ -126,7 +126,7 @@ public class AdManager {
    private Handler delayHandler = new BiddingMessageHandler(this);
    private Handler retryHandler = new RandomLoadHandler(this);
    public AdListener adapterListener = new AdEventListener(this);
-   SparseIntArray priorityMap = new SparseIntArray();
+   SparseIntArray loadTimeouts = new SparseIntArray();
    private boolean initialized = false;
    ArrayList<CachedAd> adList;
    AdsListener listener;
@@ -526,7 +526,7 @@ public class AdManager {
                ad = adsAll.get(i);
                boolean enabled = AdEligibility.getInstance().checkInit(ad.type, ad.name);
                if (enabled) {
-                  this.closeAdapter(ad);
+                  this.resetNetwork(ad);
                }
             }
 
@@ -714,13 +714,13 @@ public class AdManager {
    /**
     * Platforms are matched by ad.name, and only the first matching branch runs.
     */
-   private void closeAdapter(AdBase ad) {
+   private void resetNetwork(AdBase ad) {
       if (AdPlatforms.isEnabled("applovin") && ("applovin".equals(ad.name) || "alnative".equals(ad.name))) {
-         AppLovinHelper.release();
+         AppLovinHelper.init();
       } else if (AdPlatforms.isEnabled("mobvista") && "mobvista".equals(ad.name)) {
          MobvistaHelper.release();
       } else if (AdPlatforms.isEnabled("duapps") && ("duapps".equals(ad.name) || "dunative".equals(ad.name))) {
-         DuAppsHelper.release();
+         DuAppsHelper.init();
       } else if (AdPlatforms.isEnabled("batmobi") && "batmobi".equals(ad.name)) {
          BatmobiHelper.release();
       } else if (AdPlatforms.isEnabled("ironsrc") && "ironsrc".equals(ad.name)) {
@@ -1097,9 +1097,9 @@ public class AdManager {
       }
    }
 
-   public void showNativeInView(ViewGroup parentView, final int layoutId, final String page) {
+   public void showNativeInView(ViewGroup parentView, final int index, final String page) {
       if (this.isNativeReady(page)) {
-         ActivityHolder.handler.post(new ShowNativeRunnable(this, parentView, layoutId, page));
+         ActivityHolder.handler.post(new ShowNativeRunnable(this, parentView, index, page));
       }
    }
 

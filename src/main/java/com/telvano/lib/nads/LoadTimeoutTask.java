@@ -29,7 +29,7 @@ class LoadTimeoutTask extends TimerTask {
                 int type = AdConfigService.getInstance().adsByType.keyAt(i);
                 ArrayList<CachedAd> cachedAds = AdConfigService.getInstance().adsByType.valueAt(i);
                 // A type without an entry gives 0, which falls back to the default below.
-                int timeOut = manager.priorityMap.get(type);
+                int timeOut = manager.loadTimeouts.get(type);
                 // Values under 40 fall back to 40000 ms, e.g. 30 becomes 40000, while 5000 is
                 // kept.
                 if (timeOut < 40)

@@ -13,7 +13,7 @@ public class DuAppsHelper {
      * Called by AdManager.refreshAds for duapps and dunative ads before they are cached: starts
      * the SDK, which ignores repeat calls.
      */
-    public static void release() {
+    public static void init() {
         if (AppLog.isEnabled()) {
             AppLog.debug("NGAds_DuAppsSDK init");
         }
