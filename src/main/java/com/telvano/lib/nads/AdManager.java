@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
+import android.view.Gravity;
 import android.view.ViewGroup;
 
 import com.telvano.lib.util.AppLog;
@@ -961,7 +962,7 @@ public class AdManager {
    }
 
    public void showBannerDefault(Activity activity) {
-      this.showBanner(activity, 80);
+      this.showBanner(activity, Gravity.BOTTOM);
    }
 
    public void hideBanner() {
