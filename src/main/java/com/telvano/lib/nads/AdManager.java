@@ -1129,9 +1129,8 @@ public class AdManager {
    private boolean ensureReady(String adType, String page) {
       boolean isReady = false;
       AdSource request = this.getReadyAdapter(adType, page);
-      boolean temp = request != null;
-      isReady = temp;
-      if (!temp) {
+      isReady = request != null;
+      if (!isReady) {
          this.loadAdsAsync(adType);
          this.resetType(adType);
       }
