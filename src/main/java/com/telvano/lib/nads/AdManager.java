@@ -1480,7 +1480,7 @@ public class AdManager {
       if (list != null && ad != null) {
          int size = list.size();
 
-         for(int i = 0; i < size && i < size; ++i) {
+         for(int i = 0; i < size; ++i) {
             AdBase adBase = list.get(i);
             if (adBase == ad || adBase != null && ad.type.equals(adBase.type) && ad.name.equals(adBase.name) && ad.adId.equals(adBase.adId)) {
                return adBase;

@@ -281,7 +281,7 @@ public class AdCacheManager {
         if (ads == null || ad == null) {
             return false;
         }
-        for (int i_1 = 0; i_1 < ads.size() && i_1 < ads.size(); ++i_1) {
+        for (int i_1 = 0; i_1 < ads.size(); ++i_1) {
             AdBase aAd = ads.get(i_1);
             if (aAd == null
                     || aAd != ad && (!ad.type.equals(aAd.type)
@@ -304,7 +304,7 @@ public class AdCacheManager {
                 return false;
             }
             int iMax = ads.size();
-            for (int i_1 = 0; i_1 < iMax && i_1 < iMax; ++i_1) {
+            for (int i_1 = 0; i_1 < iMax; ++i_1) {
                 AdBase aAd = ads.get(i_1);
                 if (aAd != null && (aAd == ad || ad.type.equals(aAd.type) && ad.name.equals(aAd.name))) {
                     return true;
