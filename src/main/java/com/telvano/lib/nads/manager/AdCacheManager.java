@@ -109,17 +109,17 @@ public class AdCacheManager {
                             return null;
                         }
                     }
-                    List<CachedAd> abledAds2 = new ArrayList(needCacheNum);
+                    List<CachedAd> candidates = new ArrayList(needCacheNum);
                     int size = totalNum;
-                    for (int i_1 = 0; i_1 < size; i_1 = i_1 + 1) {
-                        CachedAd ad = allAds.get(i_1);
-                        if (!isAdAvailable(ad)) {
+                    for (int i = 0; i < size; i++) {
+                        CachedAd ad = allAds.get(i);
+                        if (!isExcluded(ad)) {
                             // Vungle ads are only offered after the Vungle SDK is initialized.
                             if ((!"vungle".equals(ad.name)) || (Vungle.isInitialized())) {
-                                boolean EnableFlag = AdEligibility.getInstance().checkInit(ad.type, ad.name);
-                                boolean flag = AdEligibility.getInstance().checkLoad(ad.type, ad.name, ad.adId);
+                                boolean canInit = AdEligibility.getInstance().checkInit(ad.type, ad.name);
+                                boolean canLoad = AdEligibility.getInstance().checkLoad(ad.type, ad.name, ad.adId);
                                 boolean ifImpressionCap = ad.current_impressions.max_impressions > ad.current_impressions.had_impressions;
-                                if ((EnableFlag && flag)
+                                if ((canInit && canLoad)
                                         && (ConditionEvaluator.matches(ad.condition, type))
                                         && ifImpressionCap
                                         && (!containsAd(cachedAds, ad))
@@ -141,7 +141,7 @@ public class AdCacheManager {
                                     }
                                     if (isExistAds) {
                                         ad.current_priority = PriorityCalculator.getInstance().getPriority(type, ad.priorityList);
-                                        abledAds2.add(ad);
+                                        candidates.add(ad);
                                     }
                                 }
                             } else if (AppLog.isEnabled()) {
@@ -152,20 +152,20 @@ public class AdCacheManager {
                     }
                     // Sorting first keeps the highest-ranked ad of each network when duplicates
                     // are removed.
-                    Collections.sort(abledAds2, this.priorityComparator);
-                    if (abledAds2.size() > 1) {
+                    Collections.sort(candidates, this.priorityComparator);
+                    if (candidates.size() > 1) {
                         ArrayList invalidSameNameData = new ArrayList(3);
-                        int abledSize = abledAds2.size();
+                        int abledSize = candidates.size();
                         for (int i = 0; i < abledSize; i++) {
-                            CachedAd abledData = abledAds2.get(i);
+                            CachedAd abledData = candidates.get(i);
                             for (int j = i + 1; j < abledSize; j++) {
-                                CachedAd abledDataTC = abledAds2.get(j);
+                                CachedAd abledDataTC = candidates.get(j);
                                 if (abledData.name.equals(abledDataTC.name)) {
                                     invalidSameNameData.add(abledDataTC);
                                 }
                             }
                         }
-                        abledAds2.removeAll(invalidSameNameData);
+                        candidates.removeAll(invalidSameNameData);
                     }
                     // With no free slot, only candidates at least as strong as the best cached ad
                     // remain, for replacement.
@@ -178,20 +178,20 @@ public class AdCacheManager {
                             }
                         }
                         List<CachedAd> invalidAdData = new ArrayList(3);
-                        for (CachedAd ad2 : abledAds2) {
-                            if (maxCacheScore > ad2.current_priority * 10000 + ad2.score) {
-                                invalidAdData.add(ad2);
+                        for (CachedAd candidate : candidates) {
+                            if (maxCacheScore > candidate.current_priority * 10000 + candidate.score) {
+                                invalidAdData.add(candidate);
                             }
                         }
-                        abledAds2.removeAll(invalidAdData);
-                        abledAds = abledAds2;
+                        candidates.removeAll(invalidAdData);
+                        abledAds = candidates;
                     } else {
-                        int targetAbleTotalNum = abledAds2.size();
+                        int targetAbleTotalNum = candidates.size();
                         if (targetAbleTotalNum > needCacheNum) {
-                            // subList is a view backed by abledAds2, not a copy.
-                            abledAds = abledAds2.subList(0, needCacheNum);
+                            // subList is a view backed by candidates, not a copy.
+                            abledAds = candidates.subList(0, needCacheNum);
                         } else if (targetAbleTotalNum > 0 && targetAbleTotalNum <= needCacheNum) {
-                            abledAds = abledAds2;
+                            abledAds = candidates;
                         }
                     }
                 }
@@ -218,9 +218,9 @@ public class AdCacheManager {
                 successAds.clear();
             }
             int size = allAds.size();
-            for (int i_1 = 0; i_1 < size; i_1++) {
-                CachedAd ad = allAds.get(i_1);
-                if (!isAdAvailable(ad)) {
+            for (int i = 0; i < size; i++) {
+                CachedAd ad = allAds.get(i);
+                if (!isExcluded(ad)) {
                     AdSource source = sourceMap.get(ad.name.hashCode());
                     // These networks are matched by name alone; others must match the source's
                     // current ad data.
@@ -281,8 +281,8 @@ public class AdCacheManager {
         if (ads == null || ad == null) {
             return false;
         }
-        for (int i_1 = 0; i_1 < ads.size(); ++i_1) {
-            AdBase aAd = ads.get(i_1);
+        for (int i = 0; i < ads.size(); ++i) {
+            AdBase aAd = ads.get(i);
             if (aAd == null
                     || aAd != ad && (!ad.type.equals(aAd.type)
                     || !ad.name.equals(aAd.name)
@@ -304,8 +304,8 @@ public class AdCacheManager {
                 return false;
             }
             int iMax = ads.size();
-            for (int i_1 = 0; i_1 < iMax; ++i_1) {
-                AdBase aAd = ads.get(i_1);
+            for (int i = 0; i < iMax; ++i) {
+                AdBase aAd = ads.get(i);
                 if (aAd != null && (aAd == ad || ad.type.equals(aAd.type) && ad.name.equals(aAd.name))) {
                     return true;
                 }
@@ -359,7 +359,7 @@ public class AdCacheManager {
     }
 
     // Returns true for ads that are excluded from the candidate lists.
-    private boolean isAdAvailable(AdBase ad) {
+    private boolean isExcluded(AdBase ad) {
         boolean skip = true;
         if (!ad.name.equals("fbidding")) {
             if (ad.type.equals("interstitial")) {
