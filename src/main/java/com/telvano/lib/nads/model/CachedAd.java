@@ -19,9 +19,9 @@ public class CachedAd extends AdBase
     public ImpressionCap current_impressions;
     public String condition;
 
-    public CachedAd(String s, String s1)
+    public CachedAd(String name, String type)
     {
-        super(s, s1);
+        super(name, type);
         current_priority = 1;
         score = 0.0D;
         condition = "";

@@ -11,12 +11,12 @@ public class PriorityComparator
     }
 
     // Orders ads by descending priority and score
-    public int compare(Object obj, Object obj1)
+    public int compare(Object object1, Object object2)
     {
-        CachedAd cachedad = (CachedAd)obj;
-        CachedAd cachedad1 = (CachedAd)obj1;
+        CachedAd dataA = (CachedAd)object1;
+        CachedAd dataB = (CachedAd)object2;
         // Priority outweighs score by 10000, so scores below that only break ties; equal ads
         // compare as 0 and keep their order.
-        return Double.compare(cachedad1.current_priority * 10000 + cachedad1.score, cachedad.current_priority * 10000 + cachedad.score);
+        return Double.compare(dataB.current_priority * 10000 + dataB.score, dataA.current_priority * 10000 + dataA.score);
     }
 }
