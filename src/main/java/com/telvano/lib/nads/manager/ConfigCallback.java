@@ -37,7 +37,7 @@ class ConfigCallback implements DownloadCallback {
             // Data that does not parse is neither stored nor announced.
             this.service.parse(configData);
             // The timestamp and update notice happen only after decoded data is stored.
-            PluginStorage.put("LAST_AD_CONFIG_DATA", configData);
+            PluginStorage.put(AdConfigService.LAST_AD_CONFIG_DATA, configData);
             // Stored in seconds, not milliseconds.
             AdConfigService.lastLoadTime = System.currentTimeMillis() / 1000L;
             AppLog.info("NGAds_AdConfigService_loadRemoteData ---> " + configData);
