@@ -46,10 +46,10 @@ public class TapjoyVideoAd extends BaseVideoAd {
                 // The adId is split on "||" into the app key and placement name. For example
                 // "k||p" gives appKey k and placement p. With fewer than two parts, the earlier
                 // values are kept.
-                String[] adId = ad.adId.split("\\|\\|");
-                if (adId.length >= 2) {
-                    appKey = adId[0];
-                    placementName = adId[1];
+                String[] parts = ad.adId.split("\\|\\|");
+                if (parts.length >= 2) {
+                    appKey = parts[0];
+                    placementName = parts[1];
                 }
             } else {
                 if (AppLog.isEnabled()) {
