@@ -1174,13 +1174,13 @@ public class AdManager {
             if (AdEligibility.getInstance().isMutexEnabled("banner:interstitial", "banner", ad.page) && MapUtils.containsKey(this.shownAdapters, AdType.TYPE_BANNER_HASH)) {
                if (this.nativeShowing) {
                   if (!AdEligibility.getInstance().isMutexEnabled("banner:native", "banner", ad.page)) {
-                     ActivityHolder.handler.post(new RefreshInterstitialRunnable(this));
+                     ActivityHolder.handler.post(new RefreshBannerRunnable(this));
                      if (AppLog.isEnabled()) {
                         AppLog.log("NGAds_AdManager_mutexShow_banner:interstitial");
                      }
                   }
                } else {
-                  ActivityHolder.handler.post(new RefreshVideoRunnable(this));
+                  ActivityHolder.handler.post(new RefreshBannerRunnable(this));
                   if (AppLog.isEnabled()) {
                      AppLog.log("NGAds_AdManager_mutexShow_banner:interstitial_oooo");
                   }
