@@ -1016,17 +1016,17 @@ public class AdManager {
     */
    public boolean checkInterstitialFrequency(String page, boolean needGapCtl) {
       boolean checkFrequency = true;
-      boolean GapCtrl = true;
+      boolean gapAllowed = true;
       if (!"home".equals(page) && !"switchin".equals(page)) {
-         GapCtrl = needGapCtl ? AdEligibility.getInstance().isGapAllowed("interstitial", page) : true;
+         gapAllowed = needGapCtl ? AdEligibility.getInstance().isGapAllowed("interstitial", page) : true;
          checkFrequency = AdEligibility.getInstance().checkFrequency("interstitial", page, true);
       }
 
       if (AppLog.isEnabled()) {
-         AppLog.log("NGAds_AdManager_showInterstitial_needGapCtl: " + needGapCtl + "_GapCtrl: " + GapCtrl + ",checkFrequency: " + checkFrequency);
+         AppLog.log("NGAds_AdManager_showInterstitial_needGapCtl: " + needGapCtl + "_GapCtrl: " + gapAllowed + ",checkFrequency: " + checkFrequency);
       }
 
-      return GapCtrl && checkFrequency;
+      return gapAllowed && checkFrequency;
    }
 
    public void hideInterstitial() {
