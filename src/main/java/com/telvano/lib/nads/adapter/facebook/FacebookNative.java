@@ -66,10 +66,10 @@ public class FacebookNative extends AdInterstitialBase {
         try {
             ad.page = page;
             RelativeLayout root = new RelativeLayout(activity);
-            root.addView(FacebookHelper.inflateNativeView(nativeAd), new RelativeLayout.LayoutParams(-1, -1));
+            root.addView(FacebookHelper.inflateNativeView(nativeAd), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             ImageView closeButton = new ImageView(activity);
             closeButton.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
-            RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             root.addView(closeButton, closeParams);
 
