@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
+import android.view.Gravity;
 import android.view.ViewGroup;
 
 import com.telvano.lib.util.AppLog;
@@ -18,7 +19,7 @@ import com.telvano.lib.ads.common.AdsConfig;
 import com.telvano.lib.ads.model.AdBase;
 import com.telvano.lib.nads.adapter.AdInterstitialBase;
 import com.telvano.lib.nads.adapter.AdSource;
-import com.telvano.lib.nads.adapter.AdSource2;
+import com.telvano.lib.nads.adapter.BiddingAdSource;
 import com.telvano.lib.nads.admob.AdMobBanner;
 import com.telvano.lib.nads.admob.AdMobInterstitial;
 import com.telvano.lib.nads.admob.AdMobNative;
@@ -126,7 +127,7 @@ public class AdManager {
    private Handler delayHandler = new BiddingMessageHandler(this);
    private Handler retryHandler = new RandomLoadHandler(this);
    public AdListener adapterListener = new AdEventListener(this);
-   SparseIntArray priorityMap = new SparseIntArray();
+   SparseIntArray loadTimeouts = new SparseIntArray();
    private boolean initialized = false;
    ArrayList<CachedAd> adList;
    AdsListener listener;
@@ -394,10 +395,10 @@ public class AdManager {
    private AdSource findAdapter(AdBase ad) {
       AdSource adapter = null;
       if (ad != null && !TextUtils.isEmpty(ad.type) && !MapUtils.isEmpty(this.adaptersByType)) {
-         SparseArray<AdSource> typeAdapters = (SparseArray) this.adaptersByType.get(ad.type.hashCode());
+         SparseArray<AdSource> typeAdapters = this.adaptersByType.get(ad.type.hashCode());
          int adHash = ad.name.hashCode();
          if (!MapUtils.isEmpty(typeAdapters) && MapUtils.containsKey(typeAdapters, adHash)) {
-            adapter = (AdSource) typeAdapters.get(adHash);
+            adapter = typeAdapters.get(adHash);
          }
       }
 
@@ -424,12 +425,12 @@ public class AdManager {
          size = this.adaptersByType.size();
          if (size > 0) {
             for(int i = 0; i < size; ++i) {
-               SparseArray<AdSource> typeAdapters = (SparseArray) this.adaptersByType.valueAt(i);
+               SparseArray<AdSource> typeAdapters = this.adaptersByType.valueAt(i);
                if (typeAdapters != null) {
                   int currentSize = typeAdapters.size();
                   if (currentSize > 0) {
                      for(int j = 0; j < currentSize; ++j) {
-                        AdSource adapter = (AdSource) typeAdapters.valueAt(j);
+                        AdSource adapter = typeAdapters.valueAt(j);
                         if (adapter != null) {
                            adapter.pause();
                         }
@@ -456,12 +457,12 @@ public class AdManager {
          size = this.adaptersByType.size();
          if (size > 0) {
             for(int i = 0; i < size; ++i) {
-               SparseArray<AdSource> typeAdapters = (SparseArray) this.adaptersByType.valueAt(i);
+               SparseArray<AdSource> typeAdapters = this.adaptersByType.valueAt(i);
                if (typeAdapters != null) {
                   int currentSize = typeAdapters.size();
                   if (currentSize > 0) {
                      for(int j = 0; j < currentSize; ++j) {
-                        AdSource adapter = (AdSource) typeAdapters.valueAt(j);
+                        AdSource adapter = typeAdapters.valueAt(j);
                         if (adapter != null) {
                            adapter.resume();
                         }
@@ -484,12 +485,12 @@ public class AdManager {
          size = this.adaptersByType.size();
          if (size > 0) {
             for(int i = 0; i < size; ++i) {
-               SparseArray<AdSource> typeAdapters = (SparseArray) this.adaptersByType.valueAt(i);
+               SparseArray<AdSource> typeAdapters = this.adaptersByType.valueAt(i);
                if (typeAdapters != null) {
                   int currentSize = typeAdapters.size();
                   if (currentSize > 0) {
                      for(int j = 0; j < currentSize; ++j) {
-                        AdSource adapter = (AdSource) typeAdapters.valueAt(j);
+                        AdSource adapter = typeAdapters.valueAt(j);
                         if (adapter != null) {
                            adapter.destroy();
                         }
@@ -523,10 +524,10 @@ public class AdManager {
             int i;
             CachedAd ad;
             for(i = 0; i < size; ++i) {
-               ad = (CachedAd)adsAll.get(i);
+               ad = adsAll.get(i);
                boolean enabled = AdEligibility.getInstance().checkInit(ad.type, ad.name);
                if (enabled) {
-                  this.closeAdapter(ad);
+                  this.resetNetwork(ad);
                }
             }
 
@@ -581,19 +582,19 @@ public class AdManager {
       }
 
       // The delay in seconds is drawn from [min, max), or is exactly max when min is 0. Example:
-      // min 10 and max 40 give nextInt(30)+10, which is 10 to 39. Random.nextInt throws when k is
+      // min 10 and max 40 give nextInt(30)+10, which is 10 to 39. Random.nextInt throws when range is
       // 0 or less, so max must exceed min whenever min is non-zero.
-      int k = AdConfigService.biddingRequestMaxTime - AdConfigService.biddingRequestMinTime;
+      int range = AdConfigService.biddingRequestMaxTime - AdConfigService.biddingRequestMinTime;
 
 
-      int m = AdConfigService.biddingRequestMinTime == 0
+      int delay = AdConfigService.biddingRequestMinTime == 0
               ? AdConfigService.biddingRequestMaxTime
-              : (new Random()).nextInt(k) + AdConfigService.biddingRequestMinTime;
+              : (new Random()).nextInt(range) + AdConfigService.biddingRequestMinTime;
 
-      AppLog.logEvent("AdManager", type +"  开启随机时间去重新拉回执...random时间，注意！！！！在->: " + m + " 秒后才开始 ",  "bidding_request_max_time时间: " + AdConfigService.biddingRequestMaxTime,"bidding_request_min_time时间: "+ AdConfigService.biddingRequestMinTime);
+      AppLog.logEvent("AdManager", type +"  开启随机时间去重新拉回执...random时间，注意！！！！在->: " + delay + " 秒后才开始 ",  "bidding_request_max_time时间: " + AdConfigService.biddingRequestMaxTime,"bidding_request_min_time时间: "+ AdConfigService.biddingRequestMinTime);
 
 
-      this.retryHandler.sendEmptyMessageDelayed(key, (long)(m * 1000));
+      this.retryHandler.sendEmptyMessageDelayed(key, delay * 1000);
 
    }
 
@@ -685,7 +686,7 @@ public class AdManager {
     * if there is no such ad.
     */
    public void notifyBidding(String type, boolean ready) {
-      ArrayList<CachedAd> ads = (ArrayList)AdConfigService.getInstance().adsByType.get(type.hashCode());
+      ArrayList<CachedAd> ads = AdConfigService.getInstance().adsByType.get(type.hashCode());
       if (ads != null) {
          Iterator<CachedAd> iterator = ads.iterator();
 
@@ -714,13 +715,13 @@ public class AdManager {
    /**
     * Platforms are matched by ad.name, and only the first matching branch runs.
     */
-   private void closeAdapter(AdBase ad) {
+   private void resetNetwork(AdBase ad) {
       if (AdPlatforms.isEnabled("applovin") && ("applovin".equals(ad.name) || "alnative".equals(ad.name))) {
-         AppLovinHelper.release();
+         AppLovinHelper.init();
       } else if (AdPlatforms.isEnabled("mobvista") && "mobvista".equals(ad.name)) {
          MobvistaHelper.release();
       } else if (AdPlatforms.isEnabled("duapps") && ("duapps".equals(ad.name) || "dunative".equals(ad.name))) {
-         DuAppsHelper.release();
+         DuAppsHelper.init();
       } else if (AdPlatforms.isEnabled("batmobi") && "batmobi".equals(ad.name)) {
          BatmobiHelper.release();
       } else if (AdPlatforms.isEnabled("ironsrc") && "ironsrc".equals(ad.name)) {
@@ -757,7 +758,7 @@ public class AdManager {
          int fineAdbHash = "fineadboost".hashCode();
          SparseArray<AdSource> adapters = this.adaptersByType.get(adTypeHash);
          if (MapUtils.containsKey(adapters, fineAdbHash)) {
-            AdSource fineAdbRequest = (AdSource)adapters.get(fineAdbHash);
+            AdSource fineAdbRequest = adapters.get(fineAdbHash);
             if (fineAdbRequest != null) {
                fineAdbRequest.setListener(this.adapterListener);
                if (!fineAdbRequest.isReady("")) {
@@ -779,7 +780,7 @@ public class AdManager {
             LinkedHashMap<CachedAd, AdSource> map = new LinkedHashMap(size);
 
             for(int i = 0; i < size; ++i) {
-               CachedAd cacheAd = (CachedAd)adsDatas.get(i);
+               CachedAd cacheAd = adsDatas.get(i);
                AdSource request = this.getAdapter(cacheAd);
                if (request != null && !map.containsKey(cacheAd)) {
                   if (AppLog.isEnabled()) {
@@ -794,12 +795,12 @@ public class AdManager {
 
             while(iterator.hasNext()) {
                Map.Entry<CachedAd, AdSource> entry = iterator.next();
-               CachedAd cacheAdn = (CachedAd)entry.getKey();
+               CachedAd cacheAdn = entry.getKey();
                if (AppLog.isEnabled()) {
                   AdLogger.log("NGAds_AdManager_[cacheAd]: ", cacheAdn);
                }
 
-               AdSource request = (AdSource)entry.getValue();
+               AdSource request = entry.getValue();
                if (request != null) {
                   request.setListener(this.adapterListener);
                   // Ads that can already be cached are only stamped as loaded. The rest leave the
@@ -828,10 +829,10 @@ public class AdManager {
       AdSource request = null;
       int typeHash = ad.type.hashCode();
       if (MapUtils.containsKey(this.adaptersByType, typeHash)) {
-         SparseArray<AdSource> typeAdapters = (SparseArray)this.adaptersByType.get(typeHash);
+         SparseArray<AdSource> typeAdapters = this.adaptersByType.get(typeHash);
          int adHash = ad.name.hashCode();
          if (MapUtils.containsKey(typeAdapters, adHash)) {
-            request = (AdSource)typeAdapters.get(adHash);
+            request = typeAdapters.get(adHash);
          }
       }
 
@@ -842,7 +843,7 @@ public class AdManager {
       try {
          int typeHash = ad.type.hashCode();
          if (MapUtils.containsKey(this.failedCache, typeHash)) {
-            CopyOnWriteArrayList<AdBase> list = (CopyOnWriteArrayList)this.failedCache.get(typeHash);
+            CopyOnWriteArrayList<AdBase> list = this.failedCache.get(typeHash);
             AdBase inList = this.findCachedAd(list, ad);
             if (inList != null) {
                list.remove(inList);
@@ -860,7 +861,7 @@ public class AdManager {
       try {
          int typeHash = ad.type.hashCode();
          if (MapUtils.containsKey(this.failedCache, typeHash)) {
-            CopyOnWriteArrayList<AdBase> list = (CopyOnWriteArrayList)this.failedCache.get(typeHash);
+            CopyOnWriteArrayList<AdBase> list = this.failedCache.get(typeHash);
             AdBase inList = this.findCachedAd(list, ad);
             if (inList != null) {
                list.remove(inList);
@@ -880,7 +881,7 @@ public class AdManager {
       try {
          int typeHash = ad.type.hashCode();
          if (MapUtils.containsKey(this.failedCache, typeHash)) {
-            CopyOnWriteArrayList<AdBase> list = (CopyOnWriteArrayList)this.failedCache.get(typeHash);
+            CopyOnWriteArrayList<AdBase> list = this.failedCache.get(typeHash);
             AdBase inList = this.findCachedAd(list, ad);
             if (inList != null) {
                list.remove(inList);
@@ -936,7 +937,7 @@ public class AdManager {
 
          this.onMutexShow(ad);
          if (MapUtils.containsKey(this.failedCache, typeHash)) {
-            ((CopyOnWriteArrayList)this.failedCache.get(typeHash)).clear();
+            this.failedCache.get(typeHash).clear();
          }
 
          this.loadAdsAsync(ad.type);
@@ -956,12 +957,12 @@ public class AdManager {
             AppLog.track("NGAds_AdManager", "showBanner", null, "banner", null, "show banner failed because banner_native_mutex = 1 and nativeShow = true");
          }
       } else {
-         ActivityHolder.handler.post(new ShowInterstitialRunnable(this, activity, pos));
+         ActivityHolder.handler.post(new ShowBannerRunnable(this, activity, pos));
       }
    }
 
    public void showBannerDefault(Activity activity) {
-      this.showBanner(activity, 80);
+      this.showBanner(activity, Gravity.BOTTOM);
    }
 
    public void hideBanner() {
@@ -1015,17 +1016,17 @@ public class AdManager {
     */
    public boolean checkInterstitialFrequency(String page, boolean needGapCtl) {
       boolean checkFrequency = true;
-      boolean GapCtrl = true;
+      boolean gapAllowed = true;
       if (!"home".equals(page) && !"switchin".equals(page)) {
-         GapCtrl = needGapCtl ? AdEligibility.getInstance().isGapAllowed("interstitial", page) : true;
+         gapAllowed = needGapCtl ? AdEligibility.getInstance().isGapAllowed("interstitial", page) : true;
          checkFrequency = AdEligibility.getInstance().checkFrequency("interstitial", page, true);
       }
 
       if (AppLog.isEnabled()) {
-         AppLog.log("NGAds_AdManager_showInterstitial_needGapCtl: " + needGapCtl + "_GapCtrl: " + GapCtrl + ",checkFrequency: " + checkFrequency);
+         AppLog.log("NGAds_AdManager_showInterstitial_needGapCtl: " + needGapCtl + "_GapCtrl: " + gapAllowed + ",checkFrequency: " + checkFrequency);
       }
 
-      return GapCtrl && checkFrequency;
+      return gapAllowed && checkFrequency;
    }
 
    public void hideInterstitial() {
@@ -1076,7 +1077,7 @@ public class AdManager {
       AdSource adapter = this.getReadyAdapter("video", page);
       if (adapter != null) {
          this.shownAdapters.put("video".hashCode(), adapter);
-         ActivityHolder.handler.post(new AdLoadRunnable(this, adapter, passAd, page));
+         ActivityHolder.handler.post(new ShowVideoRunnable(this, adapter, passAd, page));
       } else {
          if (AppLog.isEnabled()) {
             AppLog.log("NGAds_AdManager_showVideo fail!");
@@ -1097,9 +1098,9 @@ public class AdManager {
       }
    }
 
-   public void showNativeInView(ViewGroup parentView, final int layoutId, final String page) {
+   public void showNativeInView(ViewGroup parentView, final int index, final String page) {
       if (this.isNativeReady(page)) {
-         ActivityHolder.handler.post(new ShowNativeRunnable(this, parentView, layoutId, page));
+         ActivityHolder.handler.post(new ShowNativeRunnable(this, parentView, index, page));
       }
    }
 
@@ -1128,9 +1129,8 @@ public class AdManager {
    private boolean ensureReady(String adType, String page) {
       boolean isReady = false;
       AdSource request = this.getReadyAdapter(adType, page);
-      boolean temp = request != null;
-      isReady = temp;
-      if (!temp) {
+      isReady = request != null;
+      if (!isReady) {
          this.loadAdsAsync(adType);
          this.resetType(adType);
       }
@@ -1146,7 +1146,7 @@ public class AdManager {
       if (adType != null) {
          int hashCode = adType.hashCode();
          if (this.shownAdapters != null) {
-            AdSource request = (AdSource)this.shownAdapters.get(hashCode);
+            AdSource request = this.shownAdapters.get(hashCode);
             if (request != null) {
                request.destroy();
                this.shownAdapters.remove(hashCode);
@@ -1164,7 +1164,7 @@ public class AdManager {
       if (ad != null) {
          if ("interstitial".equals(ad.type)) {
             if (AdEligibility.getInstance().isMutexEnabled("native:interstitial", "native", ad.page) && MapUtils.containsKey(this.shownAdapters, AdType.TYPE_NATIVE_HASH)) {
-               ActivityHolder.handler.post(new DestroyAdRunnable(this));
+               ActivityHolder.handler.post(new RestoreNativeRunnable(this));
                this.nativeShowing = true;
                if (AppLog.isEnabled()) {
                   AppLog.log("NGAds_AdManager_mutexShow_native:interstitial");
@@ -1174,13 +1174,13 @@ public class AdManager {
             if (AdEligibility.getInstance().isMutexEnabled("banner:interstitial", "banner", ad.page) && MapUtils.containsKey(this.shownAdapters, AdType.TYPE_BANNER_HASH)) {
                if (this.nativeShowing) {
                   if (!AdEligibility.getInstance().isMutexEnabled("banner:native", "banner", ad.page)) {
-                     ActivityHolder.handler.post(new RefreshInterstitialRunnable(this));
+                     ActivityHolder.handler.post(new RefreshBannerRunnable(this));
                      if (AppLog.isEnabled()) {
                         AppLog.log("NGAds_AdManager_mutexShow_banner:interstitial");
                      }
                   }
                } else {
-                  ActivityHolder.handler.post(new RefreshVideoRunnable(this));
+                  ActivityHolder.handler.post(new RefreshBannerRunnable(this));
                   if (AppLog.isEnabled()) {
                      AppLog.log("NGAds_AdManager_mutexShow_banner:interstitial_oooo");
                   }
@@ -1239,7 +1239,7 @@ public class AdManager {
     * video leave the source null and only log.
     */
    public void compareBidding(String type) {
-      AdSource2 fbBidRequest = null;
+      BiddingAdSource fbBidRequest = null;
       if (type.equals("interstitial")) {
           fbBidRequest = FbiddingInterstitial.getInstance();
       } else if (type.equals("native")) {
@@ -1260,29 +1260,29 @@ public class AdManager {
          if (sortcacheAds != null && sortcacheAds.size() != 0) {
          AppLog.log("开始对缓存成功的广告里排查是否有比bidding优先级和价格高的....");
          SparseArray<AdSource> ads = getInstance().adaptersByType.get(type.hashCode());
-             int cacheh = -1;
-             int biddn = -1;
-             double fbbiddingpricee = 0;
+             int firstLoaded = -1;
+             int biddingIndex = -1;
+             double biddingPrice = 0;
              for (int i = 0; i < sortcacheAds.size(); i++) {
                  CachedAd ad = sortcacheAds.get(i);
-                 AdSource fineAdbRequest = ads.get(sortcacheAds.get(i).name.hashCode());
-                 if (fineAdbRequest != null) {
+                 AdSource adapter = ads.get(sortcacheAds.get(i).name.hashCode());
+                 if (adapter != null) {
 
-                     if ((cacheh == -1) && (AdEligibility.getInstance().isLoaded(ad, fineAdbRequest, type))) {
-                         cacheh = i;
+                     if ((firstLoaded == -1) && (AdEligibility.getInstance().isLoaded(ad, adapter, type))) {
+                         firstLoaded = i;
 
 
                      }
 
-                     if ((biddn == -1) && ("fbidding".equals(ad.name))) {
-                         fbbiddingpricee = ad.score;  //获取bidding最近的价格
-                         biddn = i;  //获取bidding最近的优先级
+                     if ((biddingIndex == -1) && ("fbidding".equals(ad.name))) {
+                         biddingPrice = ad.score;  //获取bidding最近的价格
+                         biddingIndex = i;  //获取bidding最近的优先级
                      }
 
                  }
              }
              // 如果有排在bidding之前且缓存成功的广告平台则bidding提前发送loss 停止比价
-             if (cacheh!= -1 && biddn != -1 && cacheh < biddn){
+             if (firstLoaded!= -1 && biddingIndex != -1 && firstLoaded < biddingIndex){
                  fbBidRequest.onBidLost();
                  AppLog.logEvent("AdManager", type, null, "确定缓存成功的广告里有价格大于bidding价格的 所以直接发送loss 停止比价....");// bidding竞价失败
 
@@ -1306,7 +1306,7 @@ public class AdManager {
 
                    else if ("fbidding".equals(currentAd.name)) {
 
-                     AppLog.track("AdManager", "bidding竞价成功", "fbidding", type, null, "bidding竞价成功... "+"价格为:"+  fbbiddingpricee);// bidding竞价成功
+                     AppLog.track("AdManager", "bidding竞价成功", "fbidding", type, null, "bidding竞价成功... "+"价格为:"+  biddingPrice);// bidding竞价成功
                    AppLog.track("AdManager", "bidding外竞价","fbidding",type, null,"Ad score < fbidding price"+" fbidding send win ");
                    fbBidRequest.onBidWon();
                    cancelScheduledLoad(type);
@@ -1360,9 +1360,9 @@ public class AdManager {
                 AppLog.log("该平台当前已到最大的展示数从缓存列表移除不参与bidding比价-> "+ad);
 
             } else {
-                AdSource fineAdbRequest = ads.get(ad.name.hashCode());
+                AdSource adapter = ads.get(ad.name.hashCode());
 
-                if (AdEligibility.getInstance().isLoaded(ad, fineAdbRequest, type)) {
+                if (AdEligibility.getInstance().isLoaded(ad, adapter, type)) {
 
                     sortcacheAds.add(ad);
                 }
@@ -1378,12 +1378,12 @@ public class AdManager {
 
         }
         for (int i = 0; i < size; i++) {
-            CachedAd cacheCache = cacheAds.get(i);
+            CachedAd ad = cacheAds.get(i);
             boolean inList = false;
             for (AdBase value : sortcacheAds) {
                 // Matching here is by name only. A second ad with the same name but a different
                 // adId is skipped once one of them has been added.
-                if (cacheCache.name.equals(value.name)) {
+                if (ad.name.equals(value.name)) {
                     inList = true;
                     break;
 
@@ -1397,7 +1397,7 @@ public class AdManager {
                     value = failedIterator.next();
                     // The failed-cache match needs both name and adId. The type is already fixed
                     // by the list chosen above.
-                    if (cacheCache.name.equals(value.name) && cacheCache.adId.equals(value.adId)) {
+                    if (ad.name.equals(value.name) && ad.adId.equals(value.adId)) {
                         inCache = true;
                         break;
                     }
@@ -1405,18 +1405,18 @@ public class AdManager {
 
                 if (!inCache) {
 
-                    boolean isFullLog = cacheCache.current_impressions.max_impressions <= cacheCache.current_impressions.had_impressions;
+                    boolean isMax = ad.current_impressions.max_impressions <= ad.current_impressions.had_impressions;
 
-                    if (isFullLog) {
-                        AppLog.log("该平台当前已到最大的展示数从缓存列表移除不参与bidding比价-> "+cacheCache);
+                    if (isMax) {
+                        AppLog.log("该平台当前已到最大的展示数从缓存列表移除不参与bidding比价-> "+ad);
 
                         continue;
                     }
 
-                 AdSource fineAdbRequestc = ads.get(cacheCache.name.hashCode());
+                 AdSource adapter = ads.get(ad.name.hashCode());
 
-                    if ((fineAdbRequestc !=null )) {
-                        sortcacheAds.add(cacheCache);
+                    if ((adapter !=null )) {
+                        sortcacheAds.add(ad);
                     }
 
                 }
@@ -1443,11 +1443,11 @@ public class AdManager {
       int size = this.adaptersByType.size();
       if (size > 0) {
          for(int i = 0; i < size; ++i) {
-            SparseArray<AdSource> typeAdapters = (SparseArray)this.adaptersByType.valueAt(i);
+            SparseArray<AdSource> typeAdapters = this.adaptersByType.valueAt(i);
             int currentSize = typeAdapters.size();
             if (currentSize > 0) {
                for(int j = 0; j < currentSize; ++j) {
-                  ((AdSource)typeAdapters.valueAt(j)).release();
+                  typeAdapters.valueAt(j).release();
                }
             }
          }
@@ -1466,7 +1466,7 @@ public class AdManager {
    }
 
    public void clearFailCache(String adType) {
-      CopyOnWriteArrayList<AdBase> list = (CopyOnWriteArrayList)this.failedCache.get(adType.hashCode());
+      CopyOnWriteArrayList<AdBase> list = this.failedCache.get(adType.hashCode());
       if (list != null) {
          list.clear();
       }
@@ -1480,8 +1480,8 @@ public class AdManager {
       if (list != null && ad != null) {
          int size = list.size();
 
-         for(int i = 0; i < size && i < size; ++i) {
-            AdBase adBase = (AdBase)list.get(i);
+         for(int i = 0; i < size; ++i) {
+            AdBase adBase = list.get(i);
             if (adBase == ad || adBase != null && ad.type.equals(adBase.type) && ad.name.equals(adBase.name) && ad.adId.equals(adBase.adId)) {
                return adBase;
             }
