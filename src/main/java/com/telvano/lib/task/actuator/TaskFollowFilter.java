@@ -216,9 +216,8 @@ public class TaskFollowFilter {
     /**
      * 使用persona判断task的过滤结果
      */
-    public boolean isTaskAllowed(Task task, TaskTargeting persona) {
+    public boolean isTaskFiltered(Task task, TaskTargeting persona) {
         TaskPersonaManager personaManager = TaskPersonaManager.getInstance();
-        // The result is passed through as is, so true means whatever isTaskFiltered means.
         return personaManager.isTaskFiltered(task, persona);
     }
     

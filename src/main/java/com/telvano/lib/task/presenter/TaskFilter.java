@@ -35,7 +35,7 @@ public abstract class TaskFilter {
 	}
 
 	public boolean filterTactics(Task task, TaskTargeting targeting) {
-		boolean drop = TaskFollowFilter.getInstance().isTaskAllowed(task,targeting);
+		boolean drop = TaskFollowFilter.getInstance().isTaskFiltered(task,targeting);
 		if(AppLog.isEnabled() && drop){
 			AppLog.log("task filterTactics,taskId:" + task.getId());
 		}
