@@ -67,14 +67,14 @@ public class TaskAgent {
     /**
      *
      * @param typePosition ,task order
-     * @param outTime, task is timing or not
+     * @param isMulti, true for the task list (several tasks), false for a single task
      * @param locationType ,the position of the task  is at banner or native or interstitial or popwindow or head
      * @return boolean value of has task
      */
-    public static boolean hasData(int typePosition, boolean outTime, String locationType) {
+    public static boolean hasData(int typePosition, boolean isMulti, String locationType) {
         // Task control is refreshed before the lookup, so hasTask sees the current control state.
         TaskParser.getInstance().updateTaskControl();
-        boolean hasTask = TaskPresenterImpl.getInstance().hasTask(typePosition, outTime, locationType);
+        boolean hasTask = TaskPresenterImpl.getInstance().hasTask(typePosition, isMulti, locationType);
         // An empty result triggers a refresh of today's tasks. The caller still gets false now,
         // and a later call may find tasks.
         if (!hasTask){

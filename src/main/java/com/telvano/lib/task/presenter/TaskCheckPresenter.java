@@ -25,7 +25,7 @@ public class TaskCheckPresenter extends TaskPresenterBase {
     /**
      * Checks are ordered cheapest first: delay gate, then template, then scan of today's tasks.
      */
-    public boolean hasTask(String targetPkg, String appStore, boolean online) {
+    public boolean hasTask(String taskType, String showLocation, boolean isMulti) {
         boolean hasTask;
         boolean arrival = isArrivalTime();
         if(!arrival) {
@@ -50,12 +50,12 @@ public class TaskCheckPresenter extends TaskPresenterBase {
                     if(task == null) continue;
 
                     TaskContent taskContent = task.getTaskContent();
-                    boolean pkgEligible = TaskUtils.isContentMatch(taskContent,targetPkg);
-                    if(!pkgEligible){
+                    boolean typeMatch = TaskUtils.isContentMatch(taskContent,taskType);
+                    if(!typeMatch){
                         continue;
                     }
-                    boolean flag = isTaskEligible(task, appStore, online);
-                    if(!flag){
+                    boolean locationMatch = isTaskEligible(task, showLocation, isMulti);
+                    if(!locationMatch){
                         continue;
                     }
                     TaskState state = task.getTaskState();

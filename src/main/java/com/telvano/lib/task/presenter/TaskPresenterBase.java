@@ -35,11 +35,8 @@ public abstract class TaskPresenterBase {
         TaskDataManager.getInstance().refreshTodayTasks();
     }
 
-    /**
-     * appStore is passed as the target package argument by callers in this package.
-     */
-    boolean isTaskEligible(Task task, String targetPackage, boolean netConnected){
-        return TaskGate.getInstance().isLocationMatch(task, targetPackage, netConnected);
+    boolean isTaskEligible(Task task, String showLocation, boolean isMulti){
+        return TaskGate.getInstance().isLocationMatch(task, showLocation, isMulti);
     }
 
 }
