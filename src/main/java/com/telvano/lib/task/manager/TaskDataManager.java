@@ -3,6 +3,7 @@ package com.telvano.lib.task.manager;
 import com.telvano.lib.util.AppLog;
 import com.telvano.lib.plugin.PluginContext;
 import com.telvano.lib.task.actuator.TaskActuator;
+import com.telvano.lib.task.actuator.TaskListBuilder;
 import com.telvano.lib.task.actuator.TaskPreloader;
 import com.telvano.lib.task.actuator.TaskViewManager;
 import com.telvano.lib.task.model.Task;
@@ -49,7 +50,7 @@ public class TaskDataManager {
     public void updateTaskList(ArrayList<Task> responseTaskList, boolean isFirstLaunch) {
         ArrayList<Task> mTodayTaskList = getTodayTaskList();
         ArrayList<Task> mTotalTaskList = getTotalTaskList();
-        ArrayList<Task> updateTotalTaskList = com.telvano.lib.task.actuator.TaskDataManager.getInstance().mergeTasks(responseTaskList, mTotalTaskList, mTodayTaskList, isFirstLaunch);
+        ArrayList<Task> updateTotalTaskList = TaskListBuilder.getInstance().mergeTasks(responseTaskList, mTotalTaskList, mTodayTaskList, isFirstLaunch);
         saveTotalTaskList(updateTotalTaskList);
     }
 
@@ -89,7 +90,7 @@ public class TaskDataManager {
             maxDailyCount = taskConfig.getTaskMaxDaily();
         }
         if (availableTaskList != null && availableTaskList.size() > 0) {
-            ArrayList<Task> todayTaskList = com.telvano.lib.task.actuator.TaskDataManager.getInstance().updateTodayTasks(availableTaskList, mTodayTaskList, maxDailyCount);
+            ArrayList<Task> todayTaskList = TaskListBuilder.getInstance().updateTodayTasks(availableTaskList, mTodayTaskList, maxDailyCount);
             setTodayTaskList(todayTaskList);
         }
     }
@@ -231,7 +232,7 @@ public class TaskDataManager {
 
     public String buildTaskJson(boolean onlySdkTaskIds, Object headTask) {
         RemoteTaskParser remoteTaskParser = new RemoteTaskParser();
-        return com.telvano.lib.task.actuator.TaskDataManager.getInstance().serializeTasks(remoteTaskParser, onlySdkTaskIds, headTask);
+        return TaskListBuilder.getInstance().serializeTasks(remoteTaskParser, onlySdkTaskIds, headTask);
     }
 
     public Task findTaskFromCache(String taskId) {

@@ -11,6 +11,7 @@ import com.telvano.lib.util.AppLog;
 import com.telvano.lib.task.manager.BaseTaskParser;
 import com.telvano.lib.task.manager.RemoteTaskParser;
 import com.telvano.lib.task.manager.TaskCache;
+import com.telvano.lib.task.manager.TaskDataManager;
 import com.telvano.lib.task.model.Task;
 import com.telvano.lib.task.model.TaskConfig;
 import com.telvano.lib.task.model.TaskTargeting;
@@ -21,22 +22,21 @@ import com.telvano.lib.task.util.TaskConstants;
 import com.telvano.lib.task.util.TaskUtils;
 
 /**
- * task data manager
- *
+ * Builds the task lists: the total list merged with the server's, today's list, and their JSON
  */
-public class TaskDataManager {
+public class TaskListBuilder {
     
     /**
      * Eagerly created singleton; the class holds no per-call state, so every method works only on
      * its arguments and on the shared stores it reads.
      */
-    private static final TaskDataManager instance = new TaskDataManager();
+    private static final TaskListBuilder instance = new TaskListBuilder();
     
-    private TaskDataManager() {
+    private TaskListBuilder() {
         super();
     }
     
-    public static TaskDataManager getInstance() {
+    public static TaskListBuilder getInstance() {
         return instance;
     }
     
@@ -293,7 +293,7 @@ public class TaskDataManager {
         HashMap<String, Integer> showCountMap = new HashMap<String, Integer>(todayShowMax);
         //获取follow类最大出现次数的map
         HashMap<String, Integer> followMaxMap = 
-                com.telvano.lib.task.manager.TaskDataManager.getInstance().getTaskFollowMaxMap();
+                TaskDataManager.getInstance().getTaskFollowMaxMap();
         
         //pig的列表中所有完成的task
         for (Task task : pigTaskList) {
@@ -491,7 +491,7 @@ public class TaskDataManager {
         HashMap<String, Integer> showCountMap = new HashMap<String, Integer>(todayShowMax);
         //获取follow类最大出现次数的map
         HashMap<String, Integer> followMaxMap = 
-                com.telvano.lib.task.manager.TaskDataManager.getInstance().getTaskFollowMaxMap();
+                TaskDataManager.getInstance().getTaskFollowMaxMap();
         //对已有的today task进行过滤
         for (Task task : todayTaskList) {
             if (task == null) {
@@ -558,7 +558,7 @@ public class TaskDataManager {
         }
         
         //更新缓存的task列表
-        com.telvano.lib.task.manager.TaskDataManager.getInstance().updateTaskList(container, false);
+        TaskDataManager.getInstance().updateTaskList(container, false);
         return container;
     }
     
@@ -581,7 +581,7 @@ public class TaskDataManager {
         HashMap<String, Integer> showCountMap = new HashMap<String, Integer>(maxCount);
         //获取follow类最大出现次数的map
         HashMap<String, Integer> followMaxMap = 
-                com.telvano.lib.task.manager.TaskDataManager.getInstance().getTaskFollowMaxMap();
+                TaskDataManager.getInstance().getTaskFollowMaxMap();
         //pig列表中当前有效的task
         ArrayList<Task> currentTasks = getCurrentTasks(pigTaskList);
         if (currentTasks == null || currentTasks.size() <= 0) {
@@ -656,7 +656,7 @@ public class TaskDataManager {
     private String serializeTask(RemoteTaskParser taskParser, Object task) {
         String result = null;
         JSONObject taskJson = ((BaseTaskParser)taskParser).toJson((Task)task, 
-                com.telvano.lib.task.manager.TaskDataManager.getInstance().getControlConfig());
+                TaskDataManager.getInstance().getControlConfig());
         if (taskJson != null) {
             result = taskJson.toString();
         }
@@ -680,7 +680,7 @@ public class TaskDataManager {
         if (tmpTaskList != null && tmpTaskList.size() > 0) {
             JSONArray taskArray = new JSONArray();
             ArrayList<Task> finishTaskList = new ArrayList<Task>(tmpTaskList.size());
-            TaskConfig config = com.telvano.lib.task.manager.TaskDataManager.getInstance().getControlConfig();
+            TaskConfig config = TaskDataManager.getInstance().getControlConfig();
             for (Task tTask : tmpTaskList) {
                 //如果是完成状态的task
                 if (TaskUtils.isCompleteTask(tTask)) {
