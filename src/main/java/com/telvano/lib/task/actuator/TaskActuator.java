@@ -15,6 +15,7 @@ import com.telvano.lib.task.manager.TaskEventTracker;
 import com.telvano.lib.task.model.Task;
 import com.telvano.lib.task.model.TaskContent;
 import com.telvano.lib.task.model.TaskReward;
+import com.telvano.lib.task.presenter.TaskActuatorManager;
 import com.telvano.lib.task.presenter.TaskExperiencePresenter;
 import com.telvano.lib.task.util.TaskState;
 import com.telvano.lib.task.util.TaskUtils;
@@ -41,7 +42,7 @@ public abstract class TaskActuator implements Serializable {
 
             // The task is marked shown before any branch. Only the start path clears this mark
             // again, at its end.
-            TaskActuatorManager.getInstance().updateShownFlag(task,true);
+            TaskExecutionManager.getInstance().updateShownFlag(task,true);
             if (checking) {
                 TaskDataManager taskDataManager = TaskDataManager.getInstance();
                 boolean execute = tryExecuteTask(activity, task,taskDataManager);
@@ -73,14 +74,14 @@ public abstract class TaskActuator implements Serializable {
                 TaskDataManager.getInstance().setExecuteTask(task);
 
                 //bind executing task
-                com.telvano.lib.task.presenter.TaskActuatorManager.getInstance().bindTaskToActuator(task,enterType);
+                TaskActuatorManager.getInstance().bindTaskToActuator(task,enterType);
 
                 //报送任务开始事件
                 TaskEventTracker.getInstance().reportStart(task);
 
                 TaskPreloader.getInstance().preload();
 
-                TaskActuatorManager.getInstance().updateShownFlag(task,false);
+                TaskExecutionManager.getInstance().updateShownFlag(task,false);
             }
 
         }
@@ -115,7 +116,7 @@ public abstract class TaskActuator implements Serializable {
 
         TaskReward taskReward = TaskUtils.getTaskReward(task);
 
-        boolean execute = TaskActuatorManager.getInstance().showTask(activity, task, taskReward, mDBServer);
+        boolean execute = TaskExecutionManager.getInstance().showTask(activity, task, taskReward, mDBServer);
 
         return execute;
     }
@@ -152,7 +153,7 @@ public abstract class TaskActuator implements Serializable {
         // Both delegating helpers return false while no task is set.
         boolean execute;
         if (task != null ) {
-            execute = TaskActuatorManager.getInstance().executeAppByPkgUri(activity, task, uri, targetPkg,taskType);
+            execute = TaskExecutionManager.getInstance().executeAppByPkgUri(activity, task, uri, targetPkg,taskType);
         } else {
             execute = false;
         }
@@ -162,7 +163,7 @@ public abstract class TaskActuator implements Serializable {
     boolean executeAppByComponentName(Activity activity, Uri uri, String targetPkg, String taskType) {
         boolean execute;
         if (task != null ) {
-            execute = TaskActuatorManager.getInstance().executeAppByComponentName(activity, task, uri, targetPkg,taskType);
+            execute = TaskExecutionManager.getInstance().executeAppByComponentName(activity, task, uri, targetPkg,taskType);
         } else {
             execute = false;
         }
@@ -184,7 +185,7 @@ public abstract class TaskActuator implements Serializable {
             execute = false;
             try {
                 Uri uri = Uri.parse(url);
-                execute = TaskActuatorManager.getInstance().openBrowser(activity, task, uri, browser, taskType);
+                execute = TaskExecutionManager.getInstance().openBrowser(activity, task, uri, browser, taskType);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -221,7 +222,7 @@ public abstract class TaskActuator implements Serializable {
                 TaskEventTracker.getInstance().reportOpenSystemBrowser(task);
 
                 try {
-                    TaskActuatorManager.getInstance().executeAppByComponentName(activity, task, uri, browser, taskType);
+                    TaskExecutionManager.getInstance().executeAppByComponentName(activity, task, uri, browser, taskType);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -230,7 +231,7 @@ public abstract class TaskActuator implements Serializable {
                 TaskDataManager.getInstance().setExecuteTask(task);
 
                 //bind executing task
-                com.telvano.lib.task.presenter.TaskActuatorManager.getInstance().bindTaskToActuator(task, task.getShowLocationType());
+                TaskActuatorManager.getInstance().bindTaskToActuator(task, task.getShowLocationType());
             }
 
         }
@@ -238,7 +239,7 @@ public abstract class TaskActuator implements Serializable {
     }
 
     boolean executeByWebView(Activity activity, TaskContent taskContent, String taskType) {
-        return TaskActuatorManager.getInstance().executeByWebView(activity, task, taskContent,taskType);
+        return TaskExecutionManager.getInstance().executeByWebView(activity, task, taskContent,taskType);
     }
 
 

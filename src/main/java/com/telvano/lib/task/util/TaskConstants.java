@@ -78,7 +78,7 @@ public class TaskConstants {
     public static long timeStamp;
     public static long lastResetTime;
 
-    /** Pages shown before a task ran (TaskActuatorManager.updateShownFlag). */
+    /** Pages shown before a task ran (TaskExecutionManager.updateShownFlag). */
     public static boolean listShown;
     public static boolean interstitialShown;
     public static Task bannerTask;

@@ -20,6 +20,7 @@ import com.telvano.lib.task.manager.TaskEventTracker;
 import com.telvano.lib.task.model.Task;
 import com.telvano.lib.task.model.TaskContent;
 import com.telvano.lib.task.model.TaskReward;
+import com.telvano.lib.task.presenter.TaskActuatorManager;
 import com.telvano.lib.task.util.TaskConstants;
 import com.telvano.lib.task.util.TaskState;
 import com.telvano.lib.task.util.TaskUtils;
@@ -33,19 +34,19 @@ import java.util.List;
  * 任务执行管理类
  */
 
-public class TaskActuatorManager {
-    private final String logTag = "TaskActuatorManager";
+public class TaskExecutionManager {
+    private final String logTag = "TaskExecutionManager";
     /**
      * The single instance is created eagerly when the class loads, so getInstance needs no
      * locking.
      */
-    private static final TaskActuatorManager instance = new TaskActuatorManager();
+    private static final TaskExecutionManager instance = new TaskExecutionManager();
 
-    private TaskActuatorManager() {
+    private TaskExecutionManager() {
 
     }
 
-    public static TaskActuatorManager getInstance() {
+    public static TaskExecutionManager getInstance() {
         return instance;
     }
 
@@ -242,7 +243,7 @@ public class TaskActuatorManager {
                 isOpenSuccess = executeAppByPkgUri(activity, task, uri, packageName, taskType);
                 task.setOpenBrowserPkg(packageName);
                 TaskDataManager.getInstance().setExecuteTask(task);
-                com.telvano.lib.task.presenter.TaskActuatorManager.getInstance().bindTaskToActuator(task, task.getShowLocationType());
+                TaskActuatorManager.getInstance().bindTaskToActuator(task, task.getShowLocationType());
                 break;
             }
         }
@@ -262,7 +263,7 @@ public class TaskActuatorManager {
             // is the one logged and passed on.
             webUrl = TaskUtils.buildUrl(activity, taskContent, webUrl, false);
             if (AppLog.isEnabled()) {
-                AppLog.debug( "TaskActuatorManager executeByWebView：taskId:" + task.getId() + " taskType:" + taskType + " link:" + webUrl);
+                AppLog.debug( "TaskExecutionManager executeByWebView：taskId:" + task.getId() + " taskType:" + taskType + " link:" + webUrl);
             }
             Intent intent = new Intent(activity, TaskBrowser.class);
             intent.putExtra("webUrlKey", webUrl);
@@ -281,7 +282,7 @@ public class TaskActuatorManager {
                 task.setOpenBrowserPkg(PluginContext.instance.getPackageName());
                 TaskEventTracker.getInstance().reportOpenWeb(task);
                 TaskDataManager.getInstance().setExecuteTask(task);
-                com.telvano.lib.task.presenter.TaskActuatorManager.getInstance().bindTaskToActuator(task, task.getShowLocationType());
+                TaskActuatorManager.getInstance().bindTaskToActuator(task, task.getShowLocationType());
             }
         }
         return isExecuteSuccess;
