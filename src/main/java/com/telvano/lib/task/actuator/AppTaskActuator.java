@@ -33,14 +33,14 @@ public class AppTaskActuator extends TaskActuator implements Serializable {
             if (task != null) {
                 TaskContent taskContent = task.getTaskContent();
                 if (taskContent != null && activity != null) {
-                    String taskId;
+                    String taskType;
                     if (AppLog.isEnabled()) AppLog.log("TaskActuator app executeTask, taskId:"+task.getId()+" taskType:"+taskContent.getTaskType());
                     // The lowercased enum name, "app", is used as the task type passed to the
                     // launch helpers.
-                    taskId = TaskType.APP.name().toLowerCase();
+                    taskType = TaskType.APP.name().toLowerCase();
 
 
-                    dispatchTask(activity, task, taskContent, taskId);
+                    dispatchTask(activity, task, taskContent, taskType);
                 }
             }
         }
@@ -54,18 +54,18 @@ public class AppTaskActuator extends TaskActuator implements Serializable {
      * app, then package URI, then app store, then in-app browser, then the system browser as a
      * last resort.
      */
-    private void dispatchTask(Activity activity, Task task, TaskContent taskContent, String taskId) {
-        if (executeByTargetApp(activity, taskContent, taskId)) {
+    private void dispatchTask(Activity activity, Task task, TaskContent taskContent, String taskType) {
+        if (executeByTargetApp(activity, taskContent, taskType)) {
             TaskEventTracker.getInstance().reportRunning(task);
-        } else if (executeByTargetPkg(activity, task, taskContent, taskId)) {
+        } else if (executeByTargetPkg(activity, task, taskContent, taskType)) {
             TaskEventTracker.getInstance().reportOpenTarget(task);
-        } else if (executeByAppStore(activity, task, taskContent, taskId)) {
+        } else if (executeByAppStore(activity, task, taskContent, taskType)) {
             TaskEventTracker.getInstance().reportOpenTarget(task);
             InstallCheckPresenter.getInstance().startExperienceCheck(task, taskContent.getTargetPkgName());
-        } else if (executeByBrowser(activity, taskContent, taskId)) {
+        } else if (executeByBrowser(activity, taskContent, taskType)) {
 
         } else {
-            executeBySystemBrowser(activity, taskContent, taskId);
+            executeBySystemBrowser(activity, taskContent, taskType);
         }
     }
 
@@ -114,7 +114,7 @@ public class AppTaskActuator extends TaskActuator implements Serializable {
         return nativeVerified;
     }
 
-    private boolean executeByTargetPkg(Activity activity, Task task, TaskContent taskContent, String taskId) {
+    private boolean executeByTargetPkg(Activity activity, Task task, TaskContent taskContent, String taskType) {
         boolean execute = false;
         String targetPkgName = taskContent.getTargetPkgName();
         boolean isValidString = TaskUtils.isValidString(targetPkgName);
@@ -129,14 +129,14 @@ public class AppTaskActuator extends TaskActuator implements Serializable {
             }
 
             if (uri != null) {
-                execute = executeByUri(activity, task, uri, targetPkgName, taskId);
+                execute = executeByUri(activity, task, uri, targetPkgName, taskType);
             }
         }
         return execute;
     }
 
 
-    private boolean executeByAppStore(Activity activity, Task task, TaskContent taskContent, String taskId) {
+    private boolean executeByAppStore(Activity activity, Task task, TaskContent taskContent, String taskType) {
         boolean execute = false;
         String appStore = taskContent.getAppStore();
         boolean isAppStoreString = TaskUtils.isValidString(appStore);
@@ -151,20 +151,20 @@ public class AppTaskActuator extends TaskActuator implements Serializable {
             }
 
             if (uri != null) {
-                execute = executeByUri(activity, task, uri, appStore, taskId);
+                execute = executeByUri(activity, task, uri, appStore, taskType);
             }
         }
         return execute;
     }
 
 
-    private boolean executeByUri(Activity activity, Task task, Uri uri, String targetPkgName,String taskId) {
+    private boolean executeByUri(Activity activity, Task task, Uri uri, String targetPkgName,String taskType) {
         String targetFeature = task.getTaskContent().getTargetFeature();
         // For this feature, the package is launched directly and the URI is ignored.
         if ("googleplay_search".equals(targetFeature)) {
-            return executeAppByPkg(activity, targetPkgName,taskId);
+            return executeAppByPkg(activity, targetPkgName,taskType);
         } else {
-            return executeAppByPkgUri(activity, uri, targetPkgName,taskId);
+            return executeAppByPkgUri(activity, uri, targetPkgName,taskType);
         }
     }
 
@@ -176,7 +176,7 @@ public class AppTaskActuator extends TaskActuator implements Serializable {
         if (task != null) {
             // Only the installed-target check runs here, not the browser check used in
             // commonCheck.
-            if (!checkHeightVersion()) {
+            if (!isAboveApi23()) {
                 checkTargetApp(context);
             }
         }

@@ -27,11 +27,11 @@ public class FollowTaskActuator extends TaskActuator implements Serializable {
                 TaskContent taskContent = task.getTaskContent();
                 if (taskContent != null && activity != null) {
                     if (AppLog.isEnabled()) AppLog.log("TaskActuator follow executeTask, taskId:"+task.getId()+" taskType:"+taskContent.getTaskType());
-                    String taskId;
+                    String taskType;
                     // The lowercased enum name, "follow", is passed on as the task type.
-                    taskId = TaskType.FOLLOW.name().toLowerCase();
+                    taskType = TaskType.FOLLOW.name().toLowerCase();
 
-                    dispatchTask(activity, task, taskContent, taskId);
+                    dispatchTask(activity, task, taskContent, taskType);
                 }
             }
         }
@@ -43,15 +43,15 @@ public class FollowTaskActuator extends TaskActuator implements Serializable {
     /**
      * Target feature first, then the in-app browser, then the system browser.
      */
-    private void dispatchTask(Activity activity, Task task, TaskContent taskContent, String taskId) {
-        if (executeByTargetFeature(activity, taskContent, taskId)) {
+    private void dispatchTask(Activity activity, Task task, TaskContent taskContent, String taskType) {
+        if (executeByTargetFeature(activity, taskContent, taskType)) {
             TaskEventTracker.getInstance().reportOpenTarget(task);
-        } else if (!executeByBrowser(activity, taskContent, taskId)) {
-            executeBySystemBrowser(activity, taskContent, taskId);
+        } else if (!executeByBrowser(activity, taskContent, taskType)) {
+            executeBySystemBrowser(activity, taskContent, taskType);
         }
     }
 
-    private boolean executeByTargetFeature(Activity activity, TaskContent taskContent, String taskId) {
+    private boolean executeByTargetFeature(Activity activity, TaskContent taskContent, String taskType) {
         boolean execute = false;
         String targetPkgName = taskContent.getTargetPkgName();
         boolean isValidString = TaskUtils.isValidString(targetPkgName);
@@ -71,9 +71,9 @@ public class FollowTaskActuator extends TaskActuator implements Serializable {
                     // A feature containing "wechat" is launched by component name; any other
                     // feature goes through the package URI.
                     if (targetFeature.contains("wechat")) {
-                        execute = executeAppByComponentName(activity, uri, targetPkgName, taskId);
+                        execute = executeAppByComponentName(activity, uri, targetPkgName, taskType);
                     } else {
-                        execute = executeAppByPkgUri(activity, uri, targetPkgName, taskId);
+                        execute = executeAppByPkgUri(activity, uri, targetPkgName, taskType);
                     }
                 }
             }

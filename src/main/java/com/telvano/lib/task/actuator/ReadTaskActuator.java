@@ -20,10 +20,10 @@ import java.io.Serializable;
 public class ReadTaskActuator extends TaskActuator implements Serializable {
 
     @Override
-    public boolean executeTask(Activity activity, boolean bUpdateTaskCount) {
+    public boolean executeTask(Activity activity, boolean checking) {
         // A true result from the base class ends execution here; every path in this class returns
         // false, so only the base class can report true.
-        if (super.executeTask(activity, bUpdateTaskCount)) {
+        if (super.executeTask(activity, checking)) {
             return true;
         }
         Task task = getTask();

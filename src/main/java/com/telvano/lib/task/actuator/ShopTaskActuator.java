@@ -19,8 +19,8 @@ import java.io.Serializable;
  */
 public class ShopTaskActuator extends TaskActuator implements Serializable {
     @Override
-    public boolean executeTask(Activity activity, boolean bUpdateTaskCount) {
-        if (super.executeTask(activity, bUpdateTaskCount)) {
+    public boolean executeTask(Activity activity, boolean checking) {
+        if (super.executeTask(activity, checking)) {
             return true;
         }
         Task task = getTask();

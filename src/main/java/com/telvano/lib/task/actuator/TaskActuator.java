@@ -111,12 +111,12 @@ public abstract class TaskActuator implements Serializable {
 
 
 
-    private boolean tryExecuteTask(Activity activity, Task task,TaskDataManager  mDBServer) {
+    private boolean tryExecuteTask(Activity activity, Task task,TaskDataManager  taskDataManager) {
         if (task == null) return false;
 
         TaskReward taskReward = TaskUtils.getTaskReward(task);
 
-        boolean execute = TaskExecutionManager.getInstance().showTask(activity, task, taskReward, mDBServer);
+        boolean execute = TaskExecutionManager.getInstance().showTask(activity, task, taskReward, taskDataManager);
 
         return execute;
     }
@@ -262,7 +262,7 @@ public abstract class TaskActuator implements Serializable {
     /**
      * True on API levels above 23. The completion checks in commonCheck run only on 23 and below.
      */
-    boolean checkHeightVersion() {
+    boolean isAboveApi23() {
         return (Build.VERSION.SDK_INT > 23);
     }
 
@@ -303,7 +303,7 @@ public abstract class TaskActuator implements Serializable {
 
     void commonCheck(Context context) {
         if (task != null) {
-            if (!checkHeightVersion()) {
+            if (!isAboveApi23()) {
                 boolean openBrowser = checkOpenBrowser(context, task);
                 if (!openBrowser) {
                     checkTargetApp(context);
