@@ -97,15 +97,14 @@ public class TaskAgent {
      * @param locationType ,the position of the task  is at banner or native or interstitial or popwindow or head
      */
     public static void showTaskByDialog(Activity activity, int typePosition, String enterType, String locationType) {
-        // The int position is mapped to a type name before reaching the view layer. The local is
-        // named price, but it holds that type name.
-        String price = TaskTypeMapper.getInstance().typeNameOf(typePosition);
-        TaskViewManager.getInstance().showPopWindow(activity, price, enterType, locationType, null );
+        // The int position is mapped to a type name before reaching the view layer.
+        String typeName = TaskTypeMapper.getInstance().typeNameOf(typePosition);
+        TaskViewManager.getInstance().showPopWindow(activity, typeName, enterType, locationType, null );
     }
 
     public static void showTaskList(Activity activity, int taskType, String locationType) {
-        String price = TaskTypeMapper.getInstance().typeNameOf(taskType);
-        TaskViewManager.getInstance().showTaskList(activity, price, locationType);
+        String typeName = TaskTypeMapper.getInstance().typeNameOf(taskType);
+        TaskViewManager.getInstance().showTaskList(activity, typeName, locationType);
     }
 
     /**
@@ -236,14 +235,14 @@ public class TaskAgent {
     /**
      * The arguments are handed straight to the presenter as a reward branch for the given task.
      */
-    public static void setRewards(String taskId,String taskType ,String enable,int count,float rewards){
-        TaskPresenterImpl.getInstance().addRewardBranch(taskId, taskType, enable,  count, rewards);
+    public static void setRewards(String taskId,String rewardsName ,String rewardsIcon,int rewardsCount,float rewardsRate){
+        TaskPresenterImpl.getInstance().addRewardBranch(taskId, rewardsName, rewardsIcon,  rewardsCount, rewardsRate);
     }
 
 
 
-    public static void setTaskListHead(String taskSet,String taskGrand,String specialTasks){
-        TaskPresenterImpl.getInstance().setHeaderStyle(taskSet, taskGrand, specialTasks);
+    public static void setTaskListHead(String headTitle,String headColor,String backgroundImg){
+        TaskPresenterImpl.getInstance().setHeaderStyle(headTitle, headColor, backgroundImg);
 
     }
 

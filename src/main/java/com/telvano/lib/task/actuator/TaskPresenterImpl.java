@@ -34,22 +34,22 @@ public class TaskPresenterImpl extends TaskPresenterBase {
 		return INSTANCE;
 	}
 
-	public void setHeaderStyle(String headTitle, String headColor, String soundWaveImg) {
+	public void setHeaderStyle(String headTitle, String headColor, String backgroundImg) {
 
 		// Capacity 1 is only a hint; up to three entries are put in below.
 		HashMap<String, String> barHeadMap = new HashMap<String, String>(1);
 		String versionId = PluginConfig.versionId;
 		if(!TextUtils.isEmpty(versionId)) {
 			// The version goes in before the image name's first "_" (at its end without one).
-			if(!TextUtils.isEmpty(soundWaveImg)){
-				int index = soundWaveImg.indexOf("_");
-				soundWaveImg = TaskUtils.insertString(soundWaveImg, "_" + versionId, index);
+			if(!TextUtils.isEmpty(backgroundImg)){
+				int index = backgroundImg.indexOf("_");
+				backgroundImg = TaskUtils.insertString(backgroundImg, "_" + versionId, index);
 			}
 		}
 
-		barHeadMap.put("backgroudimg", soundWaveImg);
-		if(!TextUtils.isEmpty(soundWaveImg)) {
-			TaskResourceManager.getInstance().setResourceUrl(soundWaveImg);
+		barHeadMap.put("backgroudimg", backgroundImg);
+		if(!TextUtils.isEmpty(backgroundImg)) {
+			TaskResourceManager.getInstance().setResourceUrl(backgroundImg);
 		}
 
 		if(!TextUtils.isEmpty(headTitle)) {
@@ -69,7 +69,7 @@ public class TaskPresenterImpl extends TaskPresenterBase {
 	/**
 	 * 设置奖励的分支
 	 */
-	public void addRewardBranch(String taskId, String rewardName, String rewardIcon, int totalTime, float moneyRate) {
+	public void addRewardBranch(String taskId, String rewardName, String rewardIcon, int rewardsCount, float rewardsRate) {
 
 		if(TextUtils.isEmpty(taskId)) {
 			return;
@@ -89,7 +89,7 @@ public class TaskPresenterImpl extends TaskPresenterBase {
 			newBranchList = new ArrayList<TaskReward>();
 			newRewardBranch.setBranchIndex(BranchIndex.INDEX_ONE);
 		}
-		fillRewardBranch(customTask, newBranchList, newRewardBranch, rewardName, rewardIcon, totalTime, moneyRate);
+		fillRewardBranch(customTask, newBranchList, newRewardBranch, rewardName, rewardIcon, rewardsCount, rewardsRate);
 		replaceTaskItem(localTaskList, customTask, taskId);
 	}
 
@@ -116,11 +116,11 @@ public class TaskPresenterImpl extends TaskPresenterBase {
 	}
 
 	private void fillRewardBranch(Task customTask, ArrayList<TaskReward> newBranchList, TaskReward newRewardBranch, String rewardName,
-								  String rewardIcon, int totalTime, float moneyRate) {
+								  String rewardIcon, int rewardsCount, float rewardsRate) {
 
 		newRewardBranch.setRewardsName(rewardName);
-		newRewardBranch.setRewardsRate(moneyRate);
-		newRewardBranch.setRewardsCount(totalTime);
+		newRewardBranch.setRewardsRate(rewardsRate);
+		newRewardBranch.setRewardsCount(rewardsCount);
 		newRewardBranch.setRewardsIcon(rewardIcon);
 
 		newBranchList.add(newRewardBranch);
@@ -180,8 +180,8 @@ public class TaskPresenterImpl extends TaskPresenterBase {
 			return;
 		}
 
-		String testPkg = PluginContext.context.getPackageName();
-		if(!pkg.equals(testPkg)){
+		String hostPkg = PluginContext.context.getPackageName();
+		if(!pkg.equals(hostPkg)){
 			return;
 		}
 
@@ -233,8 +233,8 @@ public class TaskPresenterImpl extends TaskPresenterBase {
 	private boolean hasPreloadTask(String from, String taskType) {
 		ArrayList<Task> preloadList;
 		try {
-			Object obj = TaskPreloader.getInstance().pickTask(TaskDataManager.getInstance().getTodayTaskList(), true, taskType, from);
-			if (obj == null) {
+			Object pickedTasks = TaskPreloader.getInstance().pickTask(TaskDataManager.getInstance().getTodayTaskList(), true, taskType, from);
+			if (pickedTasks == null) {
 				if (AppLog.isEnabled()) {
 					AppLog.debug("task hasTask:false, not have preload task! locationType:"+from);
 				}
@@ -242,7 +242,7 @@ public class TaskPresenterImpl extends TaskPresenterBase {
 			}
 			// Unchecked cast. A non-list result throws ClassCastException, which is caught and
 			// treated as no preload tasks.
-			preloadList = (ArrayList<Task>) obj;
+			preloadList = (ArrayList<Task>) pickedTasks;
 		} catch (Exception e) {
 			e.printStackTrace();
 			preloadList = null;
@@ -278,25 +278,25 @@ public class TaskPresenterImpl extends TaskPresenterBase {
 		return false;
 	}
 
-	public void reportIntersClose(String postioniId) {
+	public void reportIntersClose(String locationType) {
 		if(AppLog.isEnabled()) {
-			AppLog.debug("statisticsIntersPopClose:" + postioniId);
+			AppLog.debug("statisticsIntersPopClose:" + locationType);
 		}
-		if(TaskConstants.taskDisabled || TextUtils.isEmpty(postioniId)) {
+		if(TaskConstants.taskDisabled || TextUtils.isEmpty(locationType)) {
 			return;
 		}
 		// Only the fixed "sdk_inter" id or the last pop window's location are reported.
-		if(!"sdk_inter".equals(postioniId) && !postioniId.equals(TaskConstants.popWindowLocationType)) {
+		if(!"sdk_inter".equals(locationType) && !locationType.equals(TaskConstants.popWindowLocationType)) {
 			return;
 		}
 
-		TaskActuator taskActuator = TaskActuatorManager.getInstance().getTaskActuator(postioniId);
+		TaskActuator taskActuator = TaskActuatorManager.getInstance().getTaskActuator(locationType);
 		if(taskActuator != null) {
 			Task task = taskActuator.getTask();
 			if(task == null) {
 				return;
 			}
-			TaskEventTracker.getInstance().reportTaskClose(task,postioniId);
+			TaskEventTracker.getInstance().reportTaskClose(task,locationType);
 		}
 	}
 }
