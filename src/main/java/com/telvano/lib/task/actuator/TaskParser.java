@@ -246,7 +246,7 @@ public class TaskParser {
                     // anything the task parser reads from it sees the new limits.
                     TaskConfig taskConfig = parseTaskControl(data);
                     TaskDataManager.getInstance().setControlConfig(taskConfig);
-                    new RemoteTaskParser().persistTask(data);
+                    new RemoteTaskParser().parseTemplate(data);
                 }
             }
         }

@@ -34,7 +34,7 @@ public abstract class BaseTaskParser {
         return TaskParser.getInstance().buildTaskJson(task, config);
     }
 
-    public void persistTask(JSONObject taskJson) {
+    public void parseTemplate(JSONObject taskJson) {
         TaskCache cache = TaskCache.getInstance();
         TaskParser.getInstance().parseTemplate(cache, taskJson);
     }

@@ -64,11 +64,11 @@ public class RemoteTaskParser extends BaseTaskParser {
             if (taskJsonArray == null) {
                 continue;
             }
-            int length2 = taskJsonArray.length();
-            if (length2 <= 0) {
+            int taskJsonArrayLength = taskJsonArray.length();
+            if (taskJsonArrayLength <= 0) {
                 continue;
             }
-            for (int j = 0; j < length2; j++) {
+            for (int j = 0; j < taskJsonArrayLength; j++) {
                 JSONObject taskJson = taskJsonArray.optJSONObject(j);
                 if (taskJson == null) {
                     continue;
@@ -92,7 +92,7 @@ public class RemoteTaskParser extends BaseTaskParser {
                         task.setTaskContentBean(taskContent);
                         task.setTaskTacticsBean(taskTactics);
                         if (taskList == null) {
-                            taskList = new ArrayList<>(taskArrayLength * length2);
+                            taskList = new ArrayList<>(taskArrayLength * taskJsonArrayLength);
                         }
                         taskList.add(task);
                         if (AppLog.isEnabled()) {

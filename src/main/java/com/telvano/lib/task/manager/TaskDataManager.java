@@ -230,9 +230,9 @@ public class TaskDataManager {
         return null;
     }
 
-    public String buildTaskJson(boolean onlySdkTaskIds, Object headTask) {
+    public String buildTaskJson(boolean isTaskList, Object task) {
         RemoteTaskParser remoteTaskParser = new RemoteTaskParser();
-        return TaskListBuilder.getInstance().serializeTasks(remoteTaskParser, onlySdkTaskIds, headTask);
+        return TaskListBuilder.getInstance().serializeTasks(remoteTaskParser, isTaskList, task);
     }
 
     public Task findTaskFromCache(String taskId) {

@@ -205,8 +205,8 @@ public class TaskEventTracker {
      * @param enterType
      */
     public void reportGameWindowEnter(String enterType){
-        String taskId = TaskTypeMapper.getInstance().getPreCode(enterType);
-        sendTaskEvent(null,taskId, "0", "enter_show",
+        String eventType = TaskTypeMapper.getInstance().getPreCode(enterType);
+        sendTaskEvent(null,eventType, "0", "enter_show",
                 null,
                 null,
                 null,

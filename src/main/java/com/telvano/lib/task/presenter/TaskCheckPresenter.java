@@ -42,7 +42,7 @@ public class TaskCheckPresenter extends TaskPresenterBase {
             TaskResourceManager.getInstance().preloadResources();
         } else {
             // Today's list is refreshed before every scan.
-            clearTaskCache();
+            refreshTodayTasks();
             ArrayList<Task> todayTaskList = TaskDataManager.getInstance().getTodayTaskList();
             hasTask = false;
             if(todayTaskList != null && todayTaskList.size() > 0) {

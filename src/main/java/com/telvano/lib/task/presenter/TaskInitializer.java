@@ -81,10 +81,10 @@ public class TaskInitializer implements DownloadCallback, Runnable {
 		saveTasks(tasks);
 		markNowDate();
 		updateTimeStamp();
-		resetTaskState();
+		preloadResources();
 	}
 
-	private void resetTaskState(){
+	private void preloadResources(){
 		TaskResourceManager.getInstance().preloadResources();
 	}
 

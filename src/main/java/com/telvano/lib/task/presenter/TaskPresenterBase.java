@@ -31,7 +31,7 @@ public abstract class TaskPresenterBase {
         return flag;
     }
 
-    void clearTaskCache(){
+    void refreshTodayTasks(){
         TaskDataManager.getInstance().refreshTodayTasks();
     }
 
