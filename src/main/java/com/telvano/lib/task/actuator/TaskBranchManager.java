@@ -104,10 +104,10 @@ public class TaskBranchManager {
 
 	public boolean tryRelive(Task task, TaskState state) {
 
-		// Relives only on the last branch, and only when canRelive returns true, meaning the
-		// relive count is used up or no count is set.
+		// Relives only on the last branch, and only while relives are left: a relive count is set
+		// and not used up.
 		if((TaskState.CLOSE.equals(state) || TaskState.COMPLETED.equals(state))
-				&& isOnLastBranch(task) && !canRelive(task)) {
+				&& isOnLastBranch(task) && !isReliveUsedUp(task)) {
 			return reliveTask(task);
 		}
 		return false;
@@ -136,10 +136,10 @@ public class TaskBranchManager {
 	private boolean reliveTask(Task task) {
 
 		int alreadyReliveCount = task.getAlreadyRelivedCount();
-		long cloeseTime = task.getCloseTaskTime();
+		long closeTime = task.getCloseTaskTime();
 		// The cast to int overflows once the gap exceeds about 24.8 days' worth of seconds in
 		// milliseconds terms. The gap is divided before the cast, so the limit is around 68 years.
-		int intervalTime = (int)((System.currentTimeMillis() - cloeseTime)/1000);
+		int intervalTime = (int)((System.currentTimeMillis() - closeTime)/1000);
 
 		int reliveIntervalTime = task.getReliveInterval();
 		if(alreadyReliveCount >= 1) {
@@ -172,7 +172,7 @@ public class TaskBranchManager {
 	/**
 	 * 复活次数是否已用完（未设置复活次数时为true）
 	 */
-	private boolean canRelive(Task task) {
+	private boolean isReliveUsedUp(Task task) {
 		int reliveCount = task.getReliveTimes();
 		int alreadyCount = task.getAlreadyRelivedCount();
 

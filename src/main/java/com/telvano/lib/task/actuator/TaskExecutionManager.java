@@ -200,9 +200,7 @@ public class TaskExecutionManager {
         for (ResolveInfo ri : resolveInfoList) {
             if (ri == null) continue;
             ActivityInfo activityInfo = ri.activityInfo;
-            // This holds the package name, not a class name. It is the first argument to
-            // ComponentName.
-            String className = activityInfo.packageName;
+            String packageName = activityInfo.packageName;
             String activityName = activityInfo.name;
             // The uri goes to the package's launcher activity through an explicit component, so no
             // intent filter has to match it.
@@ -210,7 +208,7 @@ public class TaskExecutionManager {
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             TaskContent taskContent = task.getTaskContent();
             addReferrer(i, task, taskContent.getTaskType());
-            i.setComponent(new ComponentName(className, activityName));
+            i.setComponent(new ComponentName(packageName, activityName));
             try {
                 activity.startActivity(i);
                 return true;

@@ -90,8 +90,8 @@ public class TaskGate {
         if (AppLog.isEnabled()) {
             AppLog.log("task offerShowDelayTime:" + offerShowDelayTime + " appTime:" + appTime);
         }
-        long milliseconds = appTime - offerShowDelayTime;
-        boolean isShow = (milliseconds >= 0);
+        long pastDelay = appTime - offerShowDelayTime;
+        boolean isShow = (pastDelay >= 0);
         return isShow;
     }
 

@@ -123,7 +123,7 @@ public class TaskPreloader {
      * Collects at most 5 candidates in source order, skipping ended tasks, then returns one at
      * random, or null.
      */
-    private Task pickRandomTask(ArrayList<Task> source, String scene, String using) {
+    private Task pickRandomTask(ArrayList<Task> source, String scene, String locationType) {
         if (source != null && source.size() > 0) {
             ArrayList<Task> page = new ArrayList<Task>(source.size());
             for (Task task : source) {
@@ -165,8 +165,8 @@ public class TaskPreloader {
                         }
                     }
 
-                    // Otherwise the slot key passed as using must appear among the location types.
-                    if (locationTypes.contains(using)) {
+                    // Otherwise locationType, the slot key, must appear among the location types.
+                    if (locationTypes.contains(locationType)) {
                         if (TaskUtils.isContentMatch(content, scene)) {
                             page.add(task);
                         }

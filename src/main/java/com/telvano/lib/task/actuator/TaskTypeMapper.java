@@ -203,7 +203,7 @@ public class TaskTypeMapper {
      * Reports a close for the current native-slot task only if today's list still holds it and it
      * is neither closed nor completed.
      */
-    public void refreshNativeTask() {
+    public void reportNativeTaskClose() {
         TaskActuator actuator = TaskActuatorManager.getInstance().getTaskActuator("sdk_native");
         if (actuator == null) return;
         Task entryTask = actuator.getTask();

@@ -52,10 +52,10 @@ class InstallCheckRunnable implements Runnable {
             presenter.resetCheck();
             return;
         }
-        boolean inited = presenter.isTaskAppReady(PluginContext.context,presenter.pendingTask);
+        boolean appReady = presenter.isTaskAppReady(PluginContext.context,presenter.pendingTask);
         // If neither app is present polling stops with no reset, leaving checkCount and
         // pendingTask set.
-        if(inited){
+        if(appReady){
             presenter.handler.postDelayed(presenter.checkRunnable,3000);
         }
     }

@@ -112,8 +112,8 @@ public class TaskBrowserPresenter {
    final void showMoreMenu(TaskBrowser activity, View windowActionbar, ActionBar actionBar){
       // The popup's y offset is the status bar plus the action bar height, so it opens just under
       // the bar; x is a 5dp inset from the right edge.
-      int screenHeight = TaskUtils.getStatusBarHeight(activity) + actionBar.getHeight();
-      int screenWidth = TaskUtils.dp2px(activity,5.0F);
+      int yOffset = TaskUtils.getStatusBarHeight(activity) + actionBar.getHeight();
+      int xOffset = TaskUtils.dp2px(activity,5.0F);
       LayoutInflater layoutInflater = activity.getLayoutInflater();
       View moreView = layoutInflater.inflate(R.layout.telvano_task_actionbar_more_view, null);
 
@@ -122,7 +122,7 @@ public class TaskBrowserPresenter {
       bindMoreMenuItems(activity,moreView,moreMenu);
 
       if(null != moreMenu){
-         moreMenu.showAtLocation(windowActionbar, Gravity.TOP | Gravity.END, screenWidth,screenHeight);
+         moreMenu.showAtLocation(windowActionbar, Gravity.TOP | Gravity.END, xOffset,yOffset);
       }
    }
 

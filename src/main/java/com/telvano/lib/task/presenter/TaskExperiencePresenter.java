@@ -140,24 +140,24 @@ public class TaskExperiencePresenter {
 	 * is the actuator's task with the stored start time copied in.
 	 */
 	private Task pollCurrentTask(){
-		Task taskW = TaskDataManager.getInstance().getExecuteTask();
-		if(taskW == null) return null;
+		Task storedTask = TaskDataManager.getInstance().getExecuteTask();
+		if(storedTask == null) return null;
 
 		if(AppLog.isEnabled()){
-			AppLog.log("startTaskTime:" + taskW.getStartTaskTime());
+			AppLog.log("startTaskTime:" + storedTask.getStartTaskTime());
 		}
 		TaskDataManager.getInstance().setExecuteTask(null);
 
 		Task task = null;
-		TaskActuator actuator = TaskActuatorManager.getInstance().getTaskActuator(taskW.getShowLocationType());
+		TaskActuator actuator = TaskActuatorManager.getInstance().getTaskActuator(storedTask.getShowLocationType());
 		if(actuator != null){
 			task = actuator.getTask();
 		}
 		if(task != null){
-			task.setStartTaskTime(taskW.getStartTaskTime());
+			task.setStartTaskTime(storedTask.getStartTaskTime());
 		}
 		if(task != null){
-			copyShareExperience(taskW,task);
+			copyShareExperience(storedTask,task);
 		}
 		return task;
 	}
@@ -165,10 +165,10 @@ public class TaskExperiencePresenter {
 	/**
 	 * Only share tasks carry the stored experience time onto the actuator's copy.
 	 */
-	private void copyShareExperience(Task taskW,Task task) {
-		if(taskW == null) return;
+	private void copyShareExperience(Task storedTask,Task task) {
+		if(storedTask == null) return;
 
-		TaskContent taskContent = taskW.getTaskContent();
+		TaskContent taskContent = storedTask.getTaskContent();
 		if(taskContent == null) return;
 
 		String taskType = taskContent.getTaskType();
@@ -176,7 +176,7 @@ public class TaskExperiencePresenter {
 			return ;
 		}
 		TaskReward targetReward = TaskUtils.getTaskReward(task);
-		TaskReward taskReward = TaskUtils.getTaskReward(taskW);
+		TaskReward taskReward = TaskUtils.getTaskReward(storedTask);
 		if(taskReward != null){
 			long experienceTime = taskReward.getExperienceTime();
 			if(targetReward != null){

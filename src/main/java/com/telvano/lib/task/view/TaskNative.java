@@ -62,7 +62,7 @@ public class TaskNative extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         TaskConstants.isShowingNative = false;
-        TaskTypeMapper.getInstance().refreshNativeTask();
+        TaskTypeMapper.getInstance().reportNativeTaskClose();
         if (listener != null) {
             listener.onClose();
         }
