@@ -8,7 +8,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.telvano.lib.util.AppLog;
-import com.telvano.lib.task.manager.BaseTaskParser;
 import com.telvano.lib.task.manager.RemoteTaskParser;
 import com.telvano.lib.task.manager.TaskCache;
 import com.telvano.lib.task.manager.TaskDataManager;
@@ -655,7 +654,7 @@ public class TaskListBuilder {
     
     private String serializeTask(RemoteTaskParser taskParser, Object task) {
         String result = null;
-        JSONObject taskJson = ((BaseTaskParser)taskParser).toJson((Task)task, 
+        JSONObject taskJson = taskParser.toJson((Task)task, 
                 TaskDataManager.getInstance().getControlConfig());
         if (taskJson != null) {
             result = taskJson.toString();
@@ -686,14 +685,14 @@ public class TaskListBuilder {
                 if (TaskUtils.isCompleteTask(tTask)) {
                     finishTaskList.add(tTask);
                 } else {
-                    JSONObject json = ((BaseTaskParser)taskParser).toJson(tTask, config);
+                    JSONObject json = taskParser.toJson(tTask, config);
                     taskArray.put(json);
                 }
             }
             //把完成状态的task放在最后
             if (finishTaskList.size() > 0) {                    
                 for (Task finishTask : finishTaskList) {
-                    JSONObject json = ((BaseTaskParser)taskParser).toJson(finishTask, config);
+                    JSONObject json = taskParser.toJson(finishTask, config);
                     taskArray.put(json);
                 }
             }

@@ -194,7 +194,7 @@ public class TaskViewManager {
         }
         TaskShowMsg.showRewardsTask = task;
         task.setTaskState(TaskState.COMPLETED);
-        TaskDataManager.getInstance().setExecuteTask((Task) null);
+        TaskDataManager.getInstance().setExecuteTask(null);
         reportStatistics(task);
         task.setStatisticRunning(true);
         task.setCloseTaskTime(System.currentTimeMillis());

@@ -84,8 +84,8 @@ public class TaskBrowserPresenter {
       View actionBarLayout = actionBar.getCustomView();
       if(actionBarLayout == null) return;
 
-      ImageView backImage = (ImageView) actionBarLayout.findViewById(R.id.telvano_task_actionbar_back);
-      ImageView moreImage = (ImageView) actionBarLayout.findViewById(R.id.telvano_task_actionbar_more);
+      ImageView backImage = actionBarLayout.findViewById(R.id.telvano_task_actionbar_back);
+      ImageView moreImage = actionBarLayout.findViewById(R.id.telvano_task_actionbar_more);
 
       ActionBarClickListener listener = new ActionBarClickListener(this,backImage,activity,moreImage,windowActionbar,actionBar);
       backImage.setOnClickListener(listener);
@@ -140,12 +140,12 @@ public class TaskBrowserPresenter {
    private void bindMoreMenuItems(TaskBrowser activity,View moreView,PopupWindow moreMenu){
       if ( null == moreView ) return;
 
-      TextView refreshTv = (TextView) moreView.findViewById(R.id.telvano_task_refresh);
-      TextView copyTv = (TextView) moreView.findViewById(R.id.telvano_task_copy);
+      TextView refreshTv = moreView.findViewById(R.id.telvano_task_refresh);
+      TextView copyTv = moreView.findViewById(R.id.telvano_task_copy);
       // The clean item gets a listener but no label here, and its id matches no branch in
       // onMoreMenuClick, so a click only dismisses the menu.
-      TextView cleanTv = (TextView) moreView.findViewById(R.id.telvano_task_default_clean);
-      TextView openTv = (TextView) moreView.findViewById(R.id.telvano_task_default_browser);
+      TextView cleanTv = moreView.findViewById(R.id.telvano_task_default_clean);
+      TextView openTv = moreView.findViewById(R.id.telvano_task_default_browser);
 
       refreshTv.setText(LocalStrings.getInstance().getRefreshLabel());
       copyTv.setText(LocalStrings.getInstance().getCopyLinkLabel());
@@ -228,7 +228,7 @@ public class TaskBrowserPresenter {
       // Expects initActionBar to have set the custom view already; a null action bar or custom
       // view throws here.
       View actionBarLayout = actionBar.getCustomView();
-      TextView titleTv = (TextView) actionBarLayout.findViewById(R.id.telvano_task_actionbar_title);
+      TextView titleTv = actionBarLayout.findViewById(R.id.telvano_task_actionbar_title);
       TaskWebManager.getInstance().configure(activity, webView, true,titleTv);
       webView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
       return webView;

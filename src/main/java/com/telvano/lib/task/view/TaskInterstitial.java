@@ -47,7 +47,7 @@ public class TaskInterstitial extends Dialog {
         TaskViewBinder.bind(activity, getWindow().getDecorView(), task, actuator, null);
         TaskContent content = task.getTaskContent();
         if (content != null && "photo".equals(content.getSdkInterStyle())) {
-            ImageView image = (ImageView) findViewById(R.id.telvano_task_image);
+            ImageView image = findViewById(R.id.telvano_task_image);
             image.setVisibility(View.VISIBLE);
             TaskViewBinder.loadImage(TaskUtils.isPortrait(activity) ? content.getSdkIntersPortraitImg() : content.getSdkIntersLandscapeImg(), image);
         }

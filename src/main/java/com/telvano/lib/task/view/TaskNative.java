@@ -41,7 +41,7 @@ public class TaskNative extends FrameLayout {
         TaskViewBinder.bind(activity, this, task, actuator, null);
         TaskContent content = task.getTaskContent();
         if (content != null && "photo".equals(content.getSdkNativeStyle())) {
-            ImageView image = (ImageView) findViewById(R.id.telvano_task_image);
+            ImageView image = findViewById(R.id.telvano_task_image);
             image.setVisibility(View.VISIBLE);
             TaskViewBinder.loadImage(content.getSdkNativePromoteImg(), image);
         }

@@ -47,7 +47,7 @@ public class TaskPopWindow extends Dialog {
         TaskViewBinder.bind(activity, root, task, actuator, reward == null ? null : reward.getRule());
         TaskContent content = task.getTaskContent();
         if (content != null && !TextUtils.isEmpty(content.getPromoteImg())) {
-            ImageView image = (ImageView) findViewById(R.id.telvano_task_image);
+            ImageView image = findViewById(R.id.telvano_task_image);
             image.setVisibility(View.VISIBLE);
             TaskViewBinder.loadImage(content.getPromoteImg(), image);
         }

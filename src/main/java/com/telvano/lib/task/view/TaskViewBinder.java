@@ -30,12 +30,12 @@ final class TaskViewBinder {
     static void bind(final Activity activity, View root, Task task, final TaskActuator actuator, String description) {
         TaskContent content = task.getTaskContent();
         TaskReward reward = TaskUtils.getTaskReward(task);
-        TextView title = (TextView) root.findViewById(R.id.telvano_task_title);
-        TextView desc = (TextView) root.findViewById(R.id.telvano_task_desc);
-        TextView rewardView = (TextView) root.findViewById(R.id.telvano_task_reward);
-        TextView action = (TextView) root.findViewById(R.id.telvano_task_action);
+        TextView title = root.findViewById(R.id.telvano_task_title);
+        TextView desc = root.findViewById(R.id.telvano_task_desc);
+        TextView rewardView = root.findViewById(R.id.telvano_task_reward);
+        TextView action = root.findViewById(R.id.telvano_task_action);
         if (content != null) {
-            loadImage(content.getIcon(), (ImageView) root.findViewById(R.id.telvano_task_icon));
+            loadImage(content.getIcon(), root.findViewById(R.id.telvano_task_icon));
             title.setText(content.getTitle());
             if (TextUtils.isEmpty(description)) {
                 description = TextUtils.isEmpty(content.getsDesc()) ? content.getPromote() : content.getsDesc();
