@@ -116,9 +116,7 @@ public abstract class TaskActuator implements Serializable {
 
         TaskReward taskReward = TaskUtils.getTaskReward(task);
 
-        boolean execute = TaskExecutionManager.getInstance().showTask(activity, task, taskReward, taskDataManager);
-
-        return execute;
+        return TaskExecutionManager.getInstance().showTask(activity, task, taskReward, taskDataManager);
     }
 
 

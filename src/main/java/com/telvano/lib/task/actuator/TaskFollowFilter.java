@@ -217,8 +217,7 @@ public class TaskFollowFilter {
      * 使用persona判断task的过滤结果
      */
     public boolean isTaskFiltered(Task task, TaskTargeting persona) {
-        TaskPersonaManager personaManager = TaskPersonaManager.getInstance();
-        return personaManager.isTaskFiltered(task, persona);
+        return TaskPersonaManager.getInstance().isTaskFiltered(task, persona);
     }
     
     /**

@@ -91,8 +91,7 @@ public class TaskGate {
             AppLog.log("task offerShowDelayTime:" + offerShowDelayTime + " appTime:" + appTime);
         }
         long pastDelay = appTime - offerShowDelayTime;
-        boolean isShow = (pastDelay >= 0);
-        return isShow;
+        return pastDelay >= 0;
     }
 
     /**

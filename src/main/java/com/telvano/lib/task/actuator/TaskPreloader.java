@@ -75,11 +75,9 @@ public class TaskPreloader {
     public Object pickTask(ArrayList<Task> source, boolean useList, String scene, String type) {
         ArrayList<Task> tasks = TaskUtils.copyTasks(source);
         if (useList) {
-            ArrayList<Task> filterTasks = filterTasksForScene(tasks, scene);
-            return filterTasks;
+            return filterTasksForScene(tasks, scene);
         } else {
-            Task task = pickRandomTask(tasks, scene, type);
-            return task;
+            return pickRandomTask(tasks, scene, type);
         }
     }
 

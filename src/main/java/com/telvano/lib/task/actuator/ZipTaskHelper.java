@@ -35,8 +35,7 @@ public class ZipTaskHelper {
             String fullName = url.substring(slash);
             // A last segment without an extension is the name as it is.
             int dot = fullName.lastIndexOf(".");
-            String name = fullName.substring(1, dot > 0 ? dot : fullName.length());
-            return name;
+            return fullName.substring(1, dot > 0 ? dot : fullName.length());
         } else {
             return null;
         }

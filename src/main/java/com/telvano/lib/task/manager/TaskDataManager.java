@@ -147,8 +147,7 @@ public class TaskDataManager {
         try {
             HashMap<String, Object> map = (HashMap<String, Object>) PluginContext.PluginStorage.getObject("showTaskKey");
             if (map != null) {
-                Object value = map.get(key);
-                return value;
+                return map.get(key);
             }
         } catch (Exception e) {
             e.printStackTrace();

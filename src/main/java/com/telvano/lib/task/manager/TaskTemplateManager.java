@@ -105,8 +105,7 @@ public class TaskTemplateManager {
      */
     public File getDownloadFile(DownloadResponse downloadResponse,String templateFileName){
         String dir = TaskConstants.templateDir + File.separator;
-        File zipFile =  ZipTaskHelper.getInstance().saveZipBytes(downloadResponse,templateFileName,dir);
-        return zipFile;
+        return ZipTaskHelper.getInstance().saveZipBytes(downloadResponse,templateFileName,dir);
     }
 
     /**

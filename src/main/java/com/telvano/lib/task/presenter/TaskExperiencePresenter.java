@@ -99,8 +99,7 @@ public class TaskExperiencePresenter {
 
 		// The stored task is handed to the actuator for its location type, which then checks it.
 		String locationType = task.getShowLocationType();
-		TaskActuatorManager taskActuatorManager = TaskActuatorManager.getInstance();
-		TaskActuator actuator = taskActuatorManager.getTaskActuator(locationType);
+		TaskActuator actuator = TaskActuatorManager.getInstance().getTaskActuator(locationType);
 		if(actuator == null){
 			return;
 		}
