@@ -51,7 +51,7 @@ public class ShareTaskActuator extends TaskActuator implements Serializable {
         }
         // The policy change needs API 18 or later, matching the RequiresApi on
         // allowFileUriExposure.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             allowFileUriExposure();
         }
         shareTask(activity, task, taskContent, reward);

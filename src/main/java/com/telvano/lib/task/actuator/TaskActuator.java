@@ -261,7 +261,7 @@ public abstract class TaskActuator implements Serializable {
      * True on API levels above 23. The completion checks in commonCheck run only on 23 and below.
      */
     boolean isAboveApi23() {
-        return (Build.VERSION.SDK_INT > 23);
+        return (Build.VERSION.SDK_INT > Build.VERSION_CODES.M);
     }
 
 

@@ -164,9 +164,9 @@ public class TaskExecutionManager {
             // From API 22 the referrer goes in EXTRA_REFERRER_NAME as a string. On 17 to 21 it
             // goes in EXTRA_REFERRER as a Uri. Below 17 no referrer is added. Only "follow" tasks
             // with a referrer set get one.
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 intent.putExtra(Intent.EXTRA_REFERRER_NAME, referrer);
-            } else if (Build.VERSION.SDK_INT >= 17) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 intent.putExtra(Intent.EXTRA_REFERRER, Uri.parse(referrer));
             }
         }

@@ -214,7 +214,7 @@ public class TaskViewManager {
         if (TaskUtils.isInstallTask(task)) {
             // The running report is sent only for install tasks on API level 24 or higher that
             // are still running and not yet reported; the completion report is always sent.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 if (!task.isStatisticRunning()) {
                     if (TaskUtils.isTaskRunning(task)) {
                         if (AppLog.isEnabled()) {

@@ -20,7 +20,7 @@ public class InstallCheckPresenter {
   /**
    * Checking is idle while checkCount equals this limit; starting a check sets it to 0.
    */
-  private final int maxCheckCount = 20;
+  final int maxCheckCount = 20;
 
   int checkCount = maxCheckCount;
   final Handler handler = new Handler();
@@ -53,7 +53,7 @@ public class InstallCheckPresenter {
       if(!TaskUtils.isTaskExecutable(task)){
         TaskViewManager.getInstance().completeTask(task);
       }
-    } else if(Build.VERSION.SDK_INT > 23){
+    } else if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
       if(AppLog.isEnabled()) {
         AppLog.log("version is 7.0, come back to check experience :" + experienceTime);
       }

@@ -32,7 +32,7 @@ class InstallCheckRunnable implements Runnable {
         }
         // The count rises before this test, so at most 19 checks reach the install test: counts 1
         // to 19.
-        boolean isTimeOut = presenter.checkCount >= 20;
+        boolean isTimeOut = presenter.checkCount >= presenter.maxCheckCount;
         if(isTimeOut){
             presenter.resetCheck();
             return;
