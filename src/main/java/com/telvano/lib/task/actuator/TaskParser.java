@@ -678,14 +678,14 @@ public class TaskParser {
 
             // The displayed count is computed from task, reward and config, not taken from the
             // stored rewards_count.
-            int rewardsFloat = TaskUtils.getRewardCount(task,reward,config);
+            int rewardsCount = TaskUtils.getRewardCount(task,reward,config);
 
             // A count of zero or less replaces the rewards_name written above with the start
             // label.
-            if (rewardsFloat <= 0) {
+            if (rewardsCount <= 0) {
                 resultObj.putOpt("rewards_name", LocalStrings.getInstance().getStartLabel());
             }
-            resultObj.putOpt("rewards_count", rewardsFloat);
+            resultObj.putOpt("rewards_count", rewardsCount);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -234,12 +234,12 @@ public class TaskViewManager {
     public synchronized void rewardAndCloseTasks(final Activity activity, final boolean rewardUser) {
         boolean closeTask = false;
         //获取回调信息，以应用厂商为单位
-        HashMap<String, Integer> querySiteMap = TaskDataManager.getInstance().getCompleteRewardsMsg();
+        HashMap<String, Integer> rewardsMap = TaskDataManager.getInstance().getCompleteRewardsMsg();
 
-        if (null != querySiteMap && querySiteMap.size() > 0) {
+        if (null != rewardsMap && rewardsMap.size() > 0) {
             if (TaskAgent.rewardsListener != null) {
                 closeTask = true;
-                Set<Entry<String, Integer>> rewardEntrySet = querySiteMap.entrySet();
+                Set<Entry<String, Integer>> rewardEntrySet = rewardsMap.entrySet();
 
                 for (Entry<String, Integer> rewardEntry : rewardEntrySet) {
                     String rewardAppType = rewardEntry.getKey();
@@ -253,7 +253,7 @@ public class TaskViewManager {
                 }
             }
             if (null != TaskAgent.taskActiveListener && !closeTask) {
-                Set<Entry<String, Integer>> rewardEntrySet = querySiteMap.entrySet();
+                Set<Entry<String, Integer>> rewardEntrySet = rewardsMap.entrySet();
 
                 for (Entry<String, Integer> rewardEntry : rewardEntrySet) {
                     int rewardVal = rewardEntry.getValue();

@@ -18,23 +18,23 @@ public class TaskWebManager {
         return instance;
     }
 
-    public void configure(Activity context, WebView webView, boolean ua, TextView title) {
+    public void configure(Activity context, WebView webView, boolean keepUserAgent, TextView title) {
         if (webView != null) {
             webView.setVerticalScrollBarEnabled(false);
             webView.setHorizontalScrollBarEnabled(false);
             webView.setScrollContainer(false);
-            configureSettings(context, webView, ua);
+            configureSettings(context, webView, keepUserAgent);
             bindWebViewClient(webView);
             bindChromeClient(context, webView, title);
         }
     }
 
-    private void configureSettings(Activity context, WebView webView, boolean ua) {
+    private void configureSettings(Activity context, WebView webView, boolean keepUserAgent) {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(false);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        if (!ua) {
+        if (!keepUserAgent) {
             settings.setUserAgentString("ua" + (DeviceUtils.isTablet(context) ? "device_pad" : "device_phone"));
         }
     }

@@ -125,8 +125,8 @@ public class TaskDataManager {
             }
             String taskId = newTask.getId();
             if (showTaskMaps.containsKey(taskId)) {
-                Task execute = showTaskMaps.get(taskId);
-                showTaskList.remove(execute);
+                Task oldTask = showTaskMaps.get(taskId);
+                showTaskList.remove(oldTask);
                 showTaskList.add(newTask);
             }
         }
@@ -155,7 +155,7 @@ public class TaskDataManager {
         return null;
     }
 
-    public void updateShowTaskList(Task execute) {
+    public void updateShowTaskList(Task task) {
         if (PluginContext.PluginStorage != null) {
             Object resultShowTasks = PluginContext.PluginStorage.getObject("showTaskKey");
             if (resultShowTasks != null) {
@@ -165,7 +165,7 @@ public class TaskDataManager {
                         String listKey = "list";
                         if (map.containsKey(listKey) && listKey.equals(listKey)) {
                             ArrayList<Task> originShowList = (ArrayList<Task>) getShowTaskValue(listKey);
-                            ArrayList<Task> showTaskList = replaceTaskInList(originShowList, execute);
+                            ArrayList<Task> showTaskList = replaceTaskInList(originShowList, task);
                             map.put(listKey, showTaskList);
                             saveShowTaskMap(map);
                         }

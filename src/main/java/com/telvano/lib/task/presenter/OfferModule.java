@@ -68,13 +68,13 @@ public class OfferModule implements JsModule {
         if (tasks == null || tasks.size() <= 0) {
             activity.finish();
         }
-        // isBack makes the list event report only once per activity, and listShowReported
+        // listReported makes the list event report only once per activity, and listShowReported
         // suppresses it entirely.
-        if (!activity.isBack){
+        if (!activity.listReported){
             if (!TaskConstants.listShowReported) {
                 TaskEventTracker.getInstance().reportTaskList(tasks);
             }
-            activity.isBack = true;
+            activity.listReported = true;
 
         }
         return TaskDataManager.getInstance()

@@ -28,7 +28,7 @@ import com.telvano.lib.task.util.TaskUtils;
 public class WebActivity extends Activity {
 
     /** Set once the list's show event is reported, so it is reported once per activity. */
-    public boolean isBack;
+    public boolean listReported;
     /** Set while a page shows a task's rule; back closes the rule first. */
     public boolean showRule;
 
