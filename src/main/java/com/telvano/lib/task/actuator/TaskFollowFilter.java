@@ -194,7 +194,7 @@ public class TaskFollowFilter {
         if (!isBranchIndexOne(task)) {
             return false;
         }
-        if (!hasValidTargetId(task)) {
+        if (!isTargetInstalled(task)) {
             return false;
         }
         return true;
@@ -209,7 +209,7 @@ public class TaskFollowFilter {
         return false;
     }
     
-    private boolean hasValidTargetId(Task task) {
+    private boolean isTargetInstalled(Task task) {
         return TaskUtils.isAppInstalled(task.getTaskContent().getTargetId());
     }
     

@@ -24,7 +24,7 @@ public class TaskDataManager {
         instance = new TaskDataManager();
     }
 
-    private HashMap<String, TaskActuator> taskAdapters;
+    private HashMap<String, TaskActuator> taskActuators;
     private ArrayList<Task> totalTaskList;
     private ArrayList<Task> todayTaskList;
     private TaskTargeting persona;
@@ -47,10 +47,10 @@ public class TaskDataManager {
         }
     }
 
-    public void updateTaskList(ArrayList<Task> responseTaskList, boolean isFirstLaunch) {
+    public void updateTaskList(ArrayList<Task> responseTaskList, boolean isAllTask) {
         ArrayList<Task> mTodayTaskList = getTodayTaskList();
         ArrayList<Task> mTotalTaskList = getTotalTaskList();
-        ArrayList<Task> updateTotalTaskList = TaskListBuilder.getInstance().mergeTasks(responseTaskList, mTotalTaskList, mTodayTaskList, isFirstLaunch);
+        ArrayList<Task> updateTotalTaskList = TaskListBuilder.getInstance().mergeTasks(responseTaskList, mTotalTaskList, mTodayTaskList, isAllTask);
         saveTotalTaskList(updateTotalTaskList);
     }
 
@@ -178,16 +178,16 @@ public class TaskDataManager {
     }
 
     public void putTaskHolder(String tag, TaskActuator holder) {
-        if (taskAdapters == null) {
-            taskAdapters = new HashMap<>(6);
+        if (taskActuators == null) {
+            taskActuators = new HashMap<>(6);
         }
-        taskAdapters.put(tag, holder);
+        taskActuators.put(tag, holder);
     }
 
     public TaskActuator getTaskHolder(String tag) {
         TaskActuator localHolder = null;
-        if (taskAdapters != null && taskAdapters.size() > 0) {
-            localHolder = taskAdapters.get(tag);
+        if (taskActuators != null && taskActuators.size() > 0) {
+            localHolder = taskActuators.get(tag);
         }
         return localHolder;
     }
