@@ -193,13 +193,13 @@ public class TaskPresenterImpl extends TaskPresenterBase {
 	/**
 	 * 判断是否有可展示的任务
 	 */
-	public boolean hasTask(int taskRequestType, boolean isPreload, String from) {
+	public boolean hasTask(int taskRequestType, boolean isMulti, String from) {
 		String taskType = TaskTypeMapper.getInstance().typeNameOf(taskRequestType);
 		if(AppLog.isEnabled()) {
 			AppLog.debug("task hasTask,locationType:"+from+" taskType:"+taskType);
 		}
 
-		boolean result = !TaskConstants.taskDisabled && checkTaskAvailable(from, isPreload, taskType)
+		boolean result = !TaskConstants.taskDisabled && checkTaskAvailable(from, isMulti, taskType)
 				&& TaskGate.getInstance().shouldShowTask();
 		if(result) {
 			if(AppLog.isEnabled()) {
@@ -207,13 +207,13 @@ public class TaskPresenterImpl extends TaskPresenterBase {
 			}
 			return true;
 		}
-		return TaskCheckPresenter.getInstance().hasTask(taskType, from, isPreload);
+		return TaskCheckPresenter.getInstance().hasTask(taskType, from, isMulti);
 	}
 
 	/**
 	 * 判断任务是否可用
 	 */
-	private boolean checkTaskAvailable(String from, boolean isPreload, String taskType) {
+	private boolean checkTaskAvailable(String from, boolean isMulti, String taskType) {
 		if(!isTemplateReady()){
 			if(AppLog.isEnabled()) {
 				AppLog.debug("task hasTask false,because template not exist");
@@ -223,7 +223,7 @@ public class TaskPresenterImpl extends TaskPresenterBase {
 			return false;
 		}
 
-		if (isPreload){
+		if (isMulti){
 			return hasPreloadTask(from, taskType);
 		}else{
 			return hasCachedTask(from, taskType);
