@@ -71,7 +71,7 @@ public class TaskRulesTest extends TaskTestBase {
         assertTrue(TaskAgent.hasBannerTaskData());
         // a native task view on screen
         View nativeView = TaskAgent.getTaskNativeView(null);
-        ViewGroup content = (ViewGroup) host.findViewById(android.R.id.content);
+        ViewGroup content = host.findViewById(android.R.id.content);
         content.addView(nativeView);
         assertFalse(TaskAgent.hasBannerTaskData());
         content.removeView(nativeView);
