@@ -67,14 +67,14 @@ public class TaskAgent {
     /**
      *
      * @param typePosition ,task order
-     * @param outTime, task is timing or not
+     * @param isMulti, true for the task list (several tasks), false for a single task
      * @param locationType ,the position of the task  is at banner or native or interstitial or popwindow or head
      * @return boolean value of has task
      */
-    public static boolean hasData(int typePosition, boolean outTime, String locationType) {
+    public static boolean hasData(int typePosition, boolean isMulti, String locationType) {
         // Task control is refreshed before the lookup, so hasTask sees the current control state.
         TaskParser.getInstance().updateTaskControl();
-        boolean hasTask = TaskPresenterImpl.getInstance().hasTask(typePosition, outTime, locationType);
+        boolean hasTask = TaskPresenterImpl.getInstance().hasTask(typePosition, isMulti, locationType);
         // An empty result triggers a refresh of today's tasks. The caller still gets false now,
         // and a later call may find tasks.
         if (!hasTask){
@@ -97,15 +97,14 @@ public class TaskAgent {
      * @param locationType ,the position of the task  is at banner or native or interstitial or popwindow or head
      */
     public static void showTaskByDialog(Activity activity, int typePosition, String enterType, String locationType) {
-        // The int position is mapped to a type name before reaching the view layer. The local is
-        // named price, but it holds that type name.
-        String price = TaskTypeMapper.getInstance().typeNameOf(typePosition);
-        TaskViewManager.getInstance().showPopWindow(activity, price, enterType, locationType, null );
+        // The int position is mapped to a type name before reaching the view layer.
+        String typeName = TaskTypeMapper.getInstance().typeNameOf(typePosition);
+        TaskViewManager.getInstance().showPopWindow(activity, typeName, enterType, locationType, null );
     }
 
     public static void showTaskList(Activity activity, int taskType, String locationType) {
-        String price = TaskTypeMapper.getInstance().typeNameOf(taskType);
-        TaskViewManager.getInstance().showTaskList(activity, price, locationType);
+        String typeName = TaskTypeMapper.getInstance().typeNameOf(taskType);
+        TaskViewManager.getInstance().showTaskList(activity, typeName, locationType);
     }
 
     /**
@@ -236,14 +235,14 @@ public class TaskAgent {
     /**
      * The arguments are handed straight to the presenter as a reward branch for the given task.
      */
-    public static void setRewards(String taskId,String taskType ,String enable,int count,float rewards){
-        TaskPresenterImpl.getInstance().addRewardBranch(taskId, taskType, enable,  count, rewards);
+    public static void setRewards(String taskId,String rewardsName ,String rewardsIcon,int rewardsCount,float rewardsRate){
+        TaskPresenterImpl.getInstance().addRewardBranch(taskId, rewardsName, rewardsIcon,  rewardsCount, rewardsRate);
     }
 
 
 
-    public static void setTaskListHead(String taskSet,String taskGrand,String specialTasks){
-        TaskPresenterImpl.getInstance().setHeaderStyle(taskSet, taskGrand, specialTasks);
+    public static void setTaskListHead(String headTitle,String headColor,String backgroundImg){
+        TaskPresenterImpl.getInstance().setHeaderStyle(headTitle, headColor, backgroundImg);
 
     }
 

@@ -32,8 +32,8 @@ import java.util.List;
 public class ShareTaskActuator extends TaskActuator implements Serializable {
 
     @Override
-    public boolean executeTask(Activity activity, boolean bUpdateTaskCount) {
-        if (super.executeTask(activity, bUpdateTaskCount)) {
+    public boolean executeTask(Activity activity, boolean checking) {
+        if (super.executeTask(activity, checking)) {
             return true;
         }
         Task task = getTask();
@@ -51,7 +51,7 @@ public class ShareTaskActuator extends TaskActuator implements Serializable {
         }
         // The policy change needs API 18 or later, matching the RequiresApi on
         // allowFileUriExposure.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             allowFileUriExposure();
         }
         shareTask(activity, task, taskContent, reward);

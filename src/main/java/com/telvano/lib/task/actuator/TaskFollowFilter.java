@@ -194,7 +194,7 @@ public class TaskFollowFilter {
         if (!isBranchIndexOne(task)) {
             return false;
         }
-        if (!hasValidTargetId(task)) {
+        if (!isTargetInstalled(task)) {
             return false;
         }
         return true;
@@ -209,17 +209,15 @@ public class TaskFollowFilter {
         return false;
     }
     
-    private boolean hasValidTargetId(Task task) {
+    private boolean isTargetInstalled(Task task) {
         return TaskUtils.isAppInstalled(task.getTaskContent().getTargetId());
     }
     
     /**
      * 使用persona判断task的过滤结果
      */
-    public boolean isTaskAllowed(Task task, TaskTargeting persona) {
-        TaskPersonaManager personaManager = TaskPersonaManager.getInstance();
-        // The result is passed through as is, so true means whatever isTaskFiltered means.
-        return personaManager.isTaskFiltered(task, persona);
+    public boolean isTaskFiltered(Task task, TaskTargeting persona) {
+        return TaskPersonaManager.getInstance().isTaskFiltered(task, persona);
     }
     
     /**

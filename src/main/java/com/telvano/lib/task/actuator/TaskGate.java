@@ -90,9 +90,8 @@ public class TaskGate {
         if (AppLog.isEnabled()) {
             AppLog.log("task offerShowDelayTime:" + offerShowDelayTime + " appTime:" + appTime);
         }
-        long milliseconds = appTime - offerShowDelayTime;
-        boolean isShow = (milliseconds >= 0);
-        return isShow;
+        long pastDelay = appTime - offerShowDelayTime;
+        return pastDelay >= 0;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.telvano.lib.task.manager;
 import com.telvano.lib.util.AppLog;
 import com.telvano.lib.plugin.PluginContext;
 import com.telvano.lib.task.actuator.TaskActuator;
+import com.telvano.lib.task.actuator.TaskListBuilder;
 import com.telvano.lib.task.actuator.TaskPreloader;
 import com.telvano.lib.task.actuator.TaskViewManager;
 import com.telvano.lib.task.model.Task;
@@ -23,7 +24,7 @@ public class TaskDataManager {
         instance = new TaskDataManager();
     }
 
-    private HashMap<String, TaskActuator> taskAdapters;
+    private HashMap<String, TaskActuator> taskActuators;
     private ArrayList<Task> totalTaskList;
     private ArrayList<Task> todayTaskList;
     private TaskTargeting persona;
@@ -46,10 +47,10 @@ public class TaskDataManager {
         }
     }
 
-    public void updateTaskList(ArrayList<Task> responseTaskList, boolean isFirstLaunch) {
+    public void updateTaskList(ArrayList<Task> responseTaskList, boolean isAllTask) {
         ArrayList<Task> mTodayTaskList = getTodayTaskList();
         ArrayList<Task> mTotalTaskList = getTotalTaskList();
-        ArrayList<Task> updateTotalTaskList = com.telvano.lib.task.actuator.TaskDataManager.getInstance().mergeTasks(responseTaskList, mTotalTaskList, mTodayTaskList, isFirstLaunch);
+        ArrayList<Task> updateTotalTaskList = TaskListBuilder.getInstance().mergeTasks(responseTaskList, mTotalTaskList, mTodayTaskList, isAllTask);
         saveTotalTaskList(updateTotalTaskList);
     }
 
@@ -89,7 +90,7 @@ public class TaskDataManager {
             maxDailyCount = taskConfig.getTaskMaxDaily();
         }
         if (availableTaskList != null && availableTaskList.size() > 0) {
-            ArrayList<Task> todayTaskList = com.telvano.lib.task.actuator.TaskDataManager.getInstance().updateTodayTasks(availableTaskList, mTodayTaskList, maxDailyCount);
+            ArrayList<Task> todayTaskList = TaskListBuilder.getInstance().updateTodayTasks(availableTaskList, mTodayTaskList, maxDailyCount);
             setTodayTaskList(todayTaskList);
         }
     }
@@ -124,8 +125,8 @@ public class TaskDataManager {
             }
             String taskId = newTask.getId();
             if (showTaskMaps.containsKey(taskId)) {
-                Task execute = showTaskMaps.get(taskId);
-                showTaskList.remove(execute);
+                Task oldTask = showTaskMaps.get(taskId);
+                showTaskList.remove(oldTask);
                 showTaskList.add(newTask);
             }
         }
@@ -146,8 +147,7 @@ public class TaskDataManager {
         try {
             HashMap<String, Object> map = (HashMap<String, Object>) PluginContext.PluginStorage.getObject("showTaskKey");
             if (map != null) {
-                Object value = map.get(key);
-                return value;
+                return map.get(key);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -155,7 +155,7 @@ public class TaskDataManager {
         return null;
     }
 
-    public void updateShowTaskList(Task execute) {
+    public void updateShowTaskList(Task task) {
         if (PluginContext.PluginStorage != null) {
             Object resultShowTasks = PluginContext.PluginStorage.getObject("showTaskKey");
             if (resultShowTasks != null) {
@@ -165,7 +165,7 @@ public class TaskDataManager {
                         String listKey = "list";
                         if (map.containsKey(listKey) && listKey.equals(listKey)) {
                             ArrayList<Task> originShowList = (ArrayList<Task>) getShowTaskValue(listKey);
-                            ArrayList<Task> showTaskList = replaceTaskInList(originShowList, execute);
+                            ArrayList<Task> showTaskList = replaceTaskInList(originShowList, task);
                             map.put(listKey, showTaskList);
                             saveShowTaskMap(map);
                         }
@@ -178,16 +178,16 @@ public class TaskDataManager {
     }
 
     public void putTaskHolder(String tag, TaskActuator holder) {
-        if (taskAdapters == null) {
-            taskAdapters = new HashMap<>(6);
+        if (taskActuators == null) {
+            taskActuators = new HashMap<>(6);
         }
-        taskAdapters.put(tag, holder);
+        taskActuators.put(tag, holder);
     }
 
     public TaskActuator getTaskHolder(String tag) {
         TaskActuator localHolder = null;
-        if (taskAdapters != null && taskAdapters.size() > 0) {
-            localHolder = taskAdapters.get(tag);
+        if (taskActuators != null && taskActuators.size() > 0) {
+            localHolder = taskActuators.get(tag);
         }
         return localHolder;
     }
@@ -229,9 +229,9 @@ public class TaskDataManager {
         return null;
     }
 
-    public String buildTaskJson(boolean onlySdkTaskIds, Object headTask) {
+    public String buildTaskJson(boolean isTaskList, Object task) {
         RemoteTaskParser remoteTaskParser = new RemoteTaskParser();
-        return com.telvano.lib.task.actuator.TaskDataManager.getInstance().serializeTasks(remoteTaskParser, onlySdkTaskIds, headTask);
+        return TaskListBuilder.getInstance().serializeTasks(remoteTaskParser, isTaskList, task);
     }
 
     public Task findTaskFromCache(String taskId) {

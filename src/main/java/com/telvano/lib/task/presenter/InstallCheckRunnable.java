@@ -32,7 +32,7 @@ class InstallCheckRunnable implements Runnable {
         }
         // The count rises before this test, so at most 19 checks reach the install test: counts 1
         // to 19.
-        boolean isTimeOut = presenter.checkCount >= 20;
+        boolean isTimeOut = presenter.checkCount >= presenter.maxCheckCount;
         if(isTimeOut){
             presenter.resetCheck();
             return;
@@ -52,10 +52,10 @@ class InstallCheckRunnable implements Runnable {
             presenter.resetCheck();
             return;
         }
-        boolean inited = presenter.isTaskAppReady(PluginContext.context,presenter.pendingTask);
+        boolean appReady = presenter.isTaskAppReady(PluginContext.context,presenter.pendingTask);
         // If neither app is present polling stops with no reset, leaving checkCount and
         // pendingTask set.
-        if(inited){
+        if(appReady){
             presenter.handler.postDelayed(presenter.checkRunnable,3000);
         }
     }

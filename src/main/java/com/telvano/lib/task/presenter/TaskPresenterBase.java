@@ -31,15 +31,12 @@ public abstract class TaskPresenterBase {
         return flag;
     }
 
-    void clearTaskCache(){
+    void refreshTodayTasks(){
         TaskDataManager.getInstance().refreshTodayTasks();
     }
 
-    /**
-     * appStore is passed as the target package argument by callers in this package.
-     */
-    boolean isTaskEligible(Task task, String targetPackage, boolean netConnected){
-        return TaskGate.getInstance().isLocationMatch(task, targetPackage, netConnected);
+    boolean isTaskEligible(Task task, String showLocation, boolean isMulti){
+        return TaskGate.getInstance().isLocationMatch(task, showLocation, isMulti);
     }
 
 }

@@ -41,7 +41,7 @@ public class TaskNative extends FrameLayout {
         TaskViewBinder.bind(activity, this, task, actuator, null);
         TaskContent content = task.getTaskContent();
         if (content != null && "photo".equals(content.getSdkNativeStyle())) {
-            ImageView image = (ImageView) findViewById(R.id.telvano_task_image);
+            ImageView image = findViewById(R.id.telvano_task_image);
             image.setVisibility(View.VISIBLE);
             TaskViewBinder.loadImage(content.getSdkNativePromoteImg(), image);
         }
@@ -62,7 +62,7 @@ public class TaskNative extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         TaskConstants.isShowingNative = false;
-        TaskTypeMapper.getInstance().refreshNativeTask();
+        TaskTypeMapper.getInstance().reportNativeTaskClose();
         if (listener != null) {
             listener.onClose();
         }

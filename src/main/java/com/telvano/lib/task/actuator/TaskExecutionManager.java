@@ -20,6 +20,7 @@ import com.telvano.lib.task.manager.TaskEventTracker;
 import com.telvano.lib.task.model.Task;
 import com.telvano.lib.task.model.TaskContent;
 import com.telvano.lib.task.model.TaskReward;
+import com.telvano.lib.task.presenter.TaskActuatorManager;
 import com.telvano.lib.task.util.TaskConstants;
 import com.telvano.lib.task.util.TaskState;
 import com.telvano.lib.task.util.TaskUtils;
@@ -33,19 +34,19 @@ import java.util.List;
  * 任务执行管理类
  */
 
-public class TaskActuatorManager {
-    private final String logTag = "TaskActuatorManager";
+public class TaskExecutionManager {
+    private final String logTag = "TaskExecutionManager";
     /**
      * The single instance is created eagerly when the class loads, so getInstance needs no
      * locking.
      */
-    private static final TaskActuatorManager instance = new TaskActuatorManager();
+    private static final TaskExecutionManager instance = new TaskExecutionManager();
 
-    private TaskActuatorManager() {
+    private TaskExecutionManager() {
 
     }
 
-    public static TaskActuatorManager getInstance() {
+    public static TaskExecutionManager getInstance() {
         return instance;
     }
 
@@ -163,9 +164,9 @@ public class TaskActuatorManager {
             // From API 22 the referrer goes in EXTRA_REFERRER_NAME as a string. On 17 to 21 it
             // goes in EXTRA_REFERRER as a Uri. Below 17 no referrer is added. Only "follow" tasks
             // with a referrer set get one.
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 intent.putExtra(Intent.EXTRA_REFERRER_NAME, referrer);
-            } else if (Build.VERSION.SDK_INT >= 17) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 intent.putExtra(Intent.EXTRA_REFERRER, Uri.parse(referrer));
             }
         }
@@ -199,9 +200,7 @@ public class TaskActuatorManager {
         for (ResolveInfo ri : resolveInfoList) {
             if (ri == null) continue;
             ActivityInfo activityInfo = ri.activityInfo;
-            // This holds the package name, not a class name. It is the first argument to
-            // ComponentName.
-            String className = activityInfo.packageName;
+            String packageName = activityInfo.packageName;
             String activityName = activityInfo.name;
             // The uri goes to the package's launcher activity through an explicit component, so no
             // intent filter has to match it.
@@ -209,7 +208,7 @@ public class TaskActuatorManager {
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             TaskContent taskContent = task.getTaskContent();
             addReferrer(i, task, taskContent.getTaskType());
-            i.setComponent(new ComponentName(className, activityName));
+            i.setComponent(new ComponentName(packageName, activityName));
             try {
                 activity.startActivity(i);
                 return true;
@@ -242,7 +241,7 @@ public class TaskActuatorManager {
                 isOpenSuccess = executeAppByPkgUri(activity, task, uri, packageName, taskType);
                 task.setOpenBrowserPkg(packageName);
                 TaskDataManager.getInstance().setExecuteTask(task);
-                com.telvano.lib.task.presenter.TaskActuatorManager.getInstance().bindTaskToActuator(task, task.getShowLocationType());
+                TaskActuatorManager.getInstance().bindTaskToActuator(task, task.getShowLocationType());
                 break;
             }
         }
@@ -262,7 +261,7 @@ public class TaskActuatorManager {
             // is the one logged and passed on.
             webUrl = TaskUtils.buildUrl(activity, taskContent, webUrl, false);
             if (AppLog.isEnabled()) {
-                AppLog.debug( "TaskActuatorManager executeByWebView：taskId:" + task.getId() + " taskType:" + taskType + " link:" + webUrl);
+                AppLog.debug( "TaskExecutionManager executeByWebView：taskId:" + task.getId() + " taskType:" + taskType + " link:" + webUrl);
             }
             Intent intent = new Intent(activity, TaskBrowser.class);
             intent.putExtra("webUrlKey", webUrl);
@@ -281,7 +280,7 @@ public class TaskActuatorManager {
                 task.setOpenBrowserPkg(PluginContext.instance.getPackageName());
                 TaskEventTracker.getInstance().reportOpenWeb(task);
                 TaskDataManager.getInstance().setExecuteTask(task);
-                com.telvano.lib.task.presenter.TaskActuatorManager.getInstance().bindTaskToActuator(task, task.getShowLocationType());
+                TaskActuatorManager.getInstance().bindTaskToActuator(task, task.getShowLocationType());
             }
         }
         return isExecuteSuccess;
