@@ -48,14 +48,14 @@ public class FineAdBoostManager {
                 }
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 Notification.Builder builder;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     manager.createNotificationChannel(new NotificationChannel(CHANNEL, context.getString(R.string.telvano_adboost_channel), NotificationManager.IMPORTANCE_DEFAULT));
                     builder = new Notification.Builder(context, CHANNEL);
                 } else {
                     builder = new Notification.Builder(context);
                 }
                 int icon = context.getApplicationInfo().icon;
-                int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+                int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
                 builder.setSmallIcon(icon != 0 ? icon : android.R.drawable.sym_def_app_icon)
                         .setContentTitle(promote.optString("title"))
                         .setContentText(promote.optString("desc"))

@@ -54,7 +54,7 @@ public class DataAgent {
 
     /** Seconds the app has been running since its process started. */
     public static long getAppUseTime() {
-        long start = Build.VERSION.SDK_INT >= 24 ? Process.getStartElapsedRealtime() : 0;
+        long start = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Process.getStartElapsedRealtime() : 0;
         if (start <= 0) {
             start = loadTime;
         }

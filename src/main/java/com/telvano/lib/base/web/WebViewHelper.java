@@ -82,7 +82,7 @@ public class WebViewHelper {
         if (webView == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript(BRIDGE_JS, null);
         } else {
             webView.loadUrl("javascript:" + BRIDGE_JS);
